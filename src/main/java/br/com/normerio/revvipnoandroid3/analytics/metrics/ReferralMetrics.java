@@ -1,0 +1,5 @@
+package br.com.normerio.revvipnoandroid3.analytics.metrics;
+
+public class ReferralMetrics
+{
+}

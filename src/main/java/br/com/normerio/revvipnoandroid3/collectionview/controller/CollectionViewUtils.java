@@ -1,0 +1,10 @@
+package br.com.normerio.revvipnoandroid3.collectionview.controller;
+
+import br.com.normerio.revvipnoandroid3.utils.DeviceUtils;
+
+import javax.inject.Inject;
+
+public class CollectionViewUtils
+{
+    @Inject static DeviceUtils _deviceUtils;
+}

@@ -1,0 +1,5 @@
+package br.com.normerio.revvipnoandroid3.content.overlays;
+
+public class AnimatorSetFactory
+{
+}

@@ -1,0 +1,10 @@
+package br.com.normerio.revvipnoandroid3.model;
+
+import br.com.normerio.revvipnoandroid3.persistence.PersistenceManager;
+
+import javax.inject.Inject;
+
+public class CollectionChunks
+{
+    @Inject static PersistenceManager _persistenceManager;
+}

@@ -1,0 +1,7 @@
+package br.com.normerio.revvipnoandroid3.preflightview;
+
+import br.com.normerio.revvipnoandroid3.utils.DpsActivity;
+
+public class PreflightDrawerActivity extends DpsActivity
+{
+}

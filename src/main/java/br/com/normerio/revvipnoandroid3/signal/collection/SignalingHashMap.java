@@ -1,0 +1,10 @@
+package br.com.normerio.revvipnoandroid3.signal.collection;
+
+import br.com.normerio.revvipnoandroid3.signal.SignalFactory;
+
+import javax.inject.Inject;
+
+public class SignalingHashMap<K, V>
+{
+    @Inject static SignalFactory _signalFactory;
+}

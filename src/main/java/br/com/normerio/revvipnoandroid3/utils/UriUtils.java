@@ -1,0 +1,25 @@
+package br.com.normerio.revvipnoandroid3.utils;
+
+import android.content.Context;
+import android.net.Uri;
+
+import javax.inject.Inject;
+
+public final class UriUtils
+{
+    @Inject static Context _context;
+
+    private UriUtils()
+    {
+    }
+
+    public static boolean isFileUri(Uri uri)
+    {
+        return uri != null && "file".equalsIgnoreCase(uri.getScheme());
+    }
+
+    public static boolean isHttpUri(Uri uri)
+    {
+        return uri != null && ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme()));
+    }
+}
