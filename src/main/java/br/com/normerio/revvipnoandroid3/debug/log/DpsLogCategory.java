@@ -20,6 +20,7 @@ public enum DpsLogCategory
     ENTITLEMENT,
     JS_BRIDGE,
     MODEL,
+    OPERATION,
     PDF_HYPER_LINK,
     PERFORMANCE,
     PINNING,
