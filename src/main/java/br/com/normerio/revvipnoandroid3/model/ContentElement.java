@@ -1,10 +1,43 @@
 package br.com.normerio.revvipnoandroid3.model;
 
+import br.com.normerio.revvipnoandroid3.model.vo.EntityDescriptor;
 import br.com.normerio.revvipnoandroid3.persistence.PersistenceManager;
+import br.com.normerio.revvipnoandroid3.signal.PropertyChange;
+
+import com.j256.ormlite.field.DatabaseField;
+
+import java.sql.SQLException;
+import java.util.List;
 
 import javax.inject.Inject;
 
-public abstract class ContentElement<T extends ContentElement<T>> extends Entity<T>
+/**
+ * An entity that can be an element of a collection: a collection, an article or a banner.
+ */
+public abstract class ContentElement<D extends EntityDescriptor> extends Entity<D>
 {
     @Inject static PersistenceManager _persistenceManager;
+
+    @DatabaseField(columnName = "title")
+    protected String _title;
+
+    /**
+     * The content element stored under the typed id, or null.
+     */
+    public static ContentElement<?> findById(String id) throws SQLException
+    {
+        return (ContentElement<?>) _persistenceManager.findEntity(id);
+    }
+
+    public String getTitle()
+    {
+        return _title;
+    }
+
+    @Override
+    public void apply(D desc, List<PropertyChange<Entity<?>>> changes)
+    {
+        super.apply(desc, changes);
+        _title = change(changes, "title", _title, desc.title);
+    }
 }

@@ -1,10 +1,46 @@
 package br.com.normerio.revvipnoandroid3.model;
 
+import br.com.normerio.revvipnoandroid3.model.joins.LayoutCardTemplate;
+import br.com.normerio.revvipnoandroid3.model.vo.LayoutDescriptor;
 import br.com.normerio.revvipnoandroid3.persistence.PersistenceManager;
+
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.inject.Inject;
 
-public class Layout extends Entity<Layout>
+/**
+ * How a collection's browse page lays its cards out, with the card templates it may use.
+ */
+@DatabaseTable(tableName = "layout")
+public class Layout extends Entity<LayoutDescriptor>
 {
     @Inject static PersistenceManager _persistenceManager;
+
+    public static Dao<Layout, String> getDao() throws SQLException
+    {
+        return _persistenceManager.createDao(Layout.class);
+    }
+
+    @Override
+    protected Dao getEntityDao() throws SQLException
+    {
+        return getDao();
+    }
+
+    public List<CardTemplate> getCardTemplates() throws SQLException
+    {
+        List<CardTemplate> cardTemplates = new ArrayList<>();
+        for (LayoutCardTemplate join : LayoutCardTemplate.getDao().queryBuilder().orderBy("id", true).where()
+                .eq("layoutId", new SelectArg(_id)).query())
+        {
+            cardTemplates.add(CardTemplate.getDao().queryForId(join.getCardTemplateId()));
+        }
+        return cardTemplates;
+    }
 }

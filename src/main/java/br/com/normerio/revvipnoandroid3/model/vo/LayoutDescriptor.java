@@ -1,0 +1,9 @@
+package br.com.normerio.revvipnoandroid3.model.vo;
+
+/**
+ * Its "cardTemplates" link holds the layout's card templates, as a list of
+ * {@link CardTemplateDescriptor} under the same name in the link's otherData.
+ */
+public class LayoutDescriptor extends EntityDescriptor
+{
+}
