@@ -35,7 +35,9 @@ import javax.inject.Singleton;
  * { "entityType": "publication" | "collection" | "layout" | "cardTemplate" | "article" | "banner"
  *                 | "dynamicBanner" | "sharedResource",
  *   "entityId", "entityName", "publicationId": taken from the self href when absent,
- *   "version": required, "published": ISO 8601 time, "title": text,
+ *   "version": required, and unique among the versions of all entities of its kind (the app
+ *              keeps each version under "&lt;Kind&gt;::::&lt;version&gt;"),
+ *   "published": ISO 8601 time, "title": text,
  *   "_links": { "&lt;name&gt;": { "href": "...", "name": "...", any other key goes to otherData }, ... },
  *   ...the fields of its kind }
  * </pre>
