@@ -100,11 +100,6 @@ public abstract class Entity<D extends EntityDescriptor> implements OperationOwn
         return _entityName;
     }
 
-    public String getVersion()
-    {
-        return _version;
-    }
-
     public String getSelfHref()
     {
         return _selfHref;
@@ -113,11 +108,6 @@ public abstract class Entity<D extends EntityDescriptor> implements OperationOwn
     public String getLatestVersionHref()
     {
         return _latestVersionHref;
-    }
-
-    public String getPublished()
-    {
-        return _published;
     }
 
     public boolean isShell()
