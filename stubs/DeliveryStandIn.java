@@ -1,0 +1,241 @@
+/*
+ * Stand-in for the content delivery service, which can't be reached here. It serves the sample
+ * publication under a folder (stubs/delivery) on this machine's loopback address:
+ *
+ *     java stubs/DeliveryStandIn.java [port, default 8765, 0 for any free one] [folder, default stubs/delivery]
+ *
+ * It prints "listening on http://127.0.0.1:<port>/" once it takes requests. Under /delivery/ a path
+ * is a file of the folder:
+ * - a file itself (manifest.xml, manifest.json, an article's files...): its type by its extension,
+ *   with Last-Modified, and 304 to an If-Modified-Since that isn't older;
+ * - else <path>.json, an entity: the versioned JSON type of the entity kind that its folder names
+ *   (publication/revvip.json, publication/revvip/article/welcome.json...), with the edge-auth token,
+ *   its scope (the publication's path) and its expiry (Unix seconds, an hour on);
+ * - <shared resource>/latest: the newest version folder of the shared resource (by its name, 1, 2
+ *   ...): its manifest.json, with a Link to it and the newest Last-Modified of its files (304 as above);
+ * - <publication>/logo: a redirect to its logo.png, with an edge-auth token in the query;
+ * - 404 for anything else.
+ * Every answer has a Date. The other services of the app join as more contexts in main.
+ */
+
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.util.Comparator;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Optional;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.stream.Stream;
+
+public class DeliveryStandIn
+{
+    /**
+     * The versioned media type of each entity kind, by the name of the folder that holds its files.
+     */
+    static final Map<String, String> ENTITY_TYPES = Map.of(
+            "publication", "application/vnd.adobe.publication+json; version=1",
+            "collection", "application/vnd.adobe.view+json; version=2",
+            "contentElements", "application/vnd.adobe.viewelements+json; version=2",
+            "layout", "application/vnd.adobe.layout+json; version=1",
+            "article", "application/vnd.adobe.article+json; version=2",
+            "productIds", "application/vnd.adobe.productids+json; version=1",
+            "banner", "application/vnd.adobe.banner+json; version=1",
+            "dynamicBanner", "application/vnd.adobe.dynamicbanner+json; version=1",
+            "cardTemplate", "application/vnd.adobe.cardtemplate+json; version=1");
+
+    static final Map<String, String> FILE_TYPES = Map.of(
+            "json", "application/json",
+            "xml", "application/xml",
+            "html", "text/html; charset=utf-8",
+            "css", "text/css",
+            "js", "application/javascript",
+            "pdf", "application/pdf",
+            "png", "image/png",
+            "jpg", "image/jpeg");
+
+    static final DateTimeFormatter HTTP_DATE =
+            DateTimeFormatter.ofPattern("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US).withZone(ZoneOffset.UTC);
+
+    /**
+     * Answers one request to a context; the path is the part after the context's prefix.
+     */
+    interface Handler
+    {
+        void handle(HttpExchange exchange, String path) throws IOException;
+    }
+
+    static Path _folder;
+
+    public static void main(String[] args) throws IOException
+    {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
+        _folder = Paths.get(args.length > 1 ? args[1] : "stubs/delivery").toAbsolutePath().normalize();
+
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        addContext(server, "/delivery/", DeliveryStandIn::delivery);
+        server.start();
+        System.out.println("listening on http://127.0.0.1:" + server.getAddress().getPort() + "/");
+    }
+
+    static void addContext(HttpServer server, String prefix, Handler handler)
+    {
+        server.createContext(prefix, exchange ->
+        {
+            try
+            {
+                System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+                handler.handle(exchange, exchange.getRequestURI().getPath().substring(prefix.length()));
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+                send(exchange, 500, "text/plain", e.toString().getBytes());
+            }
+            finally
+            {
+                exchange.close();
+            }
+        });
+    }
+
+    static void delivery(HttpExchange exchange, String path) throws IOException
+    {
+        Path file = _folder.resolve(path).normalize();
+        Path entity = Paths.get(file + ".json");
+        if (!file.startsWith(_folder))
+        {
+            send(exchange, 404, null, null);
+        }
+        else if (Files.isRegularFile(file))
+        {
+            String name = file.getFileName().toString();
+            String type = FILE_TYPES.getOrDefault(name.substring(name.lastIndexOf('.') + 1), "application/octet-stream");
+            sendFile(exchange, file, type, Files.getLastModifiedTime(file).toMillis());
+        }
+        else if (Files.isRegularFile(entity) && ENTITY_TYPES.containsKey(file.getParent().getFileName().toString()))
+        {
+            String[] segments = path.split("/");
+            Headers headers = exchange.getResponseHeaders();
+            headers.set("x-dps-edgeauth-token", UUID.randomUUID().toString());
+            headers.set("x-dps-edgeauth-scope", "/" + segments[0] + "/" + segments[1] + "/");
+            headers.set("x-dps-edgeauth-expires-at", Long.toString(Instant.now().getEpochSecond() + 3600));
+            sendFile(exchange, entity, ENTITY_TYPES.get(file.getParent().getFileName().toString()), Files.getLastModifiedTime(entity).toMillis());
+        }
+        else if (path.endsWith("/latest") && Files.isDirectory(file.getParent()))
+        {
+            latestVersion(exchange, path, file.getParent());
+        }
+        else if (path.endsWith("/logo") && Files.isRegularFile(file.resolveSibling("logo.png")))
+        {
+            String location = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/delivery/"
+                    + path + ".png?edgeAuthToken=" + UUID.randomUUID();
+            exchange.getResponseHeaders().set("Location", location);
+            send(exchange, 302, null, null);
+        }
+        else
+        {
+            send(exchange, 404, "text/plain", ("Not found: " + path).getBytes());
+        }
+    }
+
+    /**
+     * The newest version of a shared resource: the folder whose name sorts last (numbers by value).
+     */
+    static void latestVersion(HttpExchange exchange, String path, Path resource) throws IOException
+    {
+        Optional<Path> version;
+        try (Stream<Path> versions = Files.list(resource))
+        {
+            version = versions.filter(folder -> Files.isRegularFile(folder.resolve("manifest.json")))
+                    .max(Comparator.comparing((Path folder) -> folder.getFileName().toString().length())
+                            .thenComparing(folder -> folder.getFileName().toString()));
+        }
+        if (version.isEmpty())
+        {
+            send(exchange, 404, "text/plain", ("No version of " + path).getBytes());
+            return;
+        }
+
+        long lastModified = 0;
+        try (Stream<Path> files = Files.walk(version.get()))
+        {
+            for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator)
+            {
+                lastModified = Math.max(lastModified, Files.getLastModifiedTime(file).toMillis());
+            }
+        }
+        String href = "/" + _folder.relativize(version.get()).toString().replace('\\', '/') + "/manifest.json";
+        exchange.getResponseHeaders().set("Link", "<" + href + ">; rel=\"self\"");
+        sendFile(exchange, version.get().resolve("manifest.json"), FILE_TYPES.get("json"), lastModified);
+    }
+
+    /**
+     * A file with its Last-Modified (to the second), or 304 when the request's If-Modified-Since
+     * isn't older.
+     */
+    static void sendFile(HttpExchange exchange, Path file, String type, long lastModified) throws IOException
+    {
+        long seconds = lastModified / 1000;
+        exchange.getResponseHeaders().set("Last-Modified", HTTP_DATE.format(Instant.ofEpochSecond(seconds)));
+        if (modifiedSince(exchange) >= seconds)
+        {
+            send(exchange, 304, null, null);
+        }
+        else
+        {
+            send(exchange, 200, type, Files.readAllBytes(file));
+        }
+    }
+
+    /**
+     * The request's If-Modified-Since in Unix seconds; without a valid one, earlier than any file.
+     */
+    static long modifiedSince(HttpExchange exchange)
+    {
+        String since = exchange.getRequestHeaders().getFirst("If-Modified-Since");
+        try
+        {
+            return since == null ? -1 : ZonedDateTime.parse(since, HTTP_DATE).toEpochSecond();
+        }
+        catch (DateTimeParseException e)
+        {
+            return -1;
+        }
+    }
+
+    /**
+     * Sends a status with a body of the given type; a HEAD request or an empty body sends none.
+     */
+    static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException
+    {
+        if (type != null)
+        {
+            exchange.getResponseHeaders().set("Content-Type", type);
+        }
+        boolean noBody = body == null || body.length == 0 || exchange.getRequestMethod().equals("HEAD");
+        exchange.sendResponseHeaders(status, noBody ? -1 : body.length);
+        if (!noBody)
+        {
+            try (OutputStream out = exchange.getResponseBody())
+            {
+                out.write(body);
+            }
+        }
+    }
+}
