@@ -5,9 +5,10 @@
  *     java stubs/DeliveryStandIn.java [port, default 8765, 0 for any free one] [folder, default stubs/delivery]
  *
  * It prints "listening on http://127.0.0.1:<port>/" once it takes requests. Under /delivery/ a path
- * is a file of the folder:
- * - a file itself (manifest.xml, manifest.json, an article's files...): its type by its extension,
- *   with Last-Modified, and 304 to an If-Modified-Since that isn't older;
+ * (the hrefs of the app's EntityDeliveryServiceParser, without their ";version=") is a file of the
+ * folder:
+ * - a file itself (an article's files, manifest.json...; a folder/ gives its manifest.xml): its type
+ *   by its extension, with Last-Modified, and 304 to an If-Modified-Since that isn't older;
  * - else <path>.json, an entity: the versioned JSON type of the entity kind that its folder names
  *   (publication/revvip.json, publication/revvip/article/welcome.json...), with the edge-auth token,
  *   its scope (the publication's path) and its expiry (Unix seconds, an hour on);
@@ -50,7 +51,6 @@ public class DeliveryStandIn
     static final Map<String, String> ENTITY_TYPES = Map.of(
             "publication", "application/vnd.adobe.publication+json; version=1",
             "collection", "application/vnd.adobe.view+json; version=2",
-            "contentElements", "application/vnd.adobe.viewelements+json; version=2",
             "layout", "application/vnd.adobe.layout+json; version=1",
             "article", "application/vnd.adobe.article+json; version=2",
             "productIds", "application/vnd.adobe.productids+json; version=1",
@@ -116,7 +116,13 @@ public class DeliveryStandIn
 
     static void delivery(HttpExchange exchange, String path) throws IOException
     {
+        // A version (";version=2") names no other file: each entity has the one that is current.
+        path = path.replaceAll(";[^/]*", "");
         Path file = _folder.resolve(path).normalize();
+        if (path.endsWith("/") && Files.isDirectory(file))
+        {
+            file = file.resolve("manifest.xml");
+        }
         Path entity = Paths.get(file + ".json");
         if (!file.startsWith(_folder))
         {
