@@ -124,6 +124,7 @@ public class DeliveryStandIn
             file = file.resolve("manifest.xml");
         }
         Path entity = Paths.get(file + ".json");
+        String entityType = ENTITY_TYPES.get(file.getParent().getFileName().toString());
         if (!file.startsWith(_folder))
         {
             send(exchange, 404, null, null);
@@ -134,14 +135,14 @@ public class DeliveryStandIn
             String type = FILE_TYPES.getOrDefault(name.substring(name.lastIndexOf('.') + 1), "application/octet-stream");
             sendFile(exchange, file, type, Files.getLastModifiedTime(file).toMillis());
         }
-        else if (Files.isRegularFile(entity) && ENTITY_TYPES.containsKey(file.getParent().getFileName().toString()))
+        else if (Files.isRegularFile(entity) && entityType != null)
         {
             String[] segments = path.split("/");
             Headers headers = exchange.getResponseHeaders();
             headers.set("x-dps-edgeauth-token", UUID.randomUUID().toString());
             headers.set("x-dps-edgeauth-scope", "/" + segments[0] + "/" + segments[1] + "/");
             headers.set("x-dps-edgeauth-expires-at", Long.toString(Instant.now().getEpochSecond() + 3600));
-            sendFile(exchange, entity, ENTITY_TYPES.get(file.getParent().getFileName().toString()), Files.getLastModifiedTime(entity).toMillis());
+            sendFile(exchange, entity, entityType, Files.getLastModifiedTime(entity).toMillis());
         }
         else if (path.endsWith("/latest") && Files.isDirectory(file.getParent()))
         {
