@@ -8,6 +8,8 @@ import br.com.normerio.revvipnoandroid3.signal.SignalFactory;
 import br.com.normerio.revvipnoandroid3.utils.ModificationKey;
 import br.com.normerio.revvipnoandroid3.utils.concurrent.BackgroundExecutor;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 
@@ -40,7 +42,7 @@ public abstract class Operation<P>
     /**
      * Thrown inside doWork once the operation has been cancelled.
      */
-    private static class CancelledException extends RuntimeException
+    static class CancelledException extends RuntimeException
     {
     }
 
@@ -58,6 +60,10 @@ public abstract class Operation<P>
     private volatile Throwable _throwable;
     private volatile P _progress;
     private final CountDownLatch _done = new CountDownLatch(1);
+    /**
+     * The operations this one waits on, which its cancel, pause and resume reach too.
+     */
+    private final List<Operation<?>> _children = new CopyOnWriteArrayList<>();
     private final SignalFactory.SignalImpl<Operation<P>> _progressSignal = new SignalFactory.SignalImpl<>();
     private final SignalFactory.SignalImpl<Operation<P>> _workDoneSignal = new SignalFactory.SignalImpl<>();
 
@@ -141,11 +147,11 @@ public abstract class Operation<P>
     {
         Thread thread = Thread.currentThread();
         String threadName = thread.getName();
-        thread.setName(getThreadDescription());
 
         OperationState endState;
         try
         {
+            thread.setName(String.valueOf(getThreadDescription()));
             checkForInterruption();
             doWork();
             endState = OperationState.COMPLETED;
@@ -206,11 +212,13 @@ public abstract class Operation<P>
     }
 
     /**
-     * Stops a cancelable operation at its next check. One that has not started ends at once.
-     * Returns false when the operation can't be cancelled or has ended.
+     * Stops a cancelable operation, and the operations it waits on, at their next check. One that
+     * has not started ends at once. Returns false when the operation can't be cancelled or has
+     * ended.
      */
     public boolean cancel()
     {
+        boolean isStarted;
         synchronized (this)
         {
             if (!_isCancelable || _state.isFinished())
@@ -219,25 +227,36 @@ public abstract class Operation<P>
             }
             _isCancelRequested = true;
             notifyAll();
-            if (_state != OperationState.NOT_STARTED)
-            {
-                return true;
-            }
+            isStarted = _state != OperationState.NOT_STARTED;
         }
-        end(OperationState.CANCELLED);
+        if (!isStarted)
+        {
+            end(OperationState.CANCELLED);
+        }
+        for (Operation<?> child : _children)
+        {
+            child.cancel();
+        }
         return true;
     }
 
     /**
-     * Holds a pausable, running operation at its next check.
+     * Holds a pausable, running operation, and the operations it waits on, at their next check.
      */
-    public synchronized boolean pause()
+    public boolean pause()
     {
-        if (!_isPausable || _state != OperationState.RUNNING)
+        synchronized (this)
         {
-            return false;
+            if (!_isPausable || _state != OperationState.RUNNING)
+            {
+                return false;
+            }
+            _isPauseRequested = true;
         }
-        _isPauseRequested = true;
+        for (Operation<?> child : _children)
+        {
+            child.pause();
+        }
         return true;
     }
 
@@ -266,8 +285,34 @@ public abstract class Operation<P>
             }
             _isPauseRequested = false;
             notifyAll();
-            return true;
         }
+        for (Operation<?> child : _children)
+        {
+            child.resume();
+        }
+        return true;
+    }
+
+    /**
+     * Makes a started operation one that this one waits on, until {@link #removeChild}. A cancel
+     * or pause asked for already reaches it at once.
+     */
+    void addChild(Operation<?> child)
+    {
+        _children.add(child);
+        if (_isCancelRequested)
+        {
+            child.cancel();
+        }
+        else if (_isPauseRequested)
+        {
+            child.pause();
+        }
+    }
+
+    void removeChild(Operation<?> child)
+    {
+        _children.remove(child);
     }
 
     /**
