@@ -3,8 +3,10 @@ package br.com.normerio.revvipnoandroid3.model;
 import br.com.normerio.revvipnoandroid3.model.joins.LayoutCardTemplate;
 import br.com.normerio.revvipnoandroid3.model.vo.LayoutDescriptor;
 import br.com.normerio.revvipnoandroid3.persistence.PersistenceManager;
+import br.com.normerio.revvipnoandroid3.signal.PropertyChange;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.stmt.SelectArg;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -15,12 +17,16 @@ import java.util.List;
 import javax.inject.Inject;
 
 /**
- * How a collection's browse page lays its cards out, with the card templates it may use.
+ * How a collection's browse page lays its cards out: in columns, with the card templates it may
+ * use.
  */
 @DatabaseTable(tableName = "layout")
 public class Layout extends Entity<LayoutDescriptor>
 {
     @Inject static PersistenceManager _persistenceManager;
+
+    @DatabaseField(columnName = "columns")
+    protected int _columns = 2;
 
     public static Dao<Layout, String> getDao() throws SQLException
     {
@@ -42,5 +48,20 @@ public class Layout extends Entity<LayoutDescriptor>
             cardTemplates.add(CardTemplate.getDao().queryForId(join.getCardTemplateId()));
         }
         return cardTemplates;
+    }
+
+    public int getColumns()
+    {
+        return _columns;
+    }
+
+    @Override
+    public void apply(LayoutDescriptor desc, List<PropertyChange<Entity<?>>> changes)
+    {
+        super.apply(desc, changes);
+        if (!desc.isShell)
+        {
+            _columns = change(changes, "columns", _columns, desc.columns);
+        }
     }
 }

@@ -51,7 +51,9 @@ import javax.inject.Singleton;
  * "isSearch", "searchKeyword", "productIds": [ ids ], "contentVisibility": { "hash",
  * "contentVisibilityMap": { } }; an article or dynamic banner has "accessState" ("free" or
  * "protected"); an article has "isFitToScreen", "isLegacyFolioFormat"; a shared resource has
- * "lastModified".
+ * "lastModified"; a layout has "columns", a card template "columnSpan", "height", "margin",
+ * "backgroundColor" and "metadataHeight" (see {@link CardTemplateDescriptor}). A content element's
+ * "thumbnail" link is the image of its card.
  * Wherever an entity is listed (card templates, elements), an object with "entityType" is a full
  * document, and one without is a link: the entity is then known as a shell, from its href alone.
  * A product ids document is a JSON array of ids. The response headers x-dps-edgeauth-token,
@@ -177,6 +179,19 @@ public class EntityDeliveryServiceParser
         else if (desc instanceof DynamicContentDescriptor)
         {
             ((DynamicContentDescriptor) desc).accessState = node.path("accessState").asText("free");
+        }
+        else if (desc instanceof CardTemplateDescriptor)
+        {
+            CardTemplateDescriptor template = (CardTemplateDescriptor) desc;
+            template.columnSpan = node.path("columnSpan").asInt(template.columnSpan);
+            template.height = node.path("height").asInt(template.height);
+            template.margin = node.path("margin").asInt(template.margin);
+            template.backgroundColor = text(node, "backgroundColor");
+            template.metadataHeight = node.path("metadataHeight").asInt(0);
+        }
+        else if (desc instanceof LayoutDescriptor)
+        {
+            ((LayoutDescriptor) desc).columns = node.path("columns").asInt(((LayoutDescriptor) desc).columns);
         }
         if (desc instanceof ArticleDescriptor)
         {

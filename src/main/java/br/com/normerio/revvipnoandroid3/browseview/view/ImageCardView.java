@@ -1,0 +1,85 @@
+package br.com.normerio.revvipnoandroid3.browseview.view;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import br.com.normerio.revvipnoandroid3.MainApplication;
+import br.com.normerio.revvipnoandroid3.R;
+import br.com.normerio.revvipnoandroid3.configuration.SettingsService;
+import br.com.normerio.revvipnoandroid3.model.Card;
+import br.com.normerio.revvipnoandroid3.model.ContentElement;
+
+import com.bumptech.glide.Glide;
+
+import javax.inject.Inject;
+
+/**
+ * The card of an article or a collection: its thumbnail fills the card and its title sits in the
+ * template's metadata area.
+ */
+public class ImageCardView extends CardView
+{
+    @Inject SettingsService _settingsService;
+
+    private ImageView _imageView;
+    private TextView _titleView;
+
+    public ImageCardView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        MainApplication.getApplication().getApplicationGraph().inject(this);
+    }
+
+    @Override
+    protected void onFinishInflate()
+    {
+        super.onFinishInflate();
+        _imageView = (ImageView) findViewById(R.id.card_image);
+        _titleView = (TextView) findViewById(R.id.card_title);
+    }
+
+    @Override
+    public void setCard(Card card)
+    {
+        super.setCard(card);
+        ContentElement<?> content = card == null ? null : card.getContentElement();
+        _titleView.setText(content == null ? null : content.getTitle());
+        String url = content == null ? null : _settingsService.createDeliveryUrl(content.getThumbnailHref());
+        if (url == null)
+        {
+            Glide.clear(_imageView);
+            _imageView.setImageDrawable(null);
+        }
+        else
+        {
+            Glide.with(getContext()).load(url).centerCrop().into(_imageView);
+        }
+        setDownloadComplete(true);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+    {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (_distilledTemplate.initialized)
+        {
+            Rect metadata = _distilledTemplate.metadataGroup;
+            _titleView.measure(MeasureSpec.makeMeasureSpec(metadata.width(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(metadata.height(), MeasureSpec.EXACTLY));
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom)
+    {
+        super.onLayout(changed, left, top, right, bottom);
+        if (_distilledTemplate.initialized)
+        {
+            Rect metadata = _distilledTemplate.metadataGroup;
+            _titleView.layout(metadata.left, metadata.top, metadata.right, metadata.bottom);
+        }
+    }
+}
