@@ -39,34 +39,43 @@ public class PushService
         return _preferencesService.getBoolean(USER_OPT_IN, true);
     }
 
-    public void setUserPushOptIn(final boolean optIn)
+    public void setUserPushOptIn(boolean optIn)
     {
         _preferencesService.setBoolean(USER_OPT_IN, optIn);
-        // Registration goes over the network, so it stays off the UI thread.
+        // Registration goes over the network, so it stays off the UI thread. Each run follows the
+        // opt-in as it is then, so the last choice wins however the runs are ordered.
         _executor.execute(new Runnable()
         {
             @Override
             public void run()
             {
-                GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(_context);
-                try
+                synchronized (PushService.this)
                 {
-                    if (optIn)
-                    {
-                        String token = gcm.register(_settingsService.getString("PushSenderId"));
-                        DpsLog.i(DpsLogCategory.ACTIVITY, "Registered for push: %s", token);
-                    }
-                    else
-                    {
-                        gcm.unregister();
-                        DpsLog.i(DpsLogCategory.ACTIVITY, "Unregistered from push");
-                    }
-                }
-                catch (IOException e)
-                {
-                    DpsLog.e(DpsLogCategory.ACTIVITY, e, "Push registration failed");
+                    updateRegistration(isUserOptedIn());
                 }
             }
         });
+    }
+
+    private void updateRegistration(boolean optIn)
+    {
+        GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(_context);
+        try
+        {
+            if (optIn)
+            {
+                String token = gcm.register(_settingsService.getString("PushSenderId"));
+                DpsLog.i(DpsLogCategory.ACTIVITY, "Registered for push: %s", token);
+            }
+            else
+            {
+                gcm.unregister();
+                DpsLog.i(DpsLogCategory.ACTIVITY, "Unregistered from push");
+            }
+        }
+        catch (IOException e)
+        {
+            DpsLog.e(DpsLogCategory.ACTIVITY, e, "Push registration failed");
+        }
     }
 }

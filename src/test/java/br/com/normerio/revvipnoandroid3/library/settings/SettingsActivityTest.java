@@ -112,9 +112,10 @@ public class SettingsActivityTest
         assertTrue(get(PushService.class).isUserOptedIn());
         click(fragment, R.string.pref_push_notification);
         assertFalse(get(PreferencesService.class).getBoolean("PushUserOptIn", true));
-        assertNull(waitForPushRegistration(false));
         click(fragment, R.string.pref_push_notification);
         assertTrue(waitForPushRegistration(true).startsWith("revvip:"));
+        click(fragment, R.string.pref_push_notification);
+        assertNull(waitForPushRegistration(false));
     }
 
     @Test
