@@ -2,14 +2,12 @@ package br.com.normerio.revvipnoandroid3.utils;
 
 import android.util.Pair;
 
+import java.io.File;
 import java.util.Locale;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
-/**
- * Only what the settings screen needs until the download framework's FileUtils lands.
- */
 @Singleton
 public class FileUtils
 {
@@ -18,6 +16,11 @@ public class FileUtils
     @Inject
     public FileUtils()
     {
+    }
+
+    public File createFile(String path)
+    {
+        return new File(path);
     }
 
     /**
