@@ -1,7 +1,8 @@
 /*
  * Stand-in for the analytics SDK's Analytics class (com.adobe.mobile.Analytics), which can't be had
  * here. It records the calls it is given, in order, and logs them. The values of an install referrer
- * go with the next hit, as the SDK's acquisition data does.
+ * go to the app's data callback (see Config) and with the next hit, as the SDK's acquisition data
+ * does.
  */
 package com.adobe.mobile;
 
@@ -77,6 +78,7 @@ public final class Analytics
             _referrerData = values;
         }
         record("processReferrer", referrer, values);
+        Config.setAcquisitionData(new HashMap<>(values));
     }
 
     /** The calls given so far, oldest first. */
