@@ -21,9 +21,6 @@ public abstract class ContentElement<D extends EntityDescriptor> extends Entity<
     @DatabaseField(columnName = "title")
     protected String _title;
 
-    @DatabaseField(columnName = "thumbnailHref")
-    protected String _thumbnailHref;
-
     /**
      * The content element stored under the typed id, or null.
      */
@@ -37,19 +34,10 @@ public abstract class ContentElement<D extends EntityDescriptor> extends Entity<
         return _title;
     }
 
-    /**
-     * The href of the image that its card shows, from its "thumbnail" link, or null.
-     */
-    public String getThumbnailHref()
-    {
-        return _thumbnailHref;
-    }
-
     @Override
     public void apply(D desc, List<PropertyChange<Entity<?>>> changes)
     {
         super.apply(desc, changes);
         _title = change(changes, "title", _title, desc.title);
-        _thumbnailHref = change(changes, "thumbnailHref", _thumbnailHref, desc.getLinkHref("thumbnail"));
     }
 }

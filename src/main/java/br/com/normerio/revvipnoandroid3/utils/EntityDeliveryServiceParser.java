@@ -51,9 +51,7 @@ import javax.inject.Singleton;
  * "isSearch", "searchKeyword", "productIds": [ ids ], "contentVisibility": { "hash",
  * "contentVisibilityMap": { } }; an article or dynamic banner has "accessState" ("free" or
  * "protected"); an article has "isFitToScreen", "isLegacyFolioFormat"; a shared resource has
- * "lastModified"; a layout has "columns", a card template "columnSpan", "height", "margin",
- * "backgroundColor" and "metadataHeight" (see {@link CardTemplateDescriptor}). A content element's
- * "thumbnail" link is the image of its card.
+ * "lastModified".
  * Wherever an entity is listed (card templates, elements), an object with "entityType" is a full
  * document, and one without is a link: the entity is then known as a shell, from its href alone.
  * A product ids document is a JSON array of ids. The response headers x-dps-edgeauth-token,
@@ -182,6 +180,7 @@ public class EntityDeliveryServiceParser
         }
         else if (desc instanceof CardTemplateDescriptor)
         {
+            // A card template's look and a layout's columns: see their descriptors.
             CardTemplateDescriptor template = (CardTemplateDescriptor) desc;
             template.columnSpan = node.path("columnSpan").asInt(template.columnSpan);
             template.height = node.path("height").asInt(template.height);
