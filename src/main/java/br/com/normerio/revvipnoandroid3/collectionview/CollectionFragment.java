@@ -82,6 +82,25 @@ public class CollectionFragment extends Fragment
     }
 
     @Override
+    public void onResume()
+    {
+        super.onResume();
+        if (!isHidden())
+        {
+            _collectionViewController.onResume();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden)
+    {
+        if (!hidden)
+        {
+            _collectionViewController.onResume();
+        }
+    }
+
+    @Override
     public void onDestroyView()
     {
         super.onDestroyView();

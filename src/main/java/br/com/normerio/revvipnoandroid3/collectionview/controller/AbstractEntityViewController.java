@@ -79,6 +79,13 @@ public abstract class AbstractEntityViewController
     {
     }
 
+    /**
+     * The app comes back to the front with this page in view.
+     */
+    public void onResume()
+    {
+    }
+
     public void onDestroy()
     {
     }

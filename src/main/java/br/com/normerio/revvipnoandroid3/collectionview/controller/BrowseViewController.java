@@ -490,13 +490,19 @@ public class BrowseViewController extends AbstractEntityViewController
         }
     }
 
-    /**
-     * Looks for a newer version of the collection, and gives the banners focus.
-     */
     @Override
     protected void onInView()
     {
         setBannersOnFocus(true);
+        onResume();
+    }
+
+    /**
+     * Looks for a newer version of the collection.
+     */
+    @Override
+    public void onResume()
+    {
         if (_reference != null && _networkUtils.isOnline() && !_preventAnyNewDownloads)
         {
             final UnversionedReference<Collection> reference = _reference;
@@ -507,7 +513,7 @@ public class BrowseViewController extends AbstractEntityViewController
                 {
                     try
                     {
-                        reference.checkForUpdate(_collectionContext.isTopLevelElement(), false);
+                        reference.checkForUpdate(_collectionElement.isTopLevelCollection(), false);
                     }
                     catch (Exception e)
                     {

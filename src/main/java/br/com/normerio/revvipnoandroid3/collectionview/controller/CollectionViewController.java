@@ -275,6 +275,15 @@ public class CollectionViewController
         return -1;
     }
 
+    public void onResume()
+    {
+        AbstractEntityViewController controller = getEntityViewControllerInView();
+        if (controller != null)
+        {
+            controller.onResume();
+        }
+    }
+
     public void onDestroy()
     {
         _collectionContext.getScrollPositionManager().getPositionChangedSignal().remove(_positionChangedHandler);
