@@ -16,6 +16,9 @@
  *   ...): its manifest.json, with a Link to it and the newest Last-Modified of its files (304 as above);
  * - <publication>/logo: a redirect to its logo.png, with an edge-auth token in the query;
  * - 404 for anything else.
+ * Under /auth/permissions, the preview permissions of the user whose id is the bearer token
+ * ("Authorization: Bearer <user id>"): the folder's accounts/<user id>.json, in the format of the
+ * app's AmasParser; 401 without a token, 404 for a user with no file (the app then lists no account).
  * Every answer has a Date. The other services of the app join as more contexts in main.
  */
 
@@ -89,6 +92,7 @@ public class DeliveryStandIn
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         addContext(server, "/delivery/", DeliveryStandIn::delivery);
+        addContext(server, "/auth/permissions", DeliveryStandIn::permissions);
         server.start();
         System.out.println("listening on http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
@@ -158,6 +162,26 @@ public class DeliveryStandIn
         else
         {
             send(exchange, 404, "text/plain", ("Not found: " + path).getBytes());
+        }
+    }
+
+    static void permissions(HttpExchange exchange, String path) throws IOException
+    {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        String user = authorization != null && authorization.startsWith("Bearer ") ? authorization.substring(7).trim() : "";
+        Path accounts = _folder.resolve("accounts");
+        Path file = accounts.resolve(user + ".json").normalize();
+        if (user.isEmpty())
+        {
+            send(exchange, 401, "text/plain", "No bearer token".getBytes());
+        }
+        else if (file.getParent().equals(accounts) && Files.isRegularFile(file))
+        {
+            send(exchange, 200, FILE_TYPES.get("json"), Files.readAllBytes(file));
+        }
+        else
+        {
+            send(exchange, 404, "text/plain", ("No accounts for " + user).getBytes());
         }
     }
 

@@ -1,0 +1,288 @@
+package br.com.normerio.revvipnoandroid3.preflightview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import br.com.normerio.revvipnoandroid3.MainApplication;
+import br.com.normerio.revvipnoandroid3.R;
+import br.com.normerio.revvipnoandroid3.collectionview.CollectionActivity;
+import br.com.normerio.revvipnoandroid3.utils.PreferencesService;
+
+import com.adobe.creativesdk.foundation.internal.auth.AdobeAuthManager;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.stream.Stream;
+
+/**
+ * Preview mode from its sign-in screen, as the launcher starts it, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PreflightTest
+{
+    private static final String NEWS = "{ \"id\": \"news\", \"title\": \"News\", \"permissions\": [\"producer_content_view\"] }";
+    private static final String ACCOUNTS = "{ \"masterAccounts\": [ { \"id\": \"b\", \"title\": \"Beta\", \"permissions\": [], \"publications\": [] },"
+            + " { \"id\": \"a\", \"title\": \"Alpha\", \"permissions\": [], \"publications\": [ %s"
+            + " { \"id\": \"revvip\", \"title\": \"Revvip\", \"permissions\": [\"producer_preview\"] },"
+            + " { \"id\": \"hidden\", \"title\": \"Hidden\", \"permissions\": [\"reader\"] } ] } ] }";
+
+    private static Process _server;
+    private static Path _folder;
+    private static String _endpoint;
+
+    private PreferencesService _preferences;
+
+    @BeforeClass
+    public static void startServer() throws Exception
+    {
+        // A copy of the sample publication, with a logo for the second project.
+        _folder = Files.createTempDirectory("preflight");
+        Path source = Paths.get("stubs/delivery");
+        try (Stream<Path> files = Files.walk(source))
+        {
+            for (Path file : (Iterable<Path>) files::iterator)
+            {
+                Files.copy(file, _folder.resolve(source.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        Files.createDirectories(_folder.resolve("publication/news"));
+        Files.copy(source.resolve("publication/revvip/logo.png"), _folder.resolve("publication/news/logo.png"));
+
+        File log = _folder.resolve("server.log").toFile();
+        _server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "stubs/DeliveryStandIn.java", "0", _folder.toString()).redirectErrorStream(true).redirectOutput(log).start();
+        for (long end = System.currentTimeMillis() + 30000; !new String(Files.readAllBytes(log.toPath())).contains("\n"); Thread.sleep(100))
+        {
+            assertTrue("the stand-in didn't start", System.currentTimeMillis() < end);
+        }
+        String line = new String(Files.readAllBytes(log.toPath())).split("\n")[0];
+        _endpoint = line.substring(line.indexOf("http://")).replaceAll("/$", "");
+    }
+
+    @AfterClass
+    public static void stopServer()
+    {
+        _server.destroy();
+    }
+
+    @Before
+    public void pointAtServer() throws Exception
+    {
+        _preferences = MainApplication.getApplication().getApplicationGraph().get(PreferencesService.class);
+        _preferences.setString("DeliveryEndpoint", _endpoint + "/delivery");
+        _preferences.setString("AuthEndpoint", _endpoint + "/auth");
+        _preferences.setString("Preview", "true");
+        AdobeAuthManager.sharedAuthManager().logout();
+        writeAccounts("publisher", String.format(ACCOUNTS, NEWS + ","));
+    }
+
+    @Test
+    public void signInListsEachAccountWithItsProjectsAndLogos() throws Exception
+    {
+        PreflightDrawerActivity drawer = signIn("publisher").get();
+        // Accounts by title; projects by title, the one without a preview permission left out.
+        assertEquals("[My Projects, Alpha, News, Revvip, Beta, " + text(R.string.preflight_error_no_projects)
+                + ", My Projects, My Account]", texts(drawer.getWindow().getDecorView()).toString());
+        waitFor(() ->
+        {
+            for (ImageView logo : logos(drawer))
+            {
+                if (!(logo.getDrawable() instanceof GlideBitmapDrawable))
+                {
+                    return false;
+                }
+            }
+            return logos(drawer).size() == 2;
+        });
+
+        AdobeAuthManager.sharedAuthManager().logout();
+        assertTrue(texts(signIn("nobody").get().getWindow().getDecorView()).contains(text(R.string.preflight_error_no_accounts)));
+    }
+
+    @Test
+    public void pullToRefreshReloadsAndARemovedProjectShowsTheAccessRemovedDialog() throws Exception
+    {
+        ActivityController<PreflightDrawerActivity> drawer = signIn("publisher");
+        _preferences.setString("PreflightPublication", "news");
+        writeAccounts("publisher", String.format(ACCOUNTS, ""));
+
+        // A pull ends in the spinner's animation, which Robolectric leaves unfinished: its listener is
+        // told here.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(drawer.get().findViewById(R.id.projects_recycler_view).getParent())).onRefresh();
+        waitFor(() -> !texts(drawer.get().getWindow().getDecorView()).contains("News"));
+
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(text(R.string.preflight_access_removed_title), shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(_preferences.getString("PreflightPublication"));
+        assertEquals(PreflightDrawerActivity.class.getName(), shadowOf(drawer.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tappingAProjectOpensItInTheMainScreenAndRemembersIt() throws Exception
+    {
+        ActivityController<PreflightDrawerActivity> drawer = signIn("publisher");
+        View card = find(drawer.get().getWindow().getDecorView(), "Revvip");
+        while (!card.isClickable())
+        {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+
+        Intent intent = shadowOf(drawer.get()).getNextStartedActivity();
+        assertEquals(CollectionActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("revvip", intent.getStringExtra("PreflightPublication"));
+        assertEquals("PORTRAIT", intent.getStringExtra("PreflightOrientation"));
+        assertEquals("revvip", _preferences.getString("PreflightPublication"));
+        assertEquals("PORTRAIT", _preferences.getString("PreflightOrientation"));
+        assertEquals("urn:revvip", MainApplication.getPublication().getEntityId());
+    }
+
+    @Test
+    public void profileShowsTheUserAndSignOutAfterConfirmationReturnsToSignIn() throws Exception
+    {
+        ActivityController<PreflightDrawerActivity> drawer = signIn("publisher");
+        drawer.get().findViewById(R.id.drawer_my_account).performClick();
+        Intent intent = shadowOf(drawer.get()).getNextStartedActivity();
+        drawer.pause().stop();
+        PreflightProfileActivity profile = Robolectric.buildActivity(PreflightProfileActivity.class, intent).setup().get();
+        assertEquals("[My Account, Pat Publisher, Sign Out]", texts(profile.getWindow().getDecorView()).toString());
+
+        profile.findViewById(R.id.sign_out).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertTrue(AdobeAuthManager.sharedAuthManager().isAuthenticated());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AdobeAuthManager.sharedAuthManager().isAuthenticated());
+        assertTrue(profile.isFinishing());
+
+        drawer.restart();
+        assertEquals(PreflightLoginActivity.class.getName(), shadowOf(drawer.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(drawer.get().isFinishing());
+        assertNull(drawer.get()._preflightModel.getAccounts());
+    }
+
+    /**
+     * Signs in on the launcher's sign-in screen and waits for the projects screen's list.
+     */
+    private ActivityController<PreflightDrawerActivity> signIn(String user) throws Exception
+    {
+        Activity login = Robolectric.buildActivity(PreflightLoginActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        ((EditText) login.findViewById(R.id.preflight_user_id)).setText(user);
+        ((EditText) login.findViewById(R.id.preflight_user_name)).setText("Pat Publisher");
+        login.findViewById(R.id.preflight_sign_in).performClick();
+
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        ActivityController<PreflightDrawerActivity> drawer = Robolectric.buildActivity(PreflightDrawerActivity.class, intent).setup();
+        ViewGroup list = (ViewGroup) drawer.get().findViewById(R.id.projects_recycler_view);
+        waitFor(() -> list.getChildCount() > 0);
+        return drawer;
+    }
+
+    private void writeAccounts(String user, String json) throws Exception
+    {
+        Files.createDirectories(_folder.resolve("accounts"));
+        Files.write(_folder.resolve("accounts/" + user + ".json"), json.getBytes("UTF-8"));
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception
+    {
+        for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20))
+        {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    private static String text(int id)
+    {
+        return MainApplication.getApplication().getString(id);
+    }
+
+    /**
+     * The texts shown under the view, in order.
+     */
+    private static List<String> texts(View view)
+    {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && !(view instanceof EditText)
+                && ((TextView) view).getText().length() > 0)
+        {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+        {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    private static View find(View view, String text)
+    {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text))
+        {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+        {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null)
+            {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static List<ImageView> logos(Activity activity)
+    {
+        List<ImageView> logos = new ArrayList<>();
+        ViewGroup list = (ViewGroup) activity.findViewById(R.id.projects_recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++)
+        {
+            View logo = list.getChildAt(i).findViewById(R.id.project_logo);
+            if (logo != null)
+            {
+                logos.add((ImageView) logo);
+            }
+        }
+        return logos;
+    }
+}
