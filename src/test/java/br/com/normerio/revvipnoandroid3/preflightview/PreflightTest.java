@@ -3,6 +3,7 @@ package br.com.normerio.revvipnoandroid3.preflightview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import br.com.normerio.revvipnoandroid3.MainApplication;
 import br.com.normerio.revvipnoandroid3.R;
 import br.com.normerio.revvipnoandroid3.collectionview.CollectionActivity;
+import br.com.normerio.revvipnoandroid3.model.preflight.MasterAccount;
 import br.com.normerio.revvipnoandroid3.utils.PreferencesService;
 
 import com.adobe.creativesdk.foundation.internal.auth.AdobeAuthManager;
@@ -45,6 +47,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 /**
@@ -196,6 +200,30 @@ public class PreflightTest
         assertEquals(PreflightLoginActivity.class.getName(), shadowOf(drawer.get()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(drawer.get().isFinishing());
         assertNull(drawer.get()._preflightModel.getAccounts());
+    }
+
+    @Test
+    public void anAdminAccountKeepsEveryProjectAndAnUnreadableAnswerKeepsTheAccounts() throws Exception
+    {
+        AdobeAuthManager.sharedAuthManager().login("publisher", "Pat Publisher");
+        PreflightModel model = MainApplication.getApplication().getApplicationGraph().get(PreflightModel.class);
+        writeAccounts("publisher", "{ \"masterAccounts\": [ { \"id\": \"g\", \"permissions\": [\"master_admin\"], \"publications\": [ { \"id\": \"x\" } ] } ] }");
+        refresh(model);
+        assertEquals("g", model.getAccounts().get(0).getTitle());
+        assertEquals("x", model.getAccounts().get(0).getPublications().get(0).getTitle());
+
+        writeAccounts("publisher", "{ \"masterAccounts\": [");
+        List<MasterAccount> accounts = model.getAccounts();
+        refresh(model);
+        assertSame(accounts, model.getAccounts());
+    }
+
+    private static void refresh(PreflightModel model) throws Exception
+    {
+        CountDownLatch refreshed = new CountDownLatch(1);
+        model.getAccountListRefreshedSignal().addOnce(data -> refreshed.countDown());
+        model.refreshAccounts();
+        assertTrue(refreshed.await(10, TimeUnit.SECONDS));
     }
 
     /**
