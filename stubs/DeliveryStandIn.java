@@ -15,10 +15,16 @@
  * - <shared resource>/latest: the newest version folder of the shared resource (by its name, 1, 2
  *   ...): its manifest.json, with a Link to it and the newest Last-Modified of its files (304 as above);
  * - <publication>/logo: a redirect to its logo.png, with an edge-auth token in the query;
+ * - <publication>/collection/search?q=<keyword>: a search collection of the publication's articles
+ *   whose title holds the keyword (no case), with the edge-auth token;
  * - 404 for anything else.
  * Under /auth/permissions, the preview permissions of the user whose id is the bearer token
  * ("Authorization: Bearer <user id>"): the folder's accounts/<user id>.json, in the format of the
  * app's AmasParser; 401 without a token, 404 for a user with no file (the app then lists no account).
+ * A page of a collection's elements beyond the first (its "nextHref") is a file of an elements/
+ * folder, such as collection/top/elements/2.json; its type is the one of pages of elements.
+ * Under /auth/entitlements, the JSON array in the folder's entitlements.json: the product
+ * ids the reader is entitled to (none when it is missing, as nothing is paid here).
  * Every answer has a Date. The other services of the app join as more contexts in main.
  */
 
@@ -28,6 +34,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -44,6 +52,8 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 public class DeliveryStandIn
@@ -57,6 +67,7 @@ public class DeliveryStandIn
             "layout", "application/vnd.adobe.layout+json; version=1",
             "article", "application/vnd.adobe.article+json; version=2",
             "productIds", "application/vnd.adobe.productids+json; version=1",
+            "elements", "application/vnd.adobe.viewelements+json; version=2",
             "banner", "application/vnd.adobe.banner+json; version=1",
             "dynamicBanner", "application/vnd.adobe.dynamicbanner+json; version=1",
             "cardTemplate", "application/vnd.adobe.cardtemplate+json; version=1");
@@ -70,6 +81,8 @@ public class DeliveryStandIn
             "pdf", "application/pdf",
             "png", "image/png",
             "jpg", "image/jpeg");
+
+    static final String SEARCH_TYPE = "application/vnd.adobe.search+json; version=2";
 
     static final DateTimeFormatter HTTP_DATE =
             DateTimeFormatter.ofPattern("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US).withZone(ZoneOffset.UTC);
@@ -93,6 +106,11 @@ public class DeliveryStandIn
         server.setExecutor(Executors.newCachedThreadPool());
         addContext(server, "/delivery/", DeliveryStandIn::delivery);
         addContext(server, "/auth/permissions", DeliveryStandIn::permissions);
+        addContext(server, "/auth/entitlements", (exchange, path) ->
+        {
+            Path file = _folder.resolve("entitlements.json");
+            send(exchange, 200, FILE_TYPES.get("json"), Files.isRegularFile(file) ? Files.readAllBytes(file) : "[]".getBytes());
+        });
         server.start();
         System.out.println("listening on http://127.0.0.1:" + server.getAddress().getPort() + "/");
     }
@@ -141,12 +159,13 @@ public class DeliveryStandIn
         }
         else if (Files.isRegularFile(entity) && entityType != null)
         {
-            String[] segments = path.split("/");
-            Headers headers = exchange.getResponseHeaders();
-            headers.set("x-dps-edgeauth-token", UUID.randomUUID().toString());
-            headers.set("x-dps-edgeauth-scope", "/" + segments[0] + "/" + segments[1] + "/");
-            headers.set("x-dps-edgeauth-expires-at", Long.toString(Instant.now().getEpochSecond() + 3600));
+            setEdgeAuthHeaders(exchange, path);
             sendFile(exchange, entity, entityType, Files.getLastModifiedTime(entity).toMillis());
+        }
+        else if (path.matches("publication/[^/]+/collection/search") && exchange.getRequestURI().getRawQuery() != null)
+        {
+            setEdgeAuthHeaders(exchange, path);
+            search(exchange, path.split("/")[1], exchange.getRequestURI().getRawQuery().replaceFirst("^(.*&)?q=([^&]*).*$", "$2"));
         }
         else if (path.endsWith("/latest") && Files.isDirectory(file.getParent()))
         {
@@ -183,6 +202,49 @@ public class DeliveryStandIn
         {
             send(exchange, 404, "text/plain", ("No accounts for " + user).getBytes());
         }
+    }
+
+    /**
+     * The edge-auth token of an entity of the publication that the path names, with its scope (the
+     * publication's path) and its expiry (Unix seconds, an hour on).
+     */
+    static void setEdgeAuthHeaders(HttpExchange exchange, String path)
+    {
+        String[] segments = path.split("/");
+        Headers headers = exchange.getResponseHeaders();
+        headers.set("x-dps-edgeauth-token", UUID.randomUUID().toString());
+        headers.set("x-dps-edgeauth-scope", "/" + segments[0] + "/" + segments[1] + "/");
+        headers.set("x-dps-edgeauth-expires-at", Long.toString(Instant.now().getEpochSecond() + 3600));
+    }
+
+    /**
+     * A search collection of the articles whose title holds the (URL-encoded) keyword.
+     */
+    static void search(HttpExchange exchange, String publication, String rawKeyword) throws IOException
+    {
+        String keyword = URLDecoder.decode(rawKeyword, "UTF-8");
+        Pattern title = Pattern.compile("\"title\"\\s*:\\s*\"([^\"]*)\"");
+        Pattern self = Pattern.compile("\"self\"\\s*:\\s*\\{\\s*\"href\"\\s*:\\s*\"([^\"]*)\"");
+        StringBuilder items = new StringBuilder();
+        int count = 0;
+        try (Stream<Path> files = Files.list(_folder.resolve("publication").resolve(publication).resolve("article")))
+        {
+            for (Path file : (Iterable<Path>) files.filter(file -> file.toString().endsWith(".json")).sorted()::iterator)
+            {
+                String json = new String(Files.readAllBytes(file), "UTF-8");
+                Matcher titleMatch = title.matcher(json);
+                Matcher selfMatch = self.matcher(json);
+                if (titleMatch.find() && selfMatch.find() && titleMatch.group(1).toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT)))
+                {
+                    items.append(count++ == 0 ? "" : ", ").append("{ \"href\": \"").append(selfMatch.group(1)).append("\" }");
+                }
+            }
+        }
+        String encoded = URLEncoder.encode(keyword, "UTF-8");
+        String body = "{ \"entityType\": \"collection\", \"version\": \"search-" + encoded + "\", \"title\": \"" + encoded + "\", "
+                + "\"isSearch\": true, \"_links\": { \"self\": { \"href\": \"/publication/" + publication + "/collection/search?q=" + encoded
+                + "\" } }, \"elements\": { \"totalNumberOfItems\": " + count + ", \"items\": [ " + items + " ] } }";
+        send(exchange, 200, SEARCH_TYPE, body.getBytes("UTF-8"));
     }
 
     /**

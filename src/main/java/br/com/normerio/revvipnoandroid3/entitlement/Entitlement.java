@@ -22,6 +22,15 @@ public class Entitlement
     @DatabaseField(columnName = "id", id = true)
     String _id;
 
+    Entitlement()
+    {
+    }
+
+    Entitlement(String id)
+    {
+        _id = id;
+    }
+
     public static Dao<Entitlement, String> getDao() throws SQLException
     {
         return _persistenceManager.createDao(Entitlement.class);

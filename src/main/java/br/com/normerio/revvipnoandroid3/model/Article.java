@@ -1,11 +1,14 @@
 package br.com.normerio.revvipnoandroid3.model;
 
+import br.com.normerio.revvipnoandroid3.articlemodel.Asset;
 import br.com.normerio.revvipnoandroid3.model.joins.ArticleSharedResource;
 import br.com.normerio.revvipnoandroid3.model.joins.DynamicContentSharedResource;
 import br.com.normerio.revvipnoandroid3.model.vo.ArticleDescriptor;
 import br.com.normerio.revvipnoandroid3.model.vo.DynamicContentDescriptor;
+import br.com.normerio.revvipnoandroid3.operation.Operation;
 import br.com.normerio.revvipnoandroid3.persistence.PersistenceManager;
 import br.com.normerio.revvipnoandroid3.signal.PropertyChange;
+import br.com.normerio.revvipnoandroid3.utils.ModificationKey;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.DataType;
@@ -35,6 +38,8 @@ public class Article extends DynamicContent
 
     @DatabaseField(columnName = "isLegacyFolioFormat")
     boolean _isLegacyFolioFormat;
+
+    private List<Asset> _pages;
 
     public static Dao<Article, String> getDao() throws SQLException
     {
@@ -71,6 +76,29 @@ public class Article extends DynamicContent
     public boolean isLegacyFolioFormat()
     {
         return _isLegacyFolioFormat;
+    }
+
+    /**
+     * The pages read from the article's XML; null before that, and for an HTML article.
+     */
+    public List<Asset> getPages()
+    {
+        return _pages;
+    }
+
+    public void setPages(ModificationKey key, Operation<?> operation, List<Asset> pages)
+    {
+        checkKey(key);
+        _pages = pages;
+    }
+
+    /**
+     * An article that isn't HTML is parsed once its pages are read.
+     */
+    @Override
+    public boolean isParsed()
+    {
+        return super.isParsed() && (_pages != null || getManifest().isHtmlIndexType());
     }
 
     @Override

@@ -1,24 +1,38 @@
 package br.com.normerio.revvipnoandroid3.model;
 
+import br.com.normerio.revvipnoandroid3.ViewerExceptionCode;
+import br.com.normerio.revvipnoandroid3.collectionview.controller.LoadAtTarget;
+import br.com.normerio.revvipnoandroid3.configuration.SettingsService;
 import br.com.normerio.revvipnoandroid3.debug.log.DpsLog;
 import br.com.normerio.revvipnoandroid3.debug.log.DpsLogCategory;
+import br.com.normerio.revvipnoandroid3.entitlement.EntitlementHelper;
 import br.com.normerio.revvipnoandroid3.model.enums.EntityType;
+import br.com.normerio.revvipnoandroid3.model.factory.EntityFactory;
+import br.com.normerio.revvipnoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revvipnoandroid3.model.vo.CollectionDescriptor;
+import br.com.normerio.revvipnoandroid3.operation.VersionedEntityMimeTypes;
+import br.com.normerio.revvipnoandroid3.operation.exceptions.DistributionException;
 import br.com.normerio.revvipnoandroid3.persistence.PersistenceManager;
 import br.com.normerio.revvipnoandroid3.signal.PropertyChange;
 import br.com.normerio.revvipnoandroid3.signal.collection.ISignalingPagedChunk;
 import br.com.normerio.revvipnoandroid3.utils.EntityDeliveryServiceParser;
 import br.com.normerio.revvipnoandroid3.utils.EntityDeliveryServiceParserException;
+import br.com.normerio.revvipnoandroid3.utils.HttpUtils;
 
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.SelectArg;
 
+import java.io.IOException;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
+
+import okhttp3.Response;
 
 /**
  * A collection of content elements, shown as a browse page of cards. Its elements are stored as
@@ -44,6 +58,11 @@ public abstract class Collection extends ContentElement<CollectionDescriptor> im
     }
 
     @Inject static PersistenceManager _persistenceManager;
+
+    @Inject EntityFactory _entityFactory;
+    @Inject SettingsService _settingsService;
+    @Inject EntitlementHelper _entitlementHelper;
+    @Inject HttpUtils _httpUtils;
 
     @DatabaseField(columnName = "layoutId")
     protected String _layoutId;
@@ -164,6 +183,77 @@ public abstract class Collection extends ContentElement<CollectionDescriptor> im
     public ISignalingPagedChunk getLeadingChunk()
     {
         return ((CollectionChunks) getChunks()).getLeadingChunk();
+    }
+
+    /**
+     * Loads the elements around the target's: pages of the delivery service are stored until it
+     * is among them, then the chunk it falls in loads its page.
+     */
+    public void loadAtSync(LoadAtTarget target) throws Exception
+    {
+        int index;
+        while ((index = indexOf(target.getEntityName())) < 0)
+        {
+            if (_elementsNextHref == null)
+            {
+                throw new IllegalArgumentException("No element " + target.getEntityName() + " in " + this);
+            }
+            loadNextElementsPage(countStoredElements());
+        }
+        ((CollectionChunks) getChunks()).loadAt(index);
+    }
+
+    private int indexOf(String entityName) throws SQLException
+    {
+        for (CollectionElement element : CollectionElement.getElements(_id, 0, Integer.MAX_VALUE))
+        {
+            if (element.getContentElement() != null && entityName.equals(element.getContentElement().getName()))
+            {
+                return element.getIndex();
+            }
+        }
+        return -1;
+    }
+
+    int countStoredElements() throws SQLException
+    {
+        return (int) CollectionElement.getDao().queryBuilder().where().eq("collectionId", new SelectArg(_id)).countOf();
+    }
+
+    /**
+     * Stores the page of elements that the next href serves, from the index on, and returns it.
+     */
+    synchronized List<CollectionElement> loadNextElementsPage(int firstIndex) throws IOException, SQLException, EntityDeliveryServiceParserException, DistributionException
+    {
+        String mimeType = _isSearch ? VersionedEntityMimeTypes.SEARCH_ELEMENTS : VersionedEntityMimeTypes.VIEW_ELEMENTS;
+        EntitlementHelper.TokenResponse tokenResponse = _entitlementHelper.performMetadataHttpRequest(_settingsService.createDeliveryUrl(_elementsNextHref), this, mimeType);
+        try (Response response = tokenResponse.response)
+        {
+            if (!response.isSuccessful() || !_httpUtils.isContentTypeValid(response, mimeType))
+            {
+                throw new DistributionException(ViewerExceptionCode.BAD_RESPONSE, "Invalid elements page", null, tokenResponse.requestUrl, response.code());
+            }
+            CollectionDescriptor.Elements page = _parser.parseElements(response.body().byteStream());
+            List<CollectionElement> elements = _entityFactory.createCollectionElements(this, page.items, firstIndex);
+            _elementsNextHref = page.nextHref;
+            _totalNumberOfItems = page.totalNumberOfItems;
+            persist();
+            return elements;
+        }
+    }
+
+    /**
+     * Forgets the stored elements and their chunks, as a search does when new results come.
+     */
+    public synchronized void clearElements() throws SQLException
+    {
+        for (Dao<?, ?> dao : new Dao<?, ?>[] { CollectionElement.getDao(), PagedChunk.getDao() })
+        {
+            DeleteBuilder<?, ?> delete = dao.deleteBuilder();
+            delete.where().eq("collectionId", new SelectArg(_id));
+            delete.delete();
+        }
+        _chunks = null;
     }
 
     @Override

@@ -65,6 +65,62 @@ public class CollectionChunks implements IChunkList
         return _chunks.get(0);
     }
 
+    /**
+     * Has the chunk the element of the index falls in load its page: the one that has the
+     * index, or reaches it with its next page, or a new one from the start of the index's page.
+     */
+    void loadAt(int index) throws Exception
+    {
+        PagedChunk chunk = null;
+        synchronized (this)
+        {
+            int position = 0;
+            for (; position < _chunks.size() && _chunks.get(position).getStartIndex() <= index; position++)
+            {
+                chunk = _chunks.get(position);
+            }
+            if (chunk == null || chunk.getStartIndex() + chunk.currentSize() + PagedChunk.PAGE_SIZE <= index)
+            {
+                int end = chunk == null ? 0 : chunk.getStartIndex() + chunk.currentSize();
+                chunk = new PagedChunk(_collection, Math.max(end, index - index % PagedChunk.PAGE_SIZE));
+                _chunks.add(position, chunk);
+            }
+        }
+        if (chunk.getStartIndex() + chunk.currentSize() <= index)
+        {
+            chunk.load(ISignalingPagedChunk.LoadMoreOption.NEXT);
+        }
+    }
+
+    /**
+     * Merges each chunk that reaches the start of the next one with it: the first takes the
+     * elements of both.
+     */
+    void mergeChunks() throws SQLException
+    {
+        List<PropertyChange<IChunkList>> merges = new ArrayList<>();
+        synchronized (this)
+        {
+            for (int i = 0; i + 1 < _chunks.size(); )
+            {
+                PagedChunk chunk = _chunks.get(i);
+                PagedChunk next = _chunks.get(i + 1);
+                if (chunk.getStartIndex() + chunk.currentSize() < next.getStartIndex())
+                {
+                    i++;
+                    continue;
+                }
+                chunk.absorb(next);
+                _chunks.remove(i + 1);
+                merges.add(new PropertyChange<IChunkList>(this, "chunks", next, chunk));
+            }
+        }
+        for (PropertyChange<IChunkList> merge : merges)
+        {
+            _chunkMergedSignal.dispatch(merge);
+        }
+    }
+
     @Override
     public Signal<PropertyChange<IChunkList>> getChunkMergedSignal()
     {

@@ -22,6 +22,12 @@ public abstract class ContentElement<D extends EntityDescriptor> extends Entity<
     protected String _title;
 
     /**
+     * The href of the image its card shows, from its "thumbnail" link.
+     */
+    @DatabaseField(columnName = "thumbnailHref")
+    protected String _thumbnailHref;
+
+    /**
      * The content element stored under the typed id, or null.
      */
     public static ContentElement<?> findById(String id) throws SQLException
@@ -34,10 +40,16 @@ public abstract class ContentElement<D extends EntityDescriptor> extends Entity<
         return _title;
     }
 
+    public String getThumbnailHref()
+    {
+        return _thumbnailHref;
+    }
+
     @Override
     public void apply(D desc, List<PropertyChange<Entity<?>>> changes)
     {
         super.apply(desc, changes);
         _title = change(changes, "title", _title, desc.title);
+        _thumbnailHref = change(changes, "thumbnailHref", _thumbnailHref, desc.getLinkHref("thumbnail"));
     }
 }

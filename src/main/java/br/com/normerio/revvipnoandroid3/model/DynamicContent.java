@@ -1,6 +1,5 @@
 package br.com.normerio.revvipnoandroid3.model;
 
-import br.com.normerio.revvipnoandroid3.MainApplication;
 import br.com.normerio.revvipnoandroid3.debug.log.DpsLog;
 import br.com.normerio.revvipnoandroid3.debug.log.DpsLogCategory;
 import br.com.normerio.revvipnoandroid3.model.joins.DynamicContentSharedResource;
@@ -13,7 +12,6 @@ import br.com.normerio.revvipnoandroid3.utils.ModificationKey;
 
 import com.j256.ormlite.field.DatabaseField;
 
-import java.io.File;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -77,27 +75,6 @@ public abstract class DynamicContent extends ContentElement<DynamicContentDescri
         return _contentUrl == null ? null : _contentUrl + "manifest.json";
     }
 
-    /**
-     * The name of the content's folders on disk.
-     */
-    public String getLocalStorageId()
-    {
-        return _id.replaceAll("[^A-Za-z0-9._-]", "_");
-    }
-
-    public File getRoot()
-    {
-        return new File(MainApplication.getAppContext().getFilesDir(), "content" + File.separator + getLocalStorageId());
-    }
-
-    /**
-     * Where files are downloaded before they move to the root.
-     */
-    public File getTempRoot()
-    {
-        return new File(MainApplication.getAppContext().getFilesDir(), "temp" + File.separator + getLocalStorageId());
-    }
-
     public synchronized boolean isDownloaded(DownloadPart part)
     {
         return (_downloadedParts & (1 << part.ordinal())) != 0;
@@ -113,14 +90,31 @@ public abstract class DynamicContent extends ContentElement<DynamicContentDescri
         dispatchChange("downloaded", null, part);
     }
 
+    /**
+     * Forgets every downloaded part, and what was read from the files: they are gone.
+     */
+    public void clearDownload(ModificationKey key)
+    {
+        checkKey(key);
+        synchronized (this)
+        {
+            _downloadedParts = 0;
+            _manifest = null;
+            _manifestJson = null;
+        }
+    }
+
     public boolean isInstalled()
     {
         return isDownloaded(DownloadPart.INSTALLED);
     }
 
+    /**
+     * Parsed, and its manifest.xml read, in this run of the app.
+     */
     public boolean isParsed()
     {
-        return isDownloaded(DownloadPart.PARSED);
+        return isDownloaded(DownloadPart.PARSED) && getManifest() != null;
     }
 
     public boolean isSideloaded()

@@ -1,5 +1,6 @@
 package br.com.normerio.revvipnoandroid3.model;
 
+import br.com.normerio.revvipnoandroid3.MainApplication;
 import br.com.normerio.revvipnoandroid3.debug.log.DpsLog;
 import br.com.normerio.revvipnoandroid3.debug.log.DpsLogCategory;
 import br.com.normerio.revvipnoandroid3.entitlement.EdgeAuthToken;
@@ -22,6 +23,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.sql.SQLException;
@@ -76,6 +78,12 @@ public abstract class Entity<D extends EntityDescriptor> implements OperationOwn
     @DatabaseField(columnName = "edgeAuthToken", dataType = DataType.SERIALIZABLE)
     protected EdgeAuthToken _edgeAuthToken;
 
+    /**
+     * When the reader last used the entity's files, ms since the epoch.
+     */
+    @DatabaseField(columnName = "accessedTime")
+    protected long _accessedTime;
+
     protected final OperationOwnerDelegate _ownerDelegate = new OperationOwnerDelegate(null);
     private final SignalFactory.SignalImpl<List<PropertyChange<Entity<?>>>> _changedSignal = new SignalFactory.SignalImpl<>();
     private boolean _hasPostConstructed = false;
@@ -121,6 +129,41 @@ public abstract class Entity<D extends EntityDescriptor> implements OperationOwn
     public boolean isVersioned()
     {
         return _selfHref != null && _selfHref.contains(";version=");
+    }
+
+    /**
+     * The name of the entity's folders on disk.
+     */
+    public String getLocalStorageId()
+    {
+        return _id.replaceAll("[^A-Za-z0-9._-]", "_");
+    }
+
+    /**
+     * The folder of the entity's files.
+     */
+    public File getRoot()
+    {
+        return new File(MainApplication.getAppContext().getFilesDir(), "content" + File.separator + getLocalStorageId());
+    }
+
+    /**
+     * Where files are downloaded before they move to the root.
+     */
+    public File getTempRoot()
+    {
+        return new File(MainApplication.getAppContext().getFilesDir(), "temp" + File.separator + getLocalStorageId());
+    }
+
+    public long getAccessedTime()
+    {
+        return _accessedTime;
+    }
+
+    public void setAccessedTime(ModificationKey key, long accessedTime)
+    {
+        checkKey(key);
+        _accessedTime = accessedTime;
     }
 
     public EdgeAuthToken getEdgeAuthToken()

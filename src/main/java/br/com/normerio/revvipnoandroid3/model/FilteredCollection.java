@@ -91,6 +91,12 @@ public class FilteredCollection extends Collection
         getData()._downloadedParts |= 1 << part.ordinal();
     }
 
+    public void clearDownloaded(ModificationKey key, Operation<?> operation, DownloadPart part)
+    {
+        checkKey(key);
+        getData()._downloadedParts &= ~(1 << part.ordinal());
+    }
+
     @Override
     public void persist() throws SQLException
     {

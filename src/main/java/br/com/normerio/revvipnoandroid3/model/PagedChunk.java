@@ -115,12 +115,21 @@ public class PagedChunk implements ISignalingPagedChunk
     }
 
     @Override
-    public void loadMore(ModificationKey key, LoadMoreOption option) throws SQLException
+    public void loadMore(ModificationKey key, LoadMoreOption option) throws Exception
     {
         if (!validateKey(key))
         {
             throw new IllegalStateException("Loading elements of " + _collectionId + " without the key of an operation");
         }
+        load(option);
+    }
+
+    /**
+     * Loads the page after or before the loaded elements: stored ones, else (after all stored
+     * ones) the collection's next page from the delivery service. Then the chunks that meet merge.
+     */
+    void load(LoadMoreOption option) throws Exception
+    {
         int from;
         int to;
         synchronized (this)
@@ -130,13 +139,25 @@ public class PagedChunk implements ISignalingPagedChunk
             to = option == LoadMoreOption.NEXT ? from + PAGE_SIZE : _startIndex;
         }
         List<CollectionElement> page = CollectionElement.getElements(_collectionId, from, to);
+        if (page.isEmpty() && option == LoadMoreOption.NEXT && _collection.getElementsNextHref() != null
+                && from == _collection.countStoredElements())
+        {
+            page = _collection.loadNextElementsPage(from);
+        }
         if (page.isEmpty())
         {
             throw new IllegalStateException("No stored elements of " + _collectionId + " from index " + from);
         }
+        add(page, option);
+        ((CollectionChunks) _collection.getChunks()).mergeChunks();
+    }
+
+    private void add(List<CollectionElement> page, LoadMoreOption option) throws SQLException
+    {
         SignalingArrayList<CollectionElement> elements;
         synchronized (this)
         {
+            elements();
             _size += page.size();
             if (option == LoadMoreOption.PREVIOUS)
             {
@@ -149,6 +170,23 @@ public class PagedChunk implements ISignalingPagedChunk
         synchronized (elements)
         {
             elements.addAll(option == LoadMoreOption.NEXT ? elements.size() : 0, page);
+        }
+    }
+
+    /**
+     * Takes the elements of the next chunk that follow this one's; the next chunk goes.
+     */
+    void absorb(PagedChunk next) throws SQLException
+    {
+        int end = getStartIndex() + currentSize();
+        List<CollectionElement> rest = CollectionElement.getElements(_collectionId, end, next.getStartIndex() + next.currentSize());
+        if (!rest.isEmpty())
+        {
+            add(rest, LoadMoreOption.NEXT);
+        }
+        if (next._id != 0)
+        {
+            getDao().delete(next);
         }
     }
 

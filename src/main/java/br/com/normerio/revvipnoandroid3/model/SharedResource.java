@@ -1,5 +1,6 @@
 package br.com.normerio.revvipnoandroid3.model;
 
+import br.com.normerio.revvipnoandroid3.model.vo.ManifestJsonDescriptor;
 import br.com.normerio.revvipnoandroid3.model.vo.SharedResourceDescriptor;
 import br.com.normerio.revvipnoandroid3.operation.Operation;
 import br.com.normerio.revvipnoandroid3.persistence.PersistenceManager;
@@ -29,6 +30,8 @@ public class SharedResource extends Entity<SharedResourceDescriptor> implements 
 
     @DatabaseField(columnName = "isInstalled")
     boolean _isInstalled;
+
+    private ManifestJsonDescriptor _manifestJson;
 
     public static Dao<SharedResource, String> getDao() throws SQLException
     {
@@ -65,6 +68,20 @@ public class SharedResource extends Entity<SharedResourceDescriptor> implements 
     {
         checkKey(key);
         _isInstalled = isInstalled;
+    }
+
+    /**
+     * The version's manifest.json, which lists its files, once read.
+     */
+    public ManifestJsonDescriptor getManifestJson()
+    {
+        return _manifestJson;
+    }
+
+    public void setManifestJson(ModificationKey key, Operation<?> operation, ManifestJsonDescriptor manifestJson)
+    {
+        checkKey(key);
+        _manifestJson = manifestJson;
     }
 
     @Override

@@ -66,7 +66,20 @@ public abstract class FileListDownloadOperation extends Operation<OperationProgr
      */
     protected abstract void startDownloads() throws Exception;
 
-    protected abstract OperationProgress getOperationProgress(HashMap<File, DpsDownloadTask> pendingDownloads);
+    /**
+     * The bytes that have arrived of those known so far.
+     */
+    protected OperationProgress getOperationProgress(HashMap<File, DpsDownloadTask> pendingDownloads)
+    {
+        long max = 0;
+        long current = 0;
+        for (DpsDownloadTask task : pendingDownloads.values())
+        {
+            current += task.getBytesDownloaded();
+            max += Math.max(task.getBytesTotal(), task.getBytesDownloaded());
+        }
+        return new FileListDownloadProgress(max, current);
+    }
 
     protected abstract void onOperationSuccess();
 

@@ -45,11 +45,12 @@ import javax.inject.Singleton;
  * (its home collection); a collection has "layout"; a layout has "cardTemplates", whose own
  * "cardTemplates" array lists its card templates; an article or dynamic banner has "contentUrl",
  * the folder of its files ending in "/" (its manifest.xml is served at that href, its manifest.json
- * at href + "manifest.json"); an article has "productIds".
+ * at href + "manifest.json"); an article has "productIds"; a content element may have "thumbnail",
+ * the image of its card.
  * Fields by kind: a collection has "elements": { "totalNumberOfItems": n, "nextHref": the next
- * page, "items": [ { "href": the content's href, "cardTemplate": an href }, ... ] }, and may have
+ * page (a document of this form), "items": [ { "href": the content's href, "cardTemplate": an href }, ... ] }, and may have
  * "isSearch", "searchKeyword", "productIds": [ ids ], "contentVisibility": { "hash",
- * "contentVisibilityMap": { } }; an article or dynamic banner has "accessState" ("free" or
+ * "contentVisibilityMap": { content entity id: false for one the reader may not see } }; an article or dynamic banner has "accessState" ("free" or
  * "protected"); an article has "isFitToScreen", "isLegacyFolioFormat"; a shared resource has
  * "lastModified".
  * Wherever an entity is listed (card templates, elements), an object with "entityType" is a full
@@ -197,16 +198,9 @@ public class EntityDeliveryServiceParser
         desc.isSearch = node.path("isSearch").asBoolean(false);
         desc.searchKeyword = text(node, "searchKeyword");
         desc.productIds = node.has("productIds") ? toStrings(node.get("productIds")) : null;
-        JsonNode elements = node.get("elements");
-        if (elements != null)
+        if (node.has("elements"))
         {
-            desc.elements = new CollectionDescriptor.Elements();
-            desc.elements.totalNumberOfItems = elements.path("totalNumberOfItems").asInt(elements.path("items").size());
-            desc.elements.nextHref = text(elements, "nextHref");
-            for (JsonNode item : elements.path("items"))
-            {
-                desc.elements.items.add(parseLink(item));
-            }
+            desc.elements = parseElements(node.get("elements"));
         }
         JsonNode visibility = node.get("contentVisibility");
         if (visibility != null)
@@ -216,6 +210,32 @@ public class EntityDeliveryServiceParser
             desc.contentVisibilityResponse.contentVisibilityMap = visibility.has("contentVisibilityMap")
                     ? _mapper.convertValue(visibility.get("contentVisibilityMap"), Map.class) : null;
         }
+    }
+
+    /**
+     * A page of a collection's elements, as its "nextHref" serves it: an object of the form of a
+     * collection's "elements".
+     */
+    public CollectionDescriptor.Elements parseElements(InputStream inputStream) throws IOException, EntityDeliveryServiceParserException
+    {
+        JsonNode root = _mapper.readTree(inputStream);
+        if (root == null || !root.isObject())
+        {
+            throw new EntityDeliveryServiceParserException("A page of elements is not a JSON object");
+        }
+        return parseElements(root);
+    }
+
+    private CollectionDescriptor.Elements parseElements(JsonNode node) throws EntityDeliveryServiceParserException
+    {
+        CollectionDescriptor.Elements elements = new CollectionDescriptor.Elements();
+        elements.totalNumberOfItems = node.path("totalNumberOfItems").asInt(node.path("items").size());
+        elements.nextHref = text(node, "nextHref");
+        for (JsonNode item : node.path("items"))
+        {
+            elements.items.add(parseLink(item));
+        }
+        return elements;
     }
 
     private LinkDescriptor parseLink(JsonNode node) throws EntityDeliveryServiceParserException

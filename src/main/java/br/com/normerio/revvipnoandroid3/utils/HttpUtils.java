@@ -1,8 +1,12 @@
 package br.com.normerio.revvipnoandroid3.utils;
 
+import br.com.normerio.revvipnoandroid3.configuration.SettingsService;
+import br.com.normerio.revvipnoandroid3.model.enums.EntityType;
+
 import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -29,6 +33,8 @@ public class HttpUtils
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final OkHttpClient _httpClient;
+
+    @Inject SettingsService _settingsService;
 
     @Inject
     public HttpUtils(OkHttpClient httpClient)
@@ -81,6 +87,21 @@ public class HttpUtils
         }
         matcher.appendTail(result);
         return result.toString();
+    }
+
+    /**
+     * The unversioned href of the entity of that kind and name in the app's publication (of the
+     * publication of that name), for the device segment.
+     */
+    public String createGetEntityHref(EntityType type, String name, String segmentName)
+    {
+        Map<String, String> vars = new HashMap<>();
+        boolean isPublication = type == EntityType.PUBLICATION;
+        vars.put("publication", isPublication ? name : _settingsService.getString("PublicationId"));
+        vars.put("type", isPublication ? null : type.getJsonName());
+        vars.put("name", isPublication ? null : name);
+        vars.put("segment", segmentName);
+        return expandTemplates("/publication/{publication}{/type,name}{?segment}", vars);
     }
 
     private static String encode(String value, boolean allowsReserved)

@@ -182,8 +182,16 @@ public class EntityFactory
         return getOrCreate(EntityType.CARD_TEMPLATE, desc);
     }
 
+    /**
+     * A shared resource's version is the folder of its files, which its self href names, when its
+     * descriptor gives no other.
+     */
     public SharedResource getOrCreateSharedResource(SharedResourceDescriptor desc) throws SQLException
     {
+        if (desc.version == null)
+        {
+            desc.version = desc.selfHref;
+        }
         return getOrCreate(EntityType.SHARED_RESOURCE, desc);
     }
 

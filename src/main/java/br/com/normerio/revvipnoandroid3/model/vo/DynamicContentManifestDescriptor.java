@@ -15,6 +15,10 @@ public class DynamicContentManifestDescriptor
      * "html" when the content is an HTML page, whose files are all shared.
      */
     public String indexType;
+    /**
+     * The href of the file the content opens with.
+     */
+    public String indexHref;
 
     public boolean isHtmlIndexType()
     {

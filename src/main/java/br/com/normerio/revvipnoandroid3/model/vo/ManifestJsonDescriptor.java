@@ -6,11 +6,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A dynamic content's manifest.json: the shared resources it uses, and the join made for each of
- * them once they are known.
+ * A manifest.json: a dynamic content's lists the shared resources it uses (with the join made for
+ * each of them once they are known), a shared resource's lists its files.
  */
 public class ManifestJsonDescriptor
 {
+    public Resource[] resources = new Resource[0];
     public Resource[] sharedResources = new Resource[0];
     public Map<Resource, DynamicContentSharedResource> sharedResourcesMap = new HashMap<>();
 }

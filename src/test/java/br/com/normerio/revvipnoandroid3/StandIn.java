@@ -1,0 +1,135 @@
+package br.com.normerio.revvipnoandroid3;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import br.com.normerio.revvipnoandroid3.utils.PreferencesService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.stream.Stream;
+
+/**
+ * The delivery stand-in (stubs/DeliveryStandIn.java) run as a process on a folder (the sample
+ * publication, or a copy of it that a test changes), the app pointed at it, and the launcher
+ * activity started as a launcher starts it.
+ */
+public class StandIn
+{
+    private final Process _process;
+    private final String _endpoint;
+
+    public StandIn(Path folder) throws Exception
+    {
+        File log = File.createTempFile("standin", ".log");
+        _process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "stubs/DeliveryStandIn.java", "0",
+                folder.toString()).redirectErrorStream(true).redirectOutput(log).start();
+        for (long end = System.currentTimeMillis() + 30000; !new String(Files.readAllBytes(log.toPath())).contains("\n"); Thread.sleep(100))
+        {
+            assertTrue("the stand-in didn't start", System.currentTimeMillis() < end);
+        }
+        String line = new String(Files.readAllBytes(log.toPath())).split("\n")[0];
+        _endpoint = line.substring(line.indexOf("http://")).replaceAll("/$", "");
+    }
+
+    public void stop()
+    {
+        _process.destroy();
+    }
+
+    /**
+     * A copy of the sample publication (stubs/delivery) in the folder.
+     */
+    public static Path copySample(Path folder) throws Exception
+    {
+        Path sample = Paths.get("stubs/delivery");
+        try (Stream<Path> files = Files.walk(sample))
+        {
+            for (Path file : (Iterable<Path>) files::iterator)
+            {
+                Files.copy(file, folder.resolve(sample.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        return folder;
+    }
+
+    /**
+     * Points the app's delivery and authentication endpoints at the stand-in.
+     */
+    public StandIn point()
+    {
+        PreferencesService preferences = MainApplication.getApplication().getApplicationGraph().get(PreferencesService.class);
+        preferences.setString("DeliveryEndpoint", _endpoint + "/delivery");
+        preferences.setString("AuthEndpoint", _endpoint + "/auth");
+        return this;
+    }
+
+    /**
+     * Points the app at the stand-in and starts the manifest's launcher activity with the extras.
+     */
+    public Activity launch(Intent extras)
+    {
+        point();
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        if (extras != null)
+        {
+            intent.putExtras(extras);
+        }
+        try
+        {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        }
+        catch (ClassNotFoundException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for at most 30 s.
+     */
+    public static void waitFor(Callable<Boolean> condition) throws Exception
+    {
+        for (long end = System.currentTimeMillis() + 30000; !condition.call(); Thread.sleep(20))
+        {
+            assertTrue("waited in vain", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The texts shown under the view, in order.
+     */
+    public static void texts(View view, List<String> texts)
+    {
+        if (view.getVisibility() != View.VISIBLE)
+        {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+        {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+        {
+            texts(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+}
