@@ -18,13 +18,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 /**
- * The delivery stand-in (stubs/DeliveryStandIn.java) run as a process on a folder, the app pointed
- * at it, and the launcher activity started as a launcher starts it.
+ * The delivery stand-in (stubs/DeliveryStandIn.java) run as a process on a folder (the sample
+ * publication, or a copy of it that a test changes), the app pointed at it, and the launcher
+ * activity started as a launcher starts it.
  */
 public class StandIn
 {
@@ -50,13 +54,38 @@ public class StandIn
     }
 
     /**
-     * Points the app at the stand-in and starts the manifest's launcher activity with the extras.
+     * A copy of the sample publication (stubs/delivery) in the folder.
      */
-    public Activity launch(Intent extras)
+    public static Path copySample(Path folder) throws Exception
+    {
+        Path sample = Paths.get("stubs/delivery");
+        try (Stream<Path> files = Files.walk(sample))
+        {
+            for (Path file : (Iterable<Path>) files::iterator)
+            {
+                Files.copy(file, folder.resolve(sample.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        return folder;
+    }
+
+    /**
+     * Points the app's delivery and authentication endpoints at the stand-in.
+     */
+    public StandIn point()
     {
         PreferencesService preferences = MainApplication.getApplication().getApplicationGraph().get(PreferencesService.class);
         preferences.setString("DeliveryEndpoint", _endpoint + "/delivery");
         preferences.setString("AuthEndpoint", _endpoint + "/auth");
+        return this;
+    }
+
+    /**
+     * Points the app at the stand-in and starts the manifest's launcher activity with the extras.
+     */
+    public Activity launch(Intent extras)
+    {
+        point();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         if (extras != null)
         {
