@@ -6,6 +6,7 @@ import br.com.normerio.revvipnoandroid3.model.joins.DynamicContentSharedResource
 import br.com.normerio.revvipnoandroid3.model.vo.ArticleDescriptor;
 import br.com.normerio.revvipnoandroid3.model.vo.DynamicContentDescriptor;
 import br.com.normerio.revvipnoandroid3.operation.Operation;
+import br.com.normerio.revvipnoandroid3.operation.OperationProgress;
 import br.com.normerio.revvipnoandroid3.persistence.PersistenceManager;
 import br.com.normerio.revvipnoandroid3.signal.PropertyChange;
 import br.com.normerio.revvipnoandroid3.utils.ModificationKey;
@@ -76,6 +77,14 @@ public class Article extends DynamicContent
     public boolean isLegacyFolioFormat()
     {
         return _isLegacyFolioFormat;
+    }
+
+    /**
+     * Starts the refresh of the product ids that sell the article.
+     */
+    public Operation<OperationProgress> refreshProductIds() throws Operation.DoubleStartException
+    {
+        return start(_operationFactory.createRefreshProductIdsOperation(this));
     }
 
     /**

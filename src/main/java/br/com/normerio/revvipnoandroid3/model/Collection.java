@@ -10,8 +10,11 @@ import br.com.normerio.revvipnoandroid3.model.enums.EntityType;
 import br.com.normerio.revvipnoandroid3.model.factory.EntityFactory;
 import br.com.normerio.revvipnoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revvipnoandroid3.model.vo.CollectionDescriptor;
+import br.com.normerio.revvipnoandroid3.operation.Operation;
 import br.com.normerio.revvipnoandroid3.operation.VersionedEntityMimeTypes;
+import br.com.normerio.revvipnoandroid3.operation.collection.CollectionLoadMoreElementsOperation;
 import br.com.normerio.revvipnoandroid3.operation.exceptions.DistributionException;
+import br.com.normerio.revvipnoandroid3.operation.refresh.EntityRefreshOperation;
 import br.com.normerio.revvipnoandroid3.persistence.PersistenceManager;
 import br.com.normerio.revvipnoandroid3.signal.PropertyChange;
 import br.com.normerio.revvipnoandroid3.signal.collection.ISignalingPagedChunk;
@@ -28,7 +31,9 @@ import com.j256.ormlite.stmt.SelectArg;
 import java.io.IOException;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.inject.Inject;
 
@@ -95,6 +100,7 @@ public abstract class Collection extends ContentElement<CollectionDescriptor> im
     protected int _viewCount;
 
     private CollectionChunks _chunks;
+    private final Map<ISignalingPagedChunk, CollectionLoadMoreElementsOperation> _loadMoreOperations = new HashMap<>();
 
     public static Dao<FilteredCollection, String> getDao() throws SQLException
     {
@@ -183,6 +189,31 @@ public abstract class Collection extends ContentElement<CollectionDescriptor> im
     public ISignalingPagedChunk getLeadingChunk()
     {
         return ((CollectionChunks) getChunks()).getLeadingChunk();
+    }
+
+    /**
+     * Starts the refresh of the collection, and of what it depends on; a search runs again.
+     */
+    @Override
+    public EntityRefreshOperation refresh() throws Operation.DoubleStartException
+    {
+        return start(_isSearch ? _operationFactory.createSearchRefreshOperation(this) : _operationFactory.createCollectionRefreshOperation(this));
+    }
+
+    /**
+     * Starts loading the page after or before the chunk's elements, unless a load of that chunk
+     * runs: then that one is returned.
+     */
+    public synchronized CollectionLoadMoreElementsOperation loadMoreElements(ISignalingPagedChunk chunk, ISignalingPagedChunk.LoadMoreOption option)
+            throws Operation.DoubleStartException
+    {
+        CollectionLoadMoreElementsOperation operation = _loadMoreOperations.get(chunk);
+        if (operation == null || operation.getState().isFinished())
+        {
+            _loadMoreOperations.put(chunk, operation = _operationFactory.createCollectionLoadMoreElementsOperation(chunk, option));
+            operation.start();
+        }
+        return operation;
     }
 
     /**

@@ -1,6 +1,8 @@
 package br.com.normerio.revvipnoandroid3.model;
 
 import br.com.normerio.revvipnoandroid3.model.vo.EntityDescriptor;
+import br.com.normerio.revvipnoandroid3.operation.Operation;
+import br.com.normerio.revvipnoandroid3.operation.OperationProgress;
 import br.com.normerio.revvipnoandroid3.persistence.PersistenceManager;
 import br.com.normerio.revvipnoandroid3.signal.PropertyChange;
 
@@ -38,6 +40,14 @@ public abstract class ContentElement<D extends EntityDescriptor> extends Entity<
     public String getTitle()
     {
         return _title;
+    }
+
+    /**
+     * Starts applying what the reader is entitled to now to the element.
+     */
+    public Operation<OperationProgress> refreshEntitlements() throws Operation.DoubleStartException
+    {
+        return start(_operationFactory.createRefreshEntitlementsOperation(this));
     }
 
     public String getThumbnailHref()

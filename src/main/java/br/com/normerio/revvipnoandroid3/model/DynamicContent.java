@@ -2,6 +2,7 @@ package br.com.normerio.revvipnoandroid3.model;
 
 import br.com.normerio.revvipnoandroid3.debug.log.DpsLog;
 import br.com.normerio.revvipnoandroid3.debug.log.DpsLogCategory;
+import br.com.normerio.revvipnoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revvipnoandroid3.model.joins.DynamicContentSharedResource;
 import br.com.normerio.revvipnoandroid3.model.vo.DynamicContentDescriptor;
 import br.com.normerio.revvipnoandroid3.model.vo.DynamicContentManifestDescriptor;
@@ -152,6 +153,19 @@ public abstract class DynamicContent extends ContentElement<DynamicContentDescri
     public void setManifestJson(ManifestJsonDescriptor manifestJson)
     {
         _manifestJson = manifestJson;
+    }
+
+    /**
+     * The operation that reads the manifest.json, made when there is none that hasn't ended; the
+     * caller resumes it.
+     */
+    public synchronized Operation<?> getOrCreateManifestJsonParseOperation(CollectionElement collectionElement)
+    {
+        if (_manifestJsonParseOperation == null || _manifestJsonParseOperation.getState().isFinished())
+        {
+            _manifestJsonParseOperation = _operationFactory.createManifestJsonParseOperation(collectionElement, this);
+        }
+        return _manifestJsonParseOperation;
     }
 
     /**

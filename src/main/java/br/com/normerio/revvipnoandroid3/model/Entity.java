@@ -8,8 +8,10 @@ import br.com.normerio.revvipnoandroid3.model.enums.EntityType;
 import br.com.normerio.revvipnoandroid3.model.joins.UnversionedReference;
 import br.com.normerio.revvipnoandroid3.model.vo.EntityDescriptor;
 import br.com.normerio.revvipnoandroid3.operation.Operation;
+import br.com.normerio.revvipnoandroid3.operation.OperationFactory;
 import br.com.normerio.revvipnoandroid3.operation.OperationOwner;
 import br.com.normerio.revvipnoandroid3.operation.OperationOwnerDelegate;
+import br.com.normerio.revvipnoandroid3.operation.refresh.EntityRefreshOperation;
 import br.com.normerio.revvipnoandroid3.persistence.Persistent;
 import br.com.normerio.revvipnoandroid3.signal.PropertyChange;
 import br.com.normerio.revvipnoandroid3.signal.Signal;
@@ -47,6 +49,7 @@ public abstract class Entity<D extends EntityDescriptor> implements OperationOwn
 {
     @Inject BackgroundExecutor _executor;
     @Inject EntityDeliveryServiceParser _parser;
+    @Inject OperationFactory _operationFactory;
 
     @DatabaseField(columnName = "id", id = true)
     protected String _id;
@@ -206,6 +209,20 @@ public abstract class Entity<D extends EntityDescriptor> implements OperationOwn
     public boolean isSimilar(EntityDescriptor desc)
     {
         return isSame(desc);
+    }
+
+    /**
+     * Starts the refresh of the entity's metadata from the delivery service.
+     */
+    public EntityRefreshOperation refresh() throws Operation.DoubleStartException
+    {
+        return start(_operationFactory.createEntityRefreshOperation(this));
+    }
+
+    protected static <O extends Operation<?>> O start(O operation) throws Operation.DoubleStartException
+    {
+        operation.start();
+        return operation;
     }
 
     public D jsonToDescriptor(InputStream inputStream) throws IOException, EntityDeliveryServiceParserException

@@ -59,6 +59,44 @@ public class FilteredCollection extends Collection
         return _data;
     }
 
+    public synchronized Operation<OperationProgress> getOrCreateClearPinFlagsOperation()
+    {
+        return _clearPinFlagsOperation = isRunning(_clearPinFlagsOperation) ? _clearPinFlagsOperation
+                : _operationFactory.createClearPinFlagsOperation(this);
+    }
+
+    public synchronized Operation<OperationProgress> getOrCreateSetPinInProgressOperation(boolean isSilent)
+    {
+        return _setPinInProgressOperation = isRunning(_setPinInProgressOperation) ? _setPinInProgressOperation
+                : _operationFactory.createSetCollectionPinInProgressOperation(this, isSilent);
+    }
+
+    public synchronized Operation<OperationProgress> getOrCreatePinPagedChunksOperation()
+    {
+        return _pinPagedChunksOperation = isRunning(_pinPagedChunksOperation) ? _pinPagedChunksOperation
+                : _operationFactory.createPinCollectionPagedChunksOperation(this);
+    }
+
+    public synchronized Operation<OperationProgress> getOrCreateSetPinnedOperation()
+    {
+        return _setPinnedOperation = isRunning(_setPinnedOperation) ? _setPinnedOperation
+                : _operationFactory.createSetCollectionPinnedOperation(this);
+    }
+
+    public synchronized Operation<OperationProgress> getOrCreateSetPinnedWithErrorOperation()
+    {
+        return _setPinnedWithErrorOperation = isRunning(_setPinnedWithErrorOperation) ? _setPinnedWithErrorOperation
+                : _operationFactory.createSetCollectionPinnedWithErrorOperation(this);
+    }
+
+    /**
+     * Whether the operation is made and has not ended, so that it is the one to resume.
+     */
+    private static boolean isRunning(Operation<?> operation)
+    {
+        return operation != null && !operation.getState().isFinished();
+    }
+
     public PinState getPinState()
     {
         return getData()._pinState;

@@ -2,6 +2,8 @@ package br.com.normerio.revvipnoandroid3.model;
 
 import br.com.normerio.revvipnoandroid3.model.joins.LayoutCardTemplate;
 import br.com.normerio.revvipnoandroid3.model.vo.LayoutDescriptor;
+import br.com.normerio.revvipnoandroid3.operation.Operation;
+import br.com.normerio.revvipnoandroid3.operation.refresh.EntityRefreshOperation;
 import br.com.normerio.revvipnoandroid3.persistence.PersistenceManager;
 
 import com.j256.ormlite.dao.Dao;
@@ -31,6 +33,15 @@ public class Layout extends Entity<LayoutDescriptor>
     protected Dao getEntityDao() throws SQLException
     {
         return getDao();
+    }
+
+    /**
+     * Starts the refresh of the layout, with its card templates.
+     */
+    @Override
+    public EntityRefreshOperation refresh() throws Operation.DoubleStartException
+    {
+        return start(_operationFactory.createLayoutRefreshOperation(this));
     }
 
     public List<CardTemplate> getCardTemplates() throws SQLException

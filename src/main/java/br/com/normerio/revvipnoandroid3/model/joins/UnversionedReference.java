@@ -2,10 +2,13 @@ package br.com.normerio.revvipnoandroid3.model.joins;
 
 import br.com.normerio.revvipnoandroid3.debug.log.DpsLog;
 import br.com.normerio.revvipnoandroid3.debug.log.DpsLogCategory;
+import br.com.normerio.revvipnoandroid3.model.Collection;
 import br.com.normerio.revvipnoandroid3.model.DynamicContent;
 import br.com.normerio.revvipnoandroid3.model.Entity;
+import br.com.normerio.revvipnoandroid3.model.Publication;
 import br.com.normerio.revvipnoandroid3.model.SharedResource;
 import br.com.normerio.revvipnoandroid3.operation.Operation;
+import br.com.normerio.revvipnoandroid3.operation.OperationFactory;
 import br.com.normerio.revvipnoandroid3.operation.OperationOwner;
 import br.com.normerio.revvipnoandroid3.operation.OperationOwnerDelegate;
 import br.com.normerio.revvipnoandroid3.persistence.PersistenceManager;
@@ -38,6 +41,7 @@ public class UnversionedReference<T extends Entity> implements OperationOwner, P
     public static final Object DATABASE_LOCK = new Object();
 
     @Inject BackgroundExecutor _executor;
+    @Inject OperationFactory _operationFactory;
 
     @DatabaseField(columnName = "entityId", id = true)
     String _entityId;
@@ -178,6 +182,25 @@ public class UnversionedReference<T extends Entity> implements OperationOwner, P
         }
         backgroundPersist();
         dispatchChange("currentVersion", oldCurrent, latest);
+    }
+
+    /**
+     * Starts a check for a newer version, unless one runs: then that one is returned. A
+     * collection's check also makes its layout ready and, when asked, what the reader may see of
+     * it; a publication's first loads its new top-level collection.
+     */
+    public synchronized Operation<?> checkForUpdate(boolean isTopLevelCollection, boolean forceVisibilityCheck) throws Operation.DoubleStartException
+    {
+        if (_updateCheckOperation == null || _updateCheckOperation.getState().isFinished())
+        {
+            T current = getCurrent();
+            _updateCheckOperation = current instanceof Collection
+                    ? _operationFactory.createCollectionUpdateCheckOperation((UnversionedReference) this, isTopLevelCollection, forceVisibilityCheck)
+                    : current instanceof Publication ? _operationFactory.createPublicationUpdateCheckOperation((UnversionedReference) this)
+                    : _operationFactory.createEntityUpdateCheckOperation(this);
+            _updateCheckOperation.start();
+        }
+        return _updateCheckOperation;
     }
 
     public boolean shouldTryAutoUpdate()
