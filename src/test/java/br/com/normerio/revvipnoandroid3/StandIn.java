@@ -14,6 +14,7 @@ import br.com.normerio.revvipnoandroid3.utils.PreferencesService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -83,7 +84,7 @@ public class StandIn
     /**
      * Points the app at the stand-in and starts the manifest's launcher activity with the extras.
      */
-    public Activity launch(Intent extras)
+    public ActivityController<? extends Activity> launch(Intent extras)
     {
         point();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -93,7 +94,7 @@ public class StandIn
         }
         try
         {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         }
         catch (ClassNotFoundException e)
         {

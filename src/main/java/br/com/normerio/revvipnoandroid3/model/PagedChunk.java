@@ -19,6 +19,7 @@ import com.j256.ormlite.table.DatabaseTable;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -203,23 +204,30 @@ public class PagedChunk implements ISignalingPagedChunk
     @Override
     public List<CollectionElement> getViewableElements()
     {
-        return getElementsClone();
+        // Banners show as cards of the browse page only, never as pages of their own.
+        List<CollectionElement> viewable = getElementsClone();
+        for (Iterator<CollectionElement> elements = viewable.iterator(); elements.hasNext(); )
+        {
+            ContentElement<?> content = elements.next().getContentElement();
+            if (content instanceof Banner || content instanceof DynamicBanner)
+            {
+                elements.remove();
+            }
+        }
+        return viewable;
     }
 
     @Override
     public int currentViewableSize()
     {
-        return elements().size();
+        return getViewableElements().size();
     }
 
     @Override
     public CollectionElement getViewableElement(int index)
     {
-        SignalingArrayList<CollectionElement> elements = elements();
-        synchronized (elements)
-        {
-            return index < elements.size() ? elements.get(index) : null;
-        }
+        List<CollectionElement> viewable = getViewableElements();
+        return index < viewable.size() ? viewable.get(index) : null;
     }
 
     @Override

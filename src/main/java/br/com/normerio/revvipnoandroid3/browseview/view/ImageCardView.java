@@ -11,8 +11,13 @@ import br.com.normerio.revvipnoandroid3.R;
 import br.com.normerio.revvipnoandroid3.configuration.SettingsService;
 import br.com.normerio.revvipnoandroid3.model.Card;
 import br.com.normerio.revvipnoandroid3.model.ContentElement;
+import br.com.normerio.revvipnoandroid3.model.Entity;
+import br.com.normerio.revvipnoandroid3.signal.PropertyChange;
+import br.com.normerio.revvipnoandroid3.signal.Signal;
 
 import com.bumptech.glide.Glide;
+
+import java.util.List;
 
 import javax.inject.Inject;
 
@@ -26,6 +31,25 @@ public class ImageCardView extends CardView
 
     private ImageView _imageView;
     private TextView _titleView;
+
+    /**
+     * A shell's title and thumbnail come once it is refreshed.
+     */
+    private final Signal.Handler<List<PropertyChange<Entity<?>>>> _contentChangedHandler = new Signal.Handler<List<PropertyChange<Entity<?>>>>()
+    {
+        @Override
+        public void onDispatch(List<PropertyChange<Entity<?>>> changes)
+        {
+            post(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    showContent();
+                }
+            });
+        }
+    };
 
     public ImageCardView(Context context, AttributeSet attrs)
     {
@@ -44,8 +68,41 @@ public class ImageCardView extends CardView
     @Override
     public void setCard(Card card)
     {
+        if (_card != null)
+        {
+            _card.getContentElement().getChangedSignal().remove(_contentChangedHandler);
+        }
         super.setCard(card);
-        ContentElement<?> content = card == null ? null : card.getContentElement();
+        if (card != null && isAttachedToWindow())
+        {
+            card.getContentElement().getChangedSignal().add(_contentChangedHandler);
+        }
+        showContent();
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if (_card != null)
+        {
+            _card.getContentElement().getChangedSignal().add(_contentChangedHandler);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        if (_card != null)
+        {
+            _card.getContentElement().getChangedSignal().remove(_contentChangedHandler);
+        }
+    }
+
+    private void showContent()
+    {
+        ContentElement<?> content = _card == null ? null : _card.getContentElement();
         _titleView.setText(content == null ? null : content.getTitle());
         String url = content == null ? null : _settingsService.createDeliveryUrl(content.getThumbnailHref());
         if (url == null)

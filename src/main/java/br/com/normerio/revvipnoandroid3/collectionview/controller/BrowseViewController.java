@@ -44,10 +44,12 @@ import br.com.normerio.revvipnoandroid3.utils.concurrent.BackgroundExecutor;
 import br.com.normerio.revvipnoandroid3.utils.concurrent.ThreadUtils;
 import br.com.normerio.revvipnoandroid3.utils.factories.ViewFactory;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Shows a collection as a browse page: a card for each element, in the columns of the collection's
@@ -77,10 +79,11 @@ public class BrowseViewController extends AbstractEntityViewController
     private ISignalingPagedChunk _chunk;
     private List<CollectionElement> _elements = new ArrayList<>();
     private int _columns = 1;
-    private final Map<String, CardTemplate> _templates = new HashMap<>();
+    private final Map<String, CardTemplate> _templates = new ConcurrentHashMap<>();
     private final Map<String, DistilledCardTemplate> _distilledTemplates = new HashMap<>();
     private final Map<Integer, Card> _cards = new HashMap<>();
     private boolean _isLoading;
+    private boolean _showsSpinningWheel = true;
     private boolean _isDestroyed;
 
     private final Signal.Handler<ChunkElementsAddedData> _elementsAddedHandler = new Signal.Handler<ChunkElementsAddedData>()
@@ -88,6 +91,14 @@ public class BrowseViewController extends AbstractEntityViewController
         @Override
         public void onDispatch(ChunkElementsAddedData data)
         {
+            try
+            {
+                readTemplates(data.elements);
+            }
+            catch (SQLException e)
+            {
+                DpsLog.w(DpsLogCategory.VIEW_CONTROLLER, e, "Unable to read the card templates of %s", _collection);
+            }
             _threadUtils.runOnUiThread(new Runnable()
             {
                 @Override
@@ -237,24 +248,13 @@ public class BrowseViewController extends AbstractEntityViewController
                         layout.refresh().waitForCompletion();
                         layout = collection.getLayout();
                     }
-                    final Map<String, CardTemplate> templates = new HashMap<>();
-                    if (layout != null)
-                    {
-                        for (CardTemplate template : layout.getCardTemplates())
-                        {
-                            templates.put(template.getId(), template);
-                        }
-                    }
                     ISignalingPagedChunk chunk = collection.getLeadingChunk();
                     if (chunk.currentSize() == 0 && !chunk.isComplete() && !_preventAnyNewDownloads)
                     {
                         collection.loadMoreElements(chunk, ISignalingPagedChunk.LoadMoreOption.NEXT).waitForCompletion();
                     }
-                    for (CollectionElement element : chunk.getElementsClone())
-                    {
-                        element.getContentElement();
-                    }
-                    show(reference, collection, layout == null ? 1 : layout.getColumns(), templates, chunk);
+                    readTemplates(chunk.getElementsClone());
+                    show(reference, collection, layout == null ? 1 : layout.getColumns(), chunk);
                 }
                 catch (Exception e)
                 {
@@ -264,8 +264,23 @@ public class BrowseViewController extends AbstractEntityViewController
         });
     }
 
+    /**
+     * Reads the contents and card templates of the elements, off the UI thread.
+     */
+    private void readTemplates(List<CollectionElement> elements) throws SQLException
+    {
+        for (CollectionElement element : elements)
+        {
+            element.getContentElement();
+            if (element.getCardTemplateId() != null && !_templates.containsKey(element.getCardTemplateId()))
+            {
+                _templates.put(element.getCardTemplateId(), CardTemplate.getDao().queryForId(element.getCardTemplateId()));
+            }
+        }
+    }
+
     private void show(final UnversionedReference<Collection> reference, final Collection collection, final int columns,
-            final Map<String, CardTemplate> templates, final ISignalingPagedChunk chunk)
+            final ISignalingPagedChunk chunk)
     {
         _threadUtils.runOnUiThread(new Runnable()
         {
@@ -282,8 +297,6 @@ public class BrowseViewController extends AbstractEntityViewController
                 _chunk = chunk;
                 _columns = Math.max(1, columns);
                 _layoutManager.setSpanCount(_columns);
-                _templates.clear();
-                _templates.putAll(templates);
                 _distilledTemplates.clear();
                 _cards.clear();
                 _chunk.getElementsAddedSignal().add(_elementsAddedHandler);
@@ -301,15 +314,37 @@ public class BrowseViewController extends AbstractEntityViewController
         });
     }
 
+    /**
+     * Shows the chunk's elements. Elements added after the shown ones are inserted, so that the
+     * cards already shown keep what they show.
+     */
     private void showElements()
     {
-        _elements = _chunk.getElementsClone();
-        _isLoading = false;
-        if (_collection.isSearch())
+        List<CollectionElement> elements = _chunk.getElementsClone();
+        int shown = _elements.size();
+        boolean hadSpinningWheel = _showsSpinningWheel;
+        _showsSpinningWheel = !_chunk.isComplete();
+        boolean isAppended = elements.size() >= shown;
+        for (int i = 0; isAppended && i < shown; i++)
         {
-            _searchEvents.trackSearchViewResults(_collectionElement, _chunk.totalSize());
+            isAppended = elements.get(i).getId() == _elements.get(i).getId();
         }
-        _adapter.notifyDataSetChanged();
+        _elements = elements;
+        _isLoading = false;
+        if (_collection.isSearch() && !elements.isEmpty())
+        {
+            _searchEvents.trackSearchViewResults(elements.get(0), _chunk.totalSize());
+        }
+        if (!isAppended || shown == 0)
+        {
+            _adapter.notifyDataSetChanged();
+            return;
+        }
+        _adapter.notifyItemRangeInserted(shown, elements.size() - shown);
+        if (hadSpinningWheel && !_showsSpinningWheel)
+        {
+            _adapter.notifyItemRemoved(elements.size());
+        }
     }
 
     private void loadNextPage()
@@ -353,7 +388,7 @@ public class BrowseViewController extends AbstractEntityViewController
             @Override
             public void run()
             {
-                _adapter.notifyDataSetChanged();
+                _browseView.requestLayout();
             }
         });
     }
@@ -384,13 +419,9 @@ public class BrowseViewController extends AbstractEntityViewController
         }
     }
 
-    /**
-     * The template of the element's card; the layout's first where the element names none.
-     */
     private CardTemplate templateOf(CollectionElement element)
     {
-        CardTemplate template = _templates.get(element.getCardTemplateId());
-        return template != null || _templates.isEmpty() ? template : _templates.values().iterator().next();
+        return element.getCardTemplateId() == null ? null : _templates.get(element.getCardTemplateId());
     }
 
     private DistilledCardTemplate distilledTemplateOf(CollectionElement element)
@@ -415,7 +446,7 @@ public class BrowseViewController extends AbstractEntityViewController
         @Override
         public int getItemCount()
         {
-            return _elements.size() + (_chunk == null || !_chunk.isComplete() ? 1 : 0);
+            return _elements.size() + (_showsSpinningWheel ? 1 : 0);
         }
 
         @Override

@@ -41,7 +41,8 @@ import javax.inject.Inject;
  * browse page, or the pages of its elements side by side with the one in focus in view. Each page
  * is an entity view controller that ViewControllerFactory makes as the page comes near and that
  * goes as it moves away. The page in view follows the collection's scroll position, and a swipe
- * sets it.
+ * sets it. Opened at (load_at) an element of the collection, it shows that element once it is
+ * loaded.
  */
 public class CollectionViewController
 {
@@ -71,6 +72,8 @@ public class CollectionViewController
     private final List<AbstractEntityViewController> _controllers = new ArrayList<>();
     private List<CollectionElement> _elements;
     private boolean _isShowingBrowsePage;
+    /** The element that load_at names, until it is among the collection's elements; or -1. */
+    private int _loadAtElementId = -1;
 
     private final Signal.Handler<PropertyChange<CollectionScrollPositionManager>> _positionChangedHandler = new Signal.Handler<PropertyChange<CollectionScrollPositionManager>>()
     {
@@ -141,8 +144,12 @@ public class CollectionViewController
         _hudViewController = hudViewController;
         _fragment = fragment;
         _collectionView = collectionView;
+        if (loadAt != null && loadAt.getCollectionElementId() != fragment.getCollectionElement().getId())
+        {
+            _loadAtElementId = loadAt.getCollectionElementId();
+        }
         _collectionContext = _controllerFactory.createCollectionContext(activity, hudViewController, fragment.getCollectionElement(),
-                MainApplication.getPublication(), activity.getTopLevelElement(), fragment, _applicationDownloadManager, false);
+                MainApplication.getPublication(), activity.getTopLevelElement(), fragment, _applicationDownloadManager, _loadAtElementId != -1);
         _isShowingBrowsePage = _collectionContext.getCollection().getOpenTo() != Collection.OpenTo.CONTENT_VIEW;
         _elements = _collectionContext.getScrollPositionManager().getScrollPosition().getViewableElements();
         _collectionContext.getScrollPositionManager().getPositionChangedSignal().add(_positionChangedHandler);
@@ -224,6 +231,15 @@ public class CollectionViewController
     private void showFocus()
     {
         CollectionScrollPosition position = _collectionContext.getScrollPositionManager().getScrollPosition();
+        for (CollectionElement element : position.getViewableElements())
+        {
+            if (element.getId() == _loadAtElementId)
+            {
+                _loadAtElementId = -1;
+                showElement(element);
+                return;
+            }
+        }
         if (!_isShowingBrowsePage)
         {
             if (position.getViewableElements() != _elements)

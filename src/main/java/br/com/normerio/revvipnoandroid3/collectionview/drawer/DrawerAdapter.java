@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import br.com.normerio.revvipnoandroid3.R;
 import br.com.normerio.revvipnoandroid3.auth.AuthenticationModel;
-import br.com.normerio.revvipnoandroid3.auth.WebViewAuthenticationFragment;
 import br.com.normerio.revvipnoandroid3.chrome.ChromeCustomization;
 import br.com.normerio.revvipnoandroid3.chrome.ChromeViewType;
 import br.com.normerio.revvipnoandroid3.collectionview.CollectionActivity;
@@ -20,6 +19,7 @@ import br.com.normerio.revvipnoandroid3.configuration.SettingsService;
 import br.com.normerio.revvipnoandroid3.debug.log.DpsLog;
 import br.com.normerio.revvipnoandroid3.debug.log.DpsLogCategory;
 import br.com.normerio.revvipnoandroid3.entitlement.EntitlementHelper;
+import br.com.normerio.revvipnoandroid3.model.ChunkElementsAddedData;
 import br.com.normerio.revvipnoandroid3.library.settings.SettingsActivity;
 import br.com.normerio.revvipnoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revvipnoandroid3.preflightview.PreflightNavigator;
@@ -53,6 +53,15 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerItemHolder>
     {
         @Override
         public void onDispatch(List<PropertyChange<AuthenticationModel>> changes)
+        {
+            reload();
+        }
+    };
+
+    private final Signal.Handler<ChunkElementsAddedData> _elementsAddedHandler = new Signal.Handler<ChunkElementsAddedData>()
+    {
+        @Override
+        public void onDispatch(ChunkElementsAddedData data)
         {
             reload();
         }
@@ -108,9 +117,11 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerItemHolder>
         if (_collectionContext != null)
         {
             _collectionContext.getScrollPositionManager().getPositionChangedSignal().remove(_positionChangedHandler);
+            _collectionContext.getDrawerCollection().getLeadingChunk().getElementsAddedSignal().remove(_elementsAddedHandler);
         }
         _collectionContext = collectionContext;
         _collectionContext.getScrollPositionManager().getPositionChangedSignal().add(_positionChangedHandler);
+        _collectionContext.getDrawerCollection().getLeadingChunk().getElementsAddedSignal().add(_elementsAddedHandler);
         reload();
     }
 
@@ -282,10 +293,6 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerItemHolder>
                 if (_authModel.isSignedIn())
                 {
                     _authModel.signOut();
-                }
-                else
-                {
-                    WebViewAuthenticationFragment.showAuthenticationDialog(activity);
                 }
                 break;
             case SETTINGS:

@@ -1,0 +1,300 @@
+package br.com.normerio.revvipnoandroid3.collectionview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import br.com.normerio.revvipnoandroid3.MainApplication;
+import br.com.normerio.revvipnoandroid3.R;
+import br.com.normerio.revvipnoandroid3.StandIn;
+import br.com.normerio.revvipnoandroid3.browseview.view.BrowseView;
+import br.com.normerio.revvipnoandroid3.browseview.view.CardView;
+import br.com.normerio.revvipnoandroid3.browseview.view.HtmlCardView;
+import br.com.normerio.revvipnoandroid3.collectionview.controller.AbstractEntityViewController;
+import br.com.normerio.revvipnoandroid3.collectionview.controller.ArticleViewController;
+import br.com.normerio.revvipnoandroid3.collectionview.controller.LoadAt;
+import br.com.normerio.revvipnoandroid3.library.settings.SettingsActivity;
+import br.com.normerio.revvipnoandroid3.model.joins.CollectionElement;
+import br.com.normerio.revvipnoandroid3.preflightview.PreflightDrawerActivity;
+import br.com.normerio.revvipnoandroid3.utils.PreferencesService;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main screen's jobs, with CollectionActivity started as the launcher starts it, against the
+ * delivery stand-in serving a copy of the sample publication that each test changes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionActivityTest
+{
+    @Rule public TemporaryFolder _folder = new TemporaryFolder();
+
+    private File _data;
+    private StandIn _standIn;
+    private CollectionActivity _activity;
+
+    private void start() throws Exception
+    {
+        MainApplication.setPublication(null);
+        _data = StandIn.copySample(_folder.getRoot().toPath()).toFile();
+        _standIn = new StandIn(_data.toPath());
+    }
+
+    private ActivityController<CollectionActivity> launch(Intent extras) throws Exception
+    {
+        ActivityController<CollectionActivity> controller = (ActivityController<CollectionActivity>) _standIn.launch(extras);
+        _activity = controller.get();
+        StandIn.waitFor(() -> inView() != null);
+        return controller;
+    }
+
+    @After
+    public void stop()
+    {
+        if (_standIn != null)
+        {
+            _standIn.stop();
+        }
+    }
+
+    private void replace(String path, String from, String to) throws Exception
+    {
+        File file = new File(_data, path);
+        file.getParentFile().mkdirs();
+        String text = file.exists() ? new String(Files.readAllBytes(file.toPath()), "UTF-8") : "";
+        Files.write(file.toPath(), text.replace(from, to).getBytes("UTF-8"));
+    }
+
+    private CollectionFragment fragment()
+    {
+        return _activity.getCurrentCollectionFragment();
+    }
+
+    private AbstractEntityViewController inView()
+    {
+        return fragment() == null || fragment().getCollectionViewController() == null ? null
+                : fragment().getCollectionViewController().getEntityViewControllerInView();
+    }
+
+    /**
+     * The cards of the browse page in view, in order.
+     */
+    private List<CardView> cards()
+    {
+        List<CardView> cards = new ArrayList<>();
+        View browseView = inView() == null ? null : inView().getView().findViewById(R.id.browse_view);
+        for (int i = 0; browseView instanceof BrowseView && i < ((ViewGroup) browseView).getChildCount(); i++)
+        {
+            if (((ViewGroup) browseView).getChildAt(i) instanceof CardView)
+            {
+                cards.add((CardView) ((ViewGroup) browseView).getChildAt(i));
+            }
+        }
+        return cards;
+    }
+
+    private String title(CardView card)
+    {
+        return ((TextView) card.findViewById(R.id.card_title)).getText().toString();
+    }
+
+    private String hudTitle()
+    {
+        return ((TextView) _activity.findViewById(R.id.hud_title)).getText().toString();
+    }
+
+    private CardView card(String title)
+    {
+        for (CardView card : cards())
+        {
+            if (!(card instanceof HtmlCardView) && title.equals(title(card)))
+            {
+                return card;
+            }
+        }
+        return null;
+    }
+
+    private List<String> drawerRows()
+    {
+        List<String> rows = new ArrayList<>();
+        StandIn.texts(_activity.findViewById(R.id.drawer_list), rows);
+        return rows;
+    }
+
+    private View drawerRow(String text)
+    {
+        ViewGroup list = (ViewGroup) _activity.findViewById(R.id.drawer_list);
+        for (int i = 0; i < list.getChildCount(); i++)
+        {
+            if (list.getChildAt(i) instanceof TextView && text.equals(((TextView) list.getChildAt(i)).getText().toString()))
+            {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test(timeout = 120000)
+    public void startsOnASplashScreenThenTheTopLevelCollectionsCardsWithTitlesImagesAndTheBanner() throws Exception
+    {
+        start();
+        replace("publication/revvip/article/welcome.json", "\"Welcome\"", "\"Hello\"");
+        _activity = (CollectionActivity) _standIn.launch(null).get();
+        assertNotNull(_activity.findViewById(R.id.splash_progress));
+        StandIn.waitFor(() -> cards().size() == 3);
+        assertNull(_activity.findViewById(R.id.splash_progress));
+        assertEquals("Revvip", hudTitle());
+
+        List<CardView> cards = cards();
+        assertEquals("Hello", title(cards.get(0)));
+        assertEquals("More to read", title(cards.get(2)));
+        int width = _activity.findViewById(R.id.browse_view).getWidth();
+        float density = _activity.getResources().getDisplayMetrics().density;
+        // The article card spans one of the layout's two columns, the banner both.
+        assertEquals(width / 2 - 2 * (int) (4 * density), cards.get(0).getWidth());
+        assertEquals((int) (220 * density), cards.get(0).getHeight());
+        assertEquals(width - 2 * (int) (4 * density), cards.get(1).getWidth());
+        StandIn.waitFor(() -> ((ImageView) cards.get(0).findViewById(R.id.card_image)).getDrawable() != null);
+        StandIn.waitFor(() -> cards.get(1).getChildCount() == 1
+                && String.valueOf(shadowOf((WebView) cards.get(1).getChildAt(0)).getLastLoadedUrl()).endsWith("/index.html"));
+    }
+
+    @Test(timeout = 120000)
+    public void scrollingLoadsTheNextPageAndTheUpdatePillShowsANewerVersion() throws Exception
+    {
+        start();
+        replace("publication/revvip/collection/top.json", "\"totalNumberOfItems\": 3,",
+                "\"totalNumberOfItems\": 4, \"nextHref\": \"/publication/revvip/collection/top/elements/2\",");
+        replace("publication/revvip/collection/top/elements/2.json", "", "{ \"totalNumberOfItems\": 4, \"items\": [ { \"href\": "
+                + "\"/publication/revvip/article/guide;version=guide-1\", \"cardTemplate\": \"/publication/revvip/cardTemplate/article-card;version=article-card-1\" } ] }");
+        ActivityController<CollectionActivity> controller = launch(null);
+        StandIn.waitFor(() -> cards().size() == 3);
+        RecyclerView browseView = (RecyclerView) _activity.findViewById(R.id.browse_view);
+        browseView.scrollToPosition(3);
+        StandIn.waitFor(() -> card("The guide") != null);
+        assertEquals(4, browseView.getAdapter().getItemCount());
+
+        View pill = inView().getView().findViewById(R.id.update_pill);
+        replace("publication/revvip/collection/top.json", "top-1", "top-2");
+        replace("publication/revvip/collection/top.json", "collection/more;version=more-1", "article/guide;version=guide-1");
+        assertEquals(View.GONE, pill.getVisibility());
+        controller.pause().resume();
+        StandIn.waitFor(() -> pill.getVisibility() == View.VISIBLE);
+        assertNotNull(card("More to read"));
+        pill.performClick();
+        StandIn.waitFor(() -> card("More to read") == null && card("The guide") != null);
+        assertEquals(View.GONE, pill.getVisibility());
+    }
+
+    @Test(timeout = 120000)
+    public void aCardOpensItsCollectionOrArticleAndBackReturns() throws Exception
+    {
+        start();
+        replace("publication/revvip/collection/more.json", "More to read", "Extras");
+        launch(null);
+        StandIn.waitFor(() -> card("Extras") != null);
+        card("Extras").performClick();
+        StandIn.waitFor(() -> card("The guide") != null);
+        assertEquals("Extras", hudTitle());
+        card("The guide").performClick();
+        StandIn.waitFor(() -> inView() instanceof ArticleViewController);
+        assertEquals("The guide", ((ArticleViewController) inView()).getArticle().getTitle());
+        assertEquals("The guide", hudTitle());
+
+        _activity.onBackPressed();
+        StandIn.waitFor(() -> card("The guide") != null);
+        assertEquals("Extras", hudTitle());
+        _activity.onBackPressed();
+        StandIn.waitFor(() -> card("Extras") != null);
+        assertEquals("Revvip", hudTitle());
+        assertEquals(View.GONE, _activity.findViewById(R.id.hud_back_button).getVisibility());
+    }
+
+    @Test(timeout = 120000)
+    public void theDrawerListsTheTopLevelElementsAndSettingsAndOpensThem() throws Exception
+    {
+        start();
+        launch(null);
+        _activity.findViewById(R.id.hud_drawer_button).performClick();
+        StandIn.waitFor(() -> drawerRows().contains("More to read"));
+        assertEquals("[Welcome, More to read, Settings]", drawerRows().toString());
+
+        drawerRow("Welcome").performClick();
+        StandIn.waitFor(() -> inView() instanceof ArticleViewController);
+        assertEquals("Welcome", hudTitle());
+        assertTrue(drawerRow("Welcome").isSelected());
+        drawerRow("Settings").performClick();
+        assertEquals(SettingsActivity.class.getName(), shadowOf(_activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test(timeout = 120000)
+    public void theHudTakesTheChromeAndASearchShowsItsResults() throws Exception
+    {
+        start();
+        PreferencesService preferences = MainApplication.getApplication().getApplicationGraph().get(PreferencesService.class);
+        preferences.setString("ChromeNavigationBarBackgroundColor", "#336699");
+        preferences.setString("ChromeNavigationBarPrimaryColor", "#FFCC00");
+        preferences.setString("ChromeNavigationBarFont", "monospace");
+        launch(null);
+        TextView title = (TextView) _activity.findViewById(R.id.hud_title);
+        assertEquals(0xFF336699, ((ColorDrawable) _activity.findViewById(R.id.hud_bar).getBackground()).getColor());
+        assertEquals(0xFFFFCC00, title.getCurrentTextColor());
+        assertEquals(Typeface.create("monospace", Typeface.NORMAL), title.getTypeface());
+
+        _activity.findViewById(R.id.hud_search_button).performClick();
+        TextView field = (TextView) _activity.findViewById(R.id.hud_search_field);
+        field.setText("guide");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        StandIn.waitFor(() -> card("The guide") != null);
+        assertEquals("guide", hudTitle());
+        assertEquals(1, cards().size());
+    }
+
+    @Test(timeout = 120000)
+    public void itOpensAtTheLoadAtElementOrThePreviewProjectInItsOrientation() throws Exception
+    {
+        start();
+        launch(null);
+        CollectionElement welcome = CollectionElement.getDao().queryBuilder().where().eq("contentElementId", "Article::::welcome-1").queryForFirst();
+        launch(new Intent().putExtra("load_at", new LoadAt(LoadAt.Type.LOAD_VIA_TOP_LEVEL_CONTENT, welcome.getId())));
+        StandIn.waitFor(() -> inView() instanceof ArticleViewController);
+        assertEquals("Welcome", hudTitle());
+
+        PreferencesService preferences = MainApplication.getApplication().getApplicationGraph().get(PreferencesService.class);
+        preferences.setString("Preview", "true");
+        preferences.setString("PublicationId", "none");
+        MainApplication.setPublication(null);
+        launch(new Intent().putExtra("PreflightPublication", "revvip").putExtra("PreflightOrientation", "LANDSCAPE"));
+        assertEquals("urn:revvip", MainApplication.getPublication().getEntityId());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, _activity.getRequestedOrientation());
+        StandIn.waitFor(() -> drawerRow("My Projects") != null);
+        drawerRow("My Projects").performClick();
+        assertEquals(PreflightDrawerActivity.class.getName(), shadowOf(_activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
