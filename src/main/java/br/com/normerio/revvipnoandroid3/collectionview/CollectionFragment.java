@@ -15,12 +15,12 @@ import br.com.normerio.revvipnoandroid3.collectionview.controller.LoadAt;
 import br.com.normerio.revvipnoandroid3.collectionview.controller.ViewControllerFactory;
 import br.com.normerio.revvipnoandroid3.collectionview.pinning.PinManager;
 import br.com.normerio.revvipnoandroid3.collectionview.view.CollectionView;
+import br.com.normerio.revvipnoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revvipnoandroid3.signal.SignalFactory;
 import br.com.normerio.revvipnoandroid3.utils.DeviceUtils;
 import br.com.normerio.revvipnoandroid3.utils.concurrent.BackgroundExecutor;
 import br.com.normerio.revvipnoandroid3.utils.concurrent.ThreadUtils;
 import br.com.normerio.revvipnoandroid3.utils.factories.ViewFactory;
-import br.com.normerio.revvipnoandroid3.model.joins.CollectionElement;
 
 import javax.inject.Inject;
 

@@ -32,7 +32,6 @@ import br.com.normerio.revvipnoandroid3.model.DynamicBanner;
 import br.com.normerio.revvipnoandroid3.model.Layout;
 import br.com.normerio.revvipnoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revvipnoandroid3.model.joins.UnversionedReference;
-import br.com.normerio.revvipnoandroid3.operation.Operation;
 import br.com.normerio.revvipnoandroid3.operation.purge.PurgeManager;
 import br.com.normerio.revvipnoandroid3.signal.PropertyChange;
 import br.com.normerio.revvipnoandroid3.signal.Signal;
@@ -174,6 +173,15 @@ public class BrowseViewController extends AbstractEntityViewController
         _browseView.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState)
+            {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING)
+                {
+                    _collectionEvents.trackScroll(_collectionElement);
+                }
+            }
+
+            @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy)
             {
                 if (_layoutManager.findLastVisibleItemPosition() >= _elements.size())
@@ -306,6 +314,10 @@ public class BrowseViewController extends AbstractEntityViewController
                 }
                 distillTemplates();
                 showElements();
+                if (_collectionElement == _collectionContext.getCollectionElement())
+                {
+                    _collectionEvents.trackOpen(_collectionElement, _collectionContext);
+                }
                 if (isInView())
                 {
                     onInView();
@@ -337,7 +349,8 @@ public class BrowseViewController extends AbstractEntityViewController
         }
         if (!isAppended || shown == 0)
         {
-            _adapter.notifyDataSetChanged();
+            // All cards anew: each is attached again, which is when an HTML card shows its banner.
+            _browseView.setAdapter(_adapter);
             return;
         }
         _adapter.notifyItemRangeInserted(shown, elements.size() - shown);
@@ -524,6 +537,7 @@ public class BrowseViewController extends AbstractEntityViewController
     @Override
     protected void onInView()
     {
+        _collectionEvents.trackView(_collectionElement, _collectionContext);
         setBannersOnFocus(true);
         onResume();
     }
