@@ -185,6 +185,17 @@ public class CollectionActivityTest
                 && String.valueOf(shadowOf((WebView) cards.get(1).getChildAt(0)).getLastLoadedUrl()).endsWith("/index.html"));
     }
 
+    @Test(timeout = 60000)
+    public void withoutTheDeliveryServiceTheSplashScreenSaysSo() throws Exception
+    {
+        start();
+        _standIn.stop();
+        _activity = (CollectionActivity) _standIn.launch(null).get();
+        TextView message = (TextView) _activity.findViewById(R.id.splash_message);
+        StandIn.waitFor(() -> message.getVisibility() == View.VISIBLE);
+        assertEquals(_activity.getString(R.string.collection_load_error), message.getText().toString());
+    }
+
     @Test(timeout = 120000)
     public void scrollingLoadsTheNextPageAndTheUpdatePillShowsANewerVersion() throws Exception
     {
