@@ -66,6 +66,7 @@ public class CollectionActivity extends DpsActivity
     private SplashScreenView _splashScreenView;
     private CollectionElement _topLevelElement;
     private final List<CollectionFragment> _fragments = new ArrayList<>();
+    private Runnable _whenResumed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -137,7 +138,7 @@ public class CollectionActivity extends DpsActivity
             CollectionElement target = loadAt == null ? null : CollectionElement.getDao().queryForId(loadAt.getCollectionElementId());
             final CollectionElement element = target == null ? topLevelElement : target;
             element.getContentElement();
-            _threadUtils.runOnUiThread(new Runnable()
+            runWhenResumed(new Runnable()
             {
                 @Override
                 public void run()
@@ -201,6 +202,41 @@ public class CollectionActivity extends DpsActivity
         if (operation.getState() != OperationState.COMPLETED)
         {
             throw new Exception("Operation ended " + operation.getState(), operation.getThrowable());
+        }
+    }
+
+    /**
+     * Runs on the UI thread what changes the fragments: at once, or (once the screen's state is
+     * saved) when it is in front again; nothing once it is gone.
+     */
+    private void runWhenResumed(final Runnable runnable)
+    {
+        _threadUtils.runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                if (getSupportFragmentManager().isStateSaved())
+                {
+                    _whenResumed = runnable;
+                }
+                else if (!isDestroyed())
+                {
+                    runnable.run();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onPostResume()
+    {
+        super.onPostResume();
+        if (_whenResumed != null)
+        {
+            Runnable runnable = _whenResumed;
+            _whenResumed = null;
+            runnable.run();
         }
     }
 
@@ -284,7 +320,7 @@ public class CollectionActivity extends DpsActivity
                     MainApplication.getApplication().getApplicationGraph().inject(element);
                     element.persist();
                     _searchEvents.trackSearchExecution(element);
-                    _threadUtils.runOnUiThread(new Runnable()
+                    runWhenResumed(new Runnable()
                     {
                         @Override
                         public void run()
