@@ -128,7 +128,8 @@ public class DpsDownloadTask implements Runnable
     private static void makeParent(File file) throws IOException
     {
         File parent = file.getParentFile();
-        if (parent != null && !parent.isDirectory() && !parent.mkdirs())
+        // Another download may make the same folder meanwhile: only a folder still missing fails.
+        if (parent != null && !parent.mkdirs() && !parent.isDirectory())
         {
             throw new IOException("Can't make " + parent);
         }

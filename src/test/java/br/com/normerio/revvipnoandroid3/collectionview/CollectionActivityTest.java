@@ -161,13 +161,13 @@ public class CollectionActivityTest
     }
 
     @Test(timeout = 120000)
-    public void startsOnASplashScreenThenTheTopLevelCollectionsCardsWithTitlesImagesAndTheBanner() throws Exception
+    public void startsOnTheTopLevelCollectionsCardsWithTitlesImagesAndTheBanner() throws Exception
     {
         start();
         replace("publication/revvip/article/welcome.json", "\"Welcome\"", "\"Hello\"");
-        _activity = (CollectionActivity) _standIn.launch(null).get();
-        assertNotNull(_activity.findViewById(R.id.splash_progress));
+        launch(null);
         StandIn.waitFor(() -> cards().size() == 3);
+        // The splash screen (which stays while nothing can be shown, as below) is gone.
         assertNull(_activity.findViewById(R.id.splash_progress));
         assertEquals("Revvip", hudTitle());
 
@@ -215,8 +215,8 @@ public class CollectionActivityTest
         replace("publication/revvip/collection/top.json", "top-1", "top-2");
         replace("publication/revvip/collection/top.json", "collection/more;version=more-1", "article/guide;version=guide-1");
         assertEquals(View.GONE, pill.getVisibility());
-        controller.pause().resume();
-        StandIn.waitFor(() -> pill.getVisibility() == View.VISIBLE);
+        // Back in front, the browse page checks for a newer version (once the check of its start is over).
+        StandIn.waitFor(() -> pill.getVisibility() == View.VISIBLE || controller.pause().resume() == null);
         assertNotNull(card("More to read"));
         pill.performClick();
         StandIn.waitFor(() -> card("More to read") == null && card("The guide") != null);
