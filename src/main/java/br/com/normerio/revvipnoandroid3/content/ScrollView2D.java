@@ -53,6 +53,7 @@ public class ScrollView2D extends FrameLayout implements HasOnGestureListener
     private float _anchorScale;
     private float _zoom = 1f;
     private boolean _refit;
+    private int _pendingTop = -1;
 
     public ScrollView2D(Context context, AttributeSet attrs)
     {
@@ -79,9 +80,10 @@ public class ScrollView2D extends FrameLayout implements HasOnGestureListener
     }
 
     /**
-     * Shows the page, from 0, at the anchor scale. It may be called from any thread.
+     * Shows the content from top, in its units, at the anchor scale once it is laid out. It may be
+     * called from any thread.
      */
-    public void scrollToPage(final int page)
+    public void scrollToContentTop(final int top)
     {
         _threadUtils.runOnUiThread(new Runnable()
         {
@@ -90,9 +92,8 @@ public class ScrollView2D extends FrameLayout implements HasOnGestureListener
             {
                 _scroller.forceFinished(true);
                 _zoom = 1f;
+                _pendingTop = top;
                 requestLayout();
-                scrollTo(0, clamp(Math.round(page * _pageHeight * scale()), maxY()));
-                notifyViewport(true);
             }
         });
     }
@@ -144,6 +145,12 @@ public class ScrollView2D extends FrameLayout implements HasOnGestureListener
             int childLeft = Math.max(0, (getWidth() - scaledWidth()) / 2);
             int childTop = Math.max(0, (getHeight() - scaledHeight()) / 2);
             getChildAt(0).layout(childLeft, childTop, childLeft + scaledWidth(), childTop + scaledHeight());
+        }
+        if (_pendingTop >= 0 && scale() > 0)
+        {
+            scrollTo(0, clamp(Math.round(_pendingTop * scale()), maxY()));
+            _pendingTop = -1;
+            _refit = true;
         }
         scrollTo(clamp(getScrollX(), maxX()), clamp(getScrollY(), maxY()));
         if (_refit)

@@ -1,9 +1,10 @@
 package br.com.normerio.revvipnoandroid3.webview;
 
 import android.content.Context;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import br.com.normerio.revvipnoandroid3.web.WebViewUtils;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -14,22 +15,21 @@ import javax.inject.Singleton;
 @Singleton
 public class DpsCordovaWebViewFactory
 {
+    private final WebViewUtils _webViewUtils;
+
     @Inject
-    public DpsCordovaWebViewFactory()
+    public DpsCordovaWebViewFactory(WebViewUtils webViewUtils)
     {
+        _webViewUtils = webViewUtils;
     }
 
     /**
-     * A web view that runs the page's scripts and storage, reads the content's files and keeps its
-     * links in itself.
+     * A web view with the viewer's configuration that keeps its links in itself.
      */
     public WebView createWebView(Context context)
     {
         WebView webView = new WebView(context);
-        WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        settings.setAllowFileAccess(true);
+        _webViewUtils.applyViewerConfig(webView);
         webView.setWebViewClient(new WebViewClient());
         return webView;
     }

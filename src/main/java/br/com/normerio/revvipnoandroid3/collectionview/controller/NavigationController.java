@@ -1,13 +1,33 @@
 package br.com.normerio.revvipnoandroid3.collectionview.controller;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import br.com.normerio.revvipnoandroid3.MainApplication;
 import br.com.normerio.revvipnoandroid3.collectionview.CollectionContext;
+import br.com.normerio.revvipnoandroid3.collectionview.DynamicContentContext;
+import br.com.normerio.revvipnoandroid3.debug.log.DpsLog;
+import br.com.normerio.revvipnoandroid3.debug.log.DpsLogCategory;
 import br.com.normerio.revvipnoandroid3.model.Collection;
+import br.com.normerio.revvipnoandroid3.model.ContentElement;
+import br.com.normerio.revvipnoandroid3.model.enums.EntityType;
 import br.com.normerio.revvipnoandroid3.model.joins.CollectionElement;
+import br.com.normerio.revvipnoandroid3.utils.ExternalIntentHandler;
+import br.com.normerio.revvipnoandroid3.utils.UriUtils;
+import br.com.normerio.revvipnoandroid3.utils.concurrent.ThreadUtils;
+
+import com.j256.ormlite.stmt.SelectArg;
+
+import java.sql.SQLException;
+
+import javax.inject.Inject;
 
 /**
  * Moves the reader in a collection and out of it. Opening a collection shows its browse page over
  * this one; opening another element shows it among this collection's pages, and back returns to
- * where the reader was.
+ * where the reader was. Links from the content come here too: navto: and goto: ones within the
+ * publication, and those that leave it.
  */
 public class NavigationController
 {
@@ -37,11 +57,15 @@ public class NavigationController
         }
     }
 
+    @Inject ThreadUtils _threadUtils;
+    @Inject ExternalIntentHandler _externalIntentHandler;
+
     private final BackStackManager _backStackManager;
     private CollectionContext _collectionContext;
 
     public NavigationController(BackStackManager backStackManager)
     {
+        MainApplication.getApplication().getApplicationGraph().inject(this);
         _backStackManager = backStackManager;
     }
 
@@ -88,5 +112,112 @@ public class NavigationController
     public boolean canGoBack()
     {
         return !_backStackManager.isEmpty();
+    }
+
+    /**
+     * Opens a link that leaves the publication (http, file): in the app when inApp asks for it and
+     * the app has a view for it, else an http one in the activity that handles it. Any thread.
+     */
+    public void handleUri(DynamicContentContext contentContext, final Uri uri, final boolean inApp)
+    {
+        _threadUtils.runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                Activity activity = _collectionContext.getActivity();
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri).setPackage(activity.getPackageName());
+                if (inApp && intent.resolveActivity(activity.getPackageManager()) != null)
+                {
+                    activity.startActivity(intent);
+                }
+                else if (UriUtils.isFileUri(uri) || !_externalIntentHandler.handleUriWithAnalytics(uri, null, null))
+                {
+                    DpsLog.w(DpsLogCategory.WEBVIEW, "Nothing opens %s", uri);
+                }
+            }
+        });
+    }
+
+    /**
+     * navto://relative/current#N shows page N (from 0) of the article in view; navto://NAME#N opens
+     * the element whose content is named NAME, and shows its page N when it is an article here.
+     */
+    public void handleNavToUri(Uri uri)
+    {
+        int page = -1;
+        try
+        {
+            page = uri.getFragment() == null ? -1 : Integer.parseInt(uri.getFragment());
+        }
+        catch (NumberFormatException e)
+        {
+            DpsLog.w(DpsLogCategory.WEBVIEW, "No page in %s", uri);
+        }
+        if ("relative".equals(uri.getHost()) ? "/current".equals(uri.getPath()) : open(null, uri.getHost()))
+        {
+            AbstractEntityViewController inView = _collectionContext.getFragment().getCollectionViewController().getEntityViewControllerInView();
+            if (page >= 0 && inView instanceof ArticleViewController)
+            {
+                ((ArticleViewController) inView).showPage(page);
+            }
+        }
+    }
+
+    /**
+     * goto://TYPE/NAME opens the element whose content is of the type (as the delivery service
+     * names it: article, collection...) and named NAME.
+     */
+    public void handleGoToUri(Uri uri)
+    {
+        EntityType type = EntityType.fromJsonName(uri.getHost());
+        if (type != null)
+        {
+            open(type, uri.getLastPathSegment());
+        }
+    }
+
+    /**
+     * Opens the element of the content: among this collection's pages when it is one of them; a
+     * collection over this one; an article of another collection in that one. False when there is
+     * none.
+     */
+    private boolean open(EntityType type, String name)
+    {
+        for (CollectionElement element : _collectionContext.getScrollPositionManager().getScrollPosition().getViewableElements())
+        {
+            if (isContent(element, type, name))
+            {
+                openElement(element);
+                return true;
+            }
+        }
+        try
+        {
+            for (CollectionElement element : CollectionElement.getDao().queryBuilder().where()
+                    .like("contentElementId", new SelectArg(type == null ? "%" : type.createId("%"))).query())
+            {
+                CollectionElement parent = !isContent(element, type, name) ? null
+                        : element.getContentElement() instanceof Collection || element.getCollection() == null ? element
+                        : CollectionElement.getDao().queryBuilder().where().eq("contentElementId", new SelectArg(element.getCollection().getId())).queryForFirst();
+                if (parent != null)
+                {
+                    _collectionContext.getActivity().openCollection(parent, parent == element ? null : new LoadAt(LoadAt.Type.LOAD_VIA_TOP_LEVEL_CONTENT, element.getId()));
+                    return true;
+                }
+            }
+        }
+        catch (SQLException e)
+        {
+            DpsLog.e(DpsLogCategory.DATABASE, e, "Unable to look for %s", name);
+        }
+        DpsLog.w(DpsLogCategory.WEBVIEW, "Nothing to open named %s", name);
+        return false;
+    }
+
+    private static boolean isContent(CollectionElement element, EntityType type, String name)
+    {
+        ContentElement<?> content = element.getContentElement();
+        return content != null && content.getName().equals(name) && (type == null || type.getEntityClass().isInstance(content));
     }
 }

@@ -7,13 +7,20 @@ import br.com.normerio.revvipnoandroid3.collectionview.DynamicContentContext;
 import br.com.normerio.revvipnoandroid3.signal.SignalFactory;
 
 /**
- * The body of a PDF article, its pages at the screen's width.
+ * The body of a PDF article: its pages as a fixed-layout article lays them out, but at the
+ * screen's width, scrolling freely.
  */
-public class PdfFitWidthArticleContentViewController extends AbstractArticleContentViewController
+public class PdfFitWidthArticleContentViewController extends FixedLayoutArticleContentViewController
 {
     public PdfFitWidthArticleContentViewController(CollectionContext collectionContext, DynamicContentContext contentContext,
             int distanceFromFocusElement, SignalFactory signalFactory, CollectionEvents collectionEvents, ArticleEvents articleEvents)
     {
-        super(collectionContext, contentContext, distanceFromFocusElement);
+        super(collectionContext, contentContext, distanceFromFocusElement, false, signalFactory, collectionEvents, articleEvents);
+    }
+
+    @Override
+    protected boolean isPaged()
+    {
+        return false;
     }
 }
