@@ -160,16 +160,22 @@ public class ScrollView2D extends FrameLayout implements HasOnGestureListener
         }
     }
 
-    @Override
-    public void computeScroll()
+    /**
+     * Moves the content a frame further while the scroller runs, frame by frame.
+     */
+    private final Runnable _animation = new Runnable()
     {
-        if (_scroller.computeScrollOffset())
+        @Override
+        public void run()
         {
-            scrollTo(clamp(_scroller.getCurrX(), maxX()), clamp(_scroller.getCurrY(), maxY()));
-            notifyViewport(_scroller.isFinished());
-            postInvalidateOnAnimation();
+            if (_scroller.computeScrollOffset())
+            {
+                scrollTo(clamp(_scroller.getCurrX(), maxX()), clamp(_scroller.getCurrY(), maxY()));
+                notifyViewport(_scroller.isFinished());
+                postOnAnimation(this);
+            }
         }
-    }
+    };
 
     @Override
     protected int computeHorizontalScrollRange()
@@ -227,7 +233,7 @@ public class ScrollView2D extends FrameLayout implements HasOnGestureListener
         int page = Math.round(getScrollY() / pageHeight) + pages;
         int y = clamp(Math.round(page * pageHeight), maxY());
         _scroller.startScroll(getScrollX(), getScrollY(), 0, y - getScrollY());
-        postInvalidateOnAnimation();
+        postOnAnimation(_animation);
     }
 
     private void notifyViewport(boolean settled)
@@ -267,7 +273,7 @@ public class ScrollView2D extends FrameLayout implements HasOnGestureListener
             else
             {
                 _scroller.fling(getScrollX(), getScrollY(), Math.round(-velocityX), Math.round(-velocityY), 0, maxX(), 0, maxY());
-                postInvalidateOnAnimation();
+                postOnAnimation(_animation);
             }
             return true;
         }

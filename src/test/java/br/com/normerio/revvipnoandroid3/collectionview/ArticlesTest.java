@@ -8,17 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.InputDevice;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.VideoView;
 
 import br.com.normerio.revvipnoandroid3.MainApplication;
 import br.com.normerio.revvipnoandroid3.R;
 import br.com.normerio.revvipnoandroid3.StandIn;
+import br.com.normerio.revvipnoandroid3.articlemodel.PdfAsset;
 import br.com.normerio.revvipnoandroid3.browseview.view.CardView;
 import br.com.normerio.revvipnoandroid3.collectionview.controller.AbstractEntityViewController;
 import br.com.normerio.revvipnoandroid3.collectionview.controller.ArticleViewController;
+import br.com.normerio.revvipnoandroid3.content.ScrollView2D;
+import br.com.normerio.revvipnoandroid3.content.overlays.FullscreenVideoActivity;
+import br.com.normerio.revvipnoandroid3.content.overlays.VideoOverlayView;
 import br.com.normerio.revvipnoandroid3.webview.DpsAbstractWebView;
 import br.com.normerio.revvipnoandroid3.webview.DpsWebViewJavascriptInterface;
 
@@ -27,6 +34,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -72,9 +80,17 @@ public class ArticlesTest
 
     private void replace(String path, String from, String to) throws Exception
     {
-        File file = new File(_data, "publication/revvip/" + path);
-        String text = file.exists() ? new String(Files.readAllBytes(file.toPath()), "UTF-8") : "";
-        Files.write(file.toPath(), text.replace(from, to).getBytes("UTF-8"));
+        write(path, read(path).replace(from, to));
+    }
+
+    private String read(String path) throws Exception
+    {
+        return new String(Files.readAllBytes(new File(_data, "publication/revvip/" + path).toPath()), "UTF-8");
+    }
+
+    private void write(String path, String text) throws Exception
+    {
+        Files.write(new File(_data, "publication/revvip/" + path).toPath(), text.getBytes("UTF-8"));
     }
 
     private AbstractEntityViewController inView()
@@ -94,9 +110,8 @@ public class ArticlesTest
     private void open(String title) throws Exception
     {
         List<View> cards = new ArrayList<>();
-        StandIn.waitFor(() -> find(_activity.getWindow().getDecorView(), CardView.class, cards) && cards.stream().anyMatch(card -> title.equals(text(card))));
-        cards.stream().filter(card -> title.equals(text(card))).findFirst().get().performClick();
-        StandIn.waitFor(() -> title.equals(title()));
+        StandIn.waitFor(() -> find(_activity.getWindow().getDecorView(), CardView.class, cards) && cards.stream().anyMatch(card -> card.isShown() && title.equals(text(card))));
+        cards.stream().filter(card -> card.isShown() && title.equals(text(card))).findFirst().get().performClick();
     }
 
     private static String text(View card)
@@ -106,11 +121,11 @@ public class ArticlesTest
     }
 
     /**
-     * The views of the type under the view, the first first; true when there is one.
+     * Adds the views of the type under the view, the first first; true when there are any.
      */
     static <T extends View> boolean find(View view, Class<T> type, List<? super T> found)
     {
-        if (type.isInstance(view) && view.isShown())
+        if (type.isInstance(view))
         {
             found.add(type.cast(view));
         }
@@ -128,6 +143,77 @@ public class ArticlesTest
         return found.get(0);
     }
 
+
+    /**
+     * The guide as a fixed-layout article of two PDF pages and the cover; the first PDF page links
+     * to the second, and has a video and a web overlay.
+     */
+    private void fixedLayoutGuide() throws Exception
+    {
+        replace("article/guide.json", "\"isFitToScreen\": false", "\"isFitToScreen\": true");
+        String folder = "article/guide/contents/1/";
+        write(folder + "book.pdf", "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 >> endobj\n"
+                + "3 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 600 800] /Annots [5 0 R] >> endobj\n"
+                + "4 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 600 800] >> endobj\n"
+                + "5 0 obj << /Type /Annot /Subtype /Link /Rect [100 50 300 150] /Dest [4 0 R /Fit] >> endobj\ntrailer << /Root 1 0 R >>\n%%EOF\n");
+        write(folder + "clip.mp4", "a video");
+        write(folder + "article.xml", "<article width=\"600\" height=\"800\"><page type=\"pdf\" href=\"book.pdf\" index=\"0\">"
+                + "<overlay type=\"video\" id=\"clip\" x=\"0\" y=\"0\" width=\"600\" height=\"250\" href=\"clip.mp4\"/>"
+                + "<overlay type=\"webview\" id=\"map\" x=\"50\" y=\"300\" width=\"500\" height=\"300\" href=\"map.html\"/></page>"
+                + "<page type=\"pdf\" href=\"book.pdf\" index=\"1\"/><page type=\"raster\" href=\"images/cover.png\"/></article>");
+        replace(folder + "manifest.xml", "<resources>", "<resources><resource href=\"/publication/revvip/" + folder + "book.pdf\"/>"
+                + "<resource href=\"/publication/revvip/" + folder + "clip.mp4\"/>");
+    }
+
+    private ScrollView2D openGuide() throws Exception
+    {
+        open("More to read");
+        open("The guide");
+        StandIn.waitFor(() -> "The guide".equals(title()));
+        ScrollView2D scrollView = first(inView().getView(), ScrollView2D.class);
+        StandIn.waitFor(() -> scrollView.getChildAt(0).getWidth() > 0 && ((PdfAsset) ((ArticleViewController) inView()).getArticle().getPages().get(0)).hyperLinks != null);
+        return scrollView;
+    }
+
+    private static float[] onScreen(View view, float x, float y)
+    {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return new float[] { location[0] + x, location[1] + y };
+    }
+
+    /**
+     * A finger (or two) moved on the screen through the points, each point the fingers' places.
+     */
+    private void touch(float[]... points)
+    {
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < points.length; i++)
+        {
+            int fingers = points[i].length / 2;
+            boolean second = fingers == 2 && (i == 1 || i == points.length - 2);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP
+                    : second ? (i == 1 ? MotionEvent.ACTION_POINTER_DOWN : MotionEvent.ACTION_POINTER_UP) | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT
+                    : MotionEvent.ACTION_MOVE;
+            MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[fingers];
+            MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers];
+            for (int f = 0; f < fingers; f++)
+            {
+                properties[f] = new MotionEvent.PointerProperties();
+                properties[f].id = f;
+                properties[f].toolType = MotionEvent.TOOL_TYPE_FINGER;
+                coords[f] = new MotionEvent.PointerCoords();
+                coords[f].x = points[i][2 * f];
+                coords[f].y = points[i][2 * f + 1];
+            }
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, fingers, properties, coords, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+            _activity.getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
     @Test(timeout = 120000)
     public void anHtmlArticleShowsItsPageWhoseLinksGoWhereTheViewerSendsThem() throws Exception
     {
@@ -137,6 +223,7 @@ public class ArticlesTest
                 + "\"cardTemplate\": \"/publication/revvip/cardTemplate/article-card;version=article-card-1\" },\n            { \"href\": \"/publication/revvip/collection/more");
         launch();
         open("Welcome");
+        StandIn.waitFor(() -> "Welcome".equals(title()));
         WebView web = first(inView().getView(), WebView.class);
         assertEquals("file://" + new File(((ArticleViewController) inView()).getArticle().getRoot(), "index.html").getPath(), shadowOf(web).getLastLoadedUrl());
 
@@ -158,5 +245,105 @@ public class ArticlesTest
         StandIn.waitFor(() -> "Welcome".equals(title()));
         bridge.openInNewWindow("goto://collection/more");
         StandIn.waitFor(() -> _activity.getCurrentCollectionFragment().getCollectionElement().getContentElement().getName().equals("more"));
+    }
+
+    @Test(timeout = 120000)
+    public void aFixedLayoutArticlePagesZoomsAndFollowsItsPdfLinks() throws Exception
+    {
+        start();
+        fixedLayoutGuide();
+        launch();
+        ScrollView2D scrollView = openGuide();
+        View pages = scrollView.getChildAt(0);
+        // Each page fits the screen.
+        float scale = Math.min(scrollView.getWidth() / 600f, scrollView.getHeight() / 800f);
+        assertEquals(Math.round(3 * 800 * scale), pages.getHeight());
+
+        // The link on the first page shows the second.
+        touch(onScreen(pages, 200 * scale, 700 * scale), onScreen(pages, 200 * scale, 700 * scale));
+        StandIn.waitFor(() -> scrollView.getScrollY() == Math.round(800 * scale));
+        // A swipe up moves to the next page.
+        float[] from = onScreen(scrollView, scrollView.getWidth() / 2, scrollView.getHeight() / 2);
+        touch(from, new float[] { from[0], from[1] - 20 }, new float[] { from[0], from[1] - 40 }, new float[] { from[0], from[1] - 60 });
+        StandIn.waitFor(() -> scrollView.getScrollY() == Math.round(1600 * scale));
+        // Two fingers spread zoom in.
+        float x = from[0];
+        float y = from[1];
+        touch(new float[] { x, y - 10 }, new float[] { x, y - 10, x, y + 10 }, new float[] { x, y - 60, x, y + 60 }, new float[] { x, y - 110, x, y + 110 },
+                new float[] { x, y - 160, x, y + 160 }, new float[] { x, y - 160, x, y + 160 }, new float[] { x, y - 160 });
+        assertTrue(pages.getWidth() > Math.round(600 * scale));
+    }
+
+    @Test(timeout = 120000)
+    public void aPdfFitWidthArticleShowsItsPagesAtTheScreensWidthAndScrolls() throws Exception
+    {
+        start();
+        launch();
+        ScrollView2D scrollView = openGuide();
+        View pages = scrollView.getChildAt(0);
+        assertEquals(scrollView.getWidth(), pages.getWidth());
+        assertEquals(Math.round(scrollView.getWidth() / 612f * (792 + 800)), pages.getHeight());
+        float[] from = onScreen(scrollView, scrollView.getWidth() / 2, scrollView.getHeight() - 10);
+        touch(from, new float[] { from[0], from[1] - 100 }, new float[] { from[0], from[1] - 200 }, new float[] { from[0], from[1] - 200 });
+        assertTrue(scrollView.getScrollY() >= 150);
+    }
+
+    @Test(timeout = 120000)
+    public void swipingMovesBetweenTheArticlesAndReleasesFarOnes() throws Exception
+    {
+        start();
+        for (String name : new String[] { "second", "third" })
+        {
+            write("article/" + name + ".json", read("article/welcome.json")
+                    .replace("welcome-1", name + "-1").replace("article/welcome;", "article/" + name + ";").replace("article/welcome\"", "article/" + name + "\"")
+                    .replace("\"Welcome\"", "\"" + name + "\""));
+            replace("collection/top.json", "\"totalNumberOfItems\": " + (name.equals("second") ? 3 : 4), "\"totalNumberOfItems\": " + (name.equals("second") ? 4 : 5));
+            replace("collection/top.json", "            { \"href\": \"/publication/revvip/dynamicBanner", "            { \"href\": \"/publication/revvip/article/" + name + ";version=" + name
+                    + "-1\", \"cardTemplate\": \"/publication/revvip/cardTemplate/article-card;version=article-card-1\" },\n            { \"href\": \"/publication/revvip/dynamicBanner");
+        }
+        launch();
+        open("Welcome");
+        StandIn.waitFor(() -> "Welcome".equals(title()));
+        View welcome = inView().getView();
+        ViewPager pager = (ViewPager) welcome.getParent();
+        first(welcome, WebView.class);
+        for (String next : new String[] { "second", "third", "second" })
+        {
+            boolean back = pager.getCurrentItem() == 2;
+            float[] from = onScreen(pager, back ? 20 : pager.getWidth() - 20, 300);
+            float step = back ? 100 : -100;
+            touch(from, new float[] { from[0] + step, from[1] }, new float[] { from[0] + 2 * step, from[1] }, new float[] { from[0] + 2.5f * step, from[1] });
+            // The pages settle frame by frame, as drawing has them do.
+            StandIn.waitFor(() -> { pager.computeScroll(); return next.equals(title()) && pager.getScrollX() == pager.getCurrentItem() * pager.getWidth(); });
+            // The welcome page, two away, keeps no web view; back beside the one in view it has it again.
+            assertEquals(!next.equals("third"), find(welcome, WebView.class, new ArrayList<>()));
+        }
+    }
+
+    @Test(timeout = 120000)
+    public void aVideoOverlayShowsItsControlsAndOpensFullScreenAndAWebOverlayLoadsOnTap() throws Exception
+    {
+        start();
+        fixedLayoutGuide();
+        launch();
+        ScrollView2D scrollView = openGuide();
+        VideoOverlayView video = first(scrollView, VideoOverlayView.class);
+        View controls = video.findViewById(R.id.video_controls);
+        assertEquals(View.GONE, controls.getVisibility());
+        touch(onScreen(video, 20, 20), onScreen(video, 20, 20));
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        video.findViewById(R.id.video_fullscreen).performClick();
+        Intent fullscreen = shadowOf(_activity).getNextStartedActivity();
+        assertTrue(fullscreen.getDataString().endsWith("/clip.mp4"));
+        FullscreenVideoActivity activity = Robolectric.buildActivity(FullscreenVideoActivity.class, fullscreen).setup().get();
+        assertEquals(fullscreen.getDataString(), shadowOf((VideoView) activity.findViewById(R.id.fullscreen_video_view)).getVideoURIString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.video_controls).getVisibility());
+
+
+        WebView map = first(scrollView, WebView.class);
+        assertNull(shadowOf(map).getLastLoadedUrl());
+        touch(onScreen(map, 20, 20), onScreen(map, 20, 20));
+        assertEquals(View.VISIBLE, map.getVisibility());
+        assertTrue(shadowOf(map).getLastLoadedUrl().endsWith("/map.html"));
     }
 }
