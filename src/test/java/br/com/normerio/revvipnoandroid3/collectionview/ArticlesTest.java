@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import br.com.normerio.revvipnoandroid3.MainApplication;
@@ -117,13 +118,13 @@ public class ArticlesTest
     private static String text(View card)
     {
         View view = card.findViewById(R.id.card_title);
-        return view == null ? null : ((android.widget.TextView) view).getText().toString();
+        return view == null ? null : ((TextView) view).getText().toString();
     }
 
     /**
      * Adds the views of the type under the view, the first first; true when there are any.
      */
-    static <T extends View> boolean find(View view, Class<T> type, List<? super T> found)
+    private static <T extends View> boolean find(View view, Class<T> type, List<? super T> found)
     {
         if (type.isInstance(view))
         {
@@ -142,7 +143,6 @@ public class ArticlesTest
         StandIn.waitFor(() -> find(view, type, found));
         return found.get(0);
     }
-
 
     /**
      * The guide as a fixed-layout article of two PDF pages and the cover; the first PDF page links
@@ -345,5 +345,17 @@ public class ArticlesTest
         touch(onScreen(map, 20, 20), onScreen(map, 20, 20));
         assertEquals(View.VISIBLE, map.getVisibility());
         assertTrue(shadowOf(map).getLastLoadedUrl().endsWith("/map.html"));
+    }
+
+    @Test(timeout = 120000)
+    public void anArticleWhoseFilesDontComeSaysItCantBeShown() throws Exception
+    {
+        start();
+        new File(_data, "publication/revvip/article/welcome/contents/1/index.html").delete();
+        launch();
+        open("Welcome");
+        StandIn.waitFor(() -> "Welcome".equals(title()));
+        TextView message = first(inView().getView(), TextView.class);
+        assertEquals(_activity.getString(R.string.article_load_error), message.getText().toString());
     }
 }

@@ -94,14 +94,6 @@ public class ArticleViewController extends AbstractEntityViewController
         return _article;
     }
 
-    /**
-     * The controller of the article's body, or null until it is shown.
-     */
-    public AbstractArticleContentViewController getContentViewController()
-    {
-        return _contentController;
-    }
-
     @Override
     protected EntityView createView()
     {

@@ -5,8 +5,9 @@ import br.com.normerio.revvipnoandroid3.collectionview.CollectionFragment;
 import br.com.normerio.revvipnoandroid3.utils.concurrent.BackgroundExecutor;
 
 /**
- * Runs the actions of the overlays of a collection's articles. (The actions come with the
- * articles' part of the app.)
+ * The service of a collection fragment that would run the actions bound to its articles' overlays
+ * on the executor. The article format that the app reads (ArticleXmlReader) binds no actions to
+ * overlays, so it only knows its fragment's context.
  */
 public class OverlayBindingActionService
 {
