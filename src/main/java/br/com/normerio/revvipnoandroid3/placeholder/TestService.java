@@ -1,10 +1,12 @@
 package br.com.normerio.revvipnoandroid3.placeholder;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
@@ -23,6 +25,8 @@ import javax.inject.Inject;
  * an action flips or sets one flag.
  */
 public class TestService extends Service {
+    private static final String CHANNEL_ID = "TestService";
+
     private NotificationCompat.Builder _notificationBuilder = null;
 
     @Inject
@@ -46,16 +50,21 @@ public class TestService extends Service {
 	public void onCreate() {
         super.onCreate();
 		DpsLog.i(DpsLogCategory.TEST, "Test service %d created.", hashCode());
-		_notificationBuilder = new NotificationCompat.Builder(this);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			// Android 8 and later show no notification of a channel that doesn't exist.
+			NotificationManager nm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+			nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Test Settings", NotificationManager.IMPORTANCE_LOW));
+		}
+		_notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
 		_notificationBuilder.setOngoing(true);
 		_notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 		_notificationBuilder.setCategory(NotificationCompat.CATEGORY_SERVICE);
 		_notificationBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
 		_notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_warning);
 		_notificationBuilder.setTicker("");
-		updateNotification();
 		// Same id 7357 as in updateNotification, so later notify calls replace this foreground
-		// notification.
+		// notification. onStartCommand, which follows, fills it in or stops the service once its
+		// action is applied.
 		startForeground(7357, _notificationBuilder.build());
 	}
 
@@ -91,7 +100,7 @@ public class TestService extends Service {
 		Intent action = new Intent();
 		action.setClassName(MainApplication.getAppContext().getPackageName(), TestActivity.class.getCanonicalName());
 
-		_notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, action, 0));
+		_notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 0, action, PendingIntent.FLAG_IMMUTABLE));
 
 		NotificationManager nm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.notify(7357, _notificationBuilder.build());

@@ -1,0 +1,132 @@
+package br.com.normerio.revvipnoandroid3.placeholder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import br.com.normerio.revvipnoandroid3.MainApplication;
+import br.com.normerio.revvipnoandroid3.R;
+import br.com.normerio.revvipnoandroid3.utils.PreferencesService;
+
+import com.newrelic.agent.android.background.ApplicationStateMonitor;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The debug service and screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DebugScreensTest
+{
+    private static Process _server;
+    private static String _endpoint;
+
+    @BeforeClass
+    public static void startServer() throws Exception
+    {
+        File log = File.createTempFile("standin", ".log");
+        _server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "stubs/DeliveryStandIn.java", "0")
+                .redirectErrorStream(true).redirectOutput(log).start();
+        for (int i = 0; i < 300 && !new String(Files.readAllBytes(log.toPath())).contains("\n"); i++)
+        {
+            Thread.sleep(100);
+        }
+        String line = new String(Files.readAllBytes(log.toPath())).split("\n")[0];
+        _endpoint = line.substring(line.indexOf("http://")).replaceAll("/$", "");
+    }
+
+    @AfterClass
+    public static void stopServer()
+    {
+        _server.destroy();
+    }
+
+    /** Downloads on the download test screen and gives what it reports in the end. */
+    private static String download(TestActivity activity, String path) throws InterruptedException
+    {
+        ((EditText) activity.findViewById(R.id.test_download_url)).setText(_endpoint + path);
+        activity.findViewById(R.id.test_download_start).performClick();
+        TextView status = (TextView) activity.findViewById(R.id.test_download_status);
+        for (int i = 0; i < 500 && !status.getText().toString().matches("Download(ed| failed).*"); i++)
+        {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return status.getText().toString();
+    }
+
+    private static Notification start(ServiceController<TestService> service, String action, String data)
+    {
+        service.withIntent(new Intent(action, data == null ? null : Uri.parse(data))).startCommand(0, 0);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(7357);
+    }
+
+    @Test
+    public void anActionFlipsItsFlagAndTheNotificationListsTheFlagsOnUntilNoneIs() throws Exception
+    {
+        PreferencesService preferences = MainApplication.getApplication().getApplicationGraph().get(PreferencesService.class);
+        ServiceController<TestService> service = Robolectric.buildService(TestService.class).create();
+        Notification notification = start(service, "FILL_SCREEN", null);
+        assertTrue(preferences.getBoolean("EnableArticleFillScreen", false));
+        assertEquals("FILL_SCREEN", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        assertFalse(shadowOf(service.get()).isStoppedBySelf());
+
+        notification = start(service, "AUTO_APPLY_UPDATE", "true");
+        assertEquals(2, notification.number);
+        assertEquals("[AUTO_APPLY_UPDATE]", Arrays.toString(notification.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)));
+        notification.contentIntent.send();
+        assertEquals(TestActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        start(service, "FILL_SCREEN", null);
+        start(service, "AUTO_APPLY_UPDATE", "false");
+        assertFalse(preferences.getBoolean("AutoApplyUpdate", true));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(manager).getNotification(7357));
+    }
+
+    @Test
+    public void theDownloadTestDownloadsAFileAndTheSdcardBrowserReportsItsStartAndStop() throws Exception
+    {
+        List<String> calls = ApplicationStateMonitor.getInstance().getCalls();
+        int before = calls.size();
+        ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class).setup();
+        TestActivity activity = controller.get();
+        assertEquals("[activityStarted]", calls.subList(before, calls.size()).toString());
+
+        File logo = new File("stubs/delivery/publication/revvip/logo.png");
+        assertEquals("Downloaded " + logo.length() + " bytes", download(activity, "/delivery/publication/revvip/logo.png"));
+        assertTrue(Arrays.equals(Files.readAllBytes(logo.toPath()), Files.readAllBytes(new File(activity.getCacheDir(), "test_download").toPath())));
+        assertTrue(download(activity, "/delivery/none.png").contains("Download failed"));
+
+        controller.pause().stop();
+        assertEquals("[activityStarted, activityStopped]", calls.subList(before, calls.size()).toString());
+    }
+}
