@@ -3,6 +3,8 @@ package br.com.normerio.revvipnoandroid3.utils;
 import android.content.Context;
 import android.net.Uri;
 
+import java.io.File;
+
 import javax.inject.Inject;
 
 public final class UriUtils
@@ -21,5 +23,13 @@ public final class UriUtils
     public static boolean isHttpUri(Uri uri)
     {
         return uri != null && ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme()));
+    }
+
+    /**
+     * True when a web view can load the uri: a file that exists, or http while the device is online.
+     */
+    public static boolean isResolvableUri(Uri uri, NetworkUtils networkUtils)
+    {
+        return isFileUri(uri) ? new File(uri.getPath()).exists() : isHttpUri(uri) && networkUtils.isOnline();
     }
 }
