@@ -1,5 +1,8 @@
 package br.com.normerio.revvipnoandroid3.utils;
 
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+
 import br.com.normerio.revvipnoandroid3.model.DynamicContent;
 import br.com.normerio.revvipnoandroid3.model.SharedResource;
 import br.com.normerio.revvipnoandroid3.model.joins.DynamicContentSharedResource;
@@ -11,6 +14,7 @@ import br.com.normerio.revvipnoandroid3.operation.purge.PurgeManager;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -84,5 +88,41 @@ public class SharedResourceUtils
             purgeManager.registerPurgeBlocker(sharedResource, blocker, false);
         }
         return installed;
+    }
+
+    /**
+     * Where a url of the content points into one of its shared resources (the short url's name
+     * without its extension, as a folder of the content: file:///.../content/promo/promo-style/a.css,
+     * or the same under the content's href on a server), the file of that resource's version in
+     * the map (by entity id). Any other url comes back as the same object.
+     */
+    public Uri convertSharedResourceUri(DynamicContent dynamicContent, Map<String, SharedResource> sharedResources, Uri uri)
+    {
+        String path = uri.getPath();
+        String base = UriUtils.isFileUri(uri) ? dynamicContent.getRoot().getPath() + "/" : dynamicContent.getManifestHref();
+        int start = path == null || base == null ? -1 : path.indexOf(base);
+        if (start < 0)
+        {
+            return uri;
+        }
+        String relative = path.substring(start + base.length());
+        for (DynamicContentSharedResource join : dynamicContent.getSharedResources())
+        {
+            String link = join.getSymbolicLinkFrom().getName().replaceFirst("\\.[^.]*$", "") + "/";
+            SharedResource sharedResource = sharedResources.get(join.getSharedResource().getEntityId());
+            if (sharedResource != null && relative.startsWith(link))
+            {
+                return Uri.fromFile(new File(sharedResource.getRoot(), relative.substring(link.length())));
+            }
+        }
+        return uri;
+    }
+
+    /**
+     * The type of a file by its extension, or null when it is unknown.
+     */
+    public String getMimeType(String url)
+    {
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url));
     }
 }
