@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import br.com.normerio.revvipnoandroid3.MainApplication;
 import br.com.normerio.revvipnoandroid3.R;
+import br.com.normerio.revvipnoandroid3.StandIn;
 import br.com.normerio.revvipnoandroid3.utils.PreferencesService;
 
 import com.newrelic.agent.android.background.ApplicationStateMonitor;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
@@ -42,33 +44,25 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DebugScreensTest
 {
-    private static Process _server;
-    private static String _endpoint;
+    private static StandIn _standIn;
 
     @BeforeClass
     public static void startServer() throws Exception
     {
-        File log = File.createTempFile("standin", ".log");
-        _server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "stubs/DeliveryStandIn.java", "0")
-                .redirectErrorStream(true).redirectOutput(log).start();
-        for (int i = 0; i < 300 && !new String(Files.readAllBytes(log.toPath())).contains("\n"); i++)
-        {
-            Thread.sleep(100);
-        }
-        String line = new String(Files.readAllBytes(log.toPath())).split("\n")[0];
-        _endpoint = line.substring(line.indexOf("http://")).replaceAll("/$", "");
+        _standIn = new StandIn(Paths.get("stubs/delivery"));
     }
 
     @AfterClass
     public static void stopServer()
     {
-        _server.destroy();
+        _standIn.stop();
     }
 
     /** Downloads on the download test screen and gives what it reports in the end. */
     private static String download(TestActivity activity, String path) throws InterruptedException
     {
-        ((EditText) activity.findViewById(R.id.test_download_url)).setText(_endpoint + path);
+        String endpoint = MainApplication.getApplication().getApplicationGraph().get(PreferencesService.class).getString("DeliveryEndpoint");
+        ((EditText) activity.findViewById(R.id.test_download_url)).setText(endpoint + path);
         activity.findViewById(R.id.test_download_start).performClick();
         TextView status = (TextView) activity.findViewById(R.id.test_download_status);
         for (int i = 0; i < 500 && !status.getText().toString().matches("Download(ed| failed).*"); i++)
@@ -117,14 +111,15 @@ public class DebugScreensTest
     {
         List<String> calls = ApplicationStateMonitor.getInstance().getCalls();
         int before = calls.size();
+        _standIn.point();
         ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class).setup();
         TestActivity activity = controller.get();
         assertEquals("[activityStarted]", calls.subList(before, calls.size()).toString());
 
         File logo = new File("stubs/delivery/publication/revvip/logo.png");
-        assertEquals("Downloaded " + logo.length() + " bytes", download(activity, "/delivery/publication/revvip/logo.png"));
+        assertEquals("Downloaded " + logo.length() + " bytes", download(activity, "/publication/revvip/logo.png"));
         assertTrue(Arrays.equals(Files.readAllBytes(logo.toPath()), Files.readAllBytes(new File(activity.getCacheDir(), "test_download").toPath())));
-        assertTrue(download(activity, "/delivery/none.png").contains("Download failed"));
+        assertTrue(download(activity, "/none.png").contains("Download failed"));
 
         controller.pause().stop();
         assertEquals("[activityStarted, activityStopped]", calls.subList(before, calls.size()).toString());
