@@ -19,6 +19,7 @@ public class TestActivity extends DpsActivity
         if (savedInstanceState == null)
         {
             getSupportFragmentManager().beginTransaction()
+                    .add(R.id.test_settings, new TestSettingsFragment())
                     .add(R.id.test_download, new TestDpsDownloadTaskFragment())
                     .add(new SdcardBrowserFragment(), "sdcard_browser")
                     .commit();

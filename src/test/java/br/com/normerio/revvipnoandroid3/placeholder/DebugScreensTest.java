@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import br.com.normerio.revvipnoandroid3.MainApplication;
@@ -104,6 +109,44 @@ public class DebugScreensTest
         service.destroy();
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertNull(shadowOf(manager).getNotification(7357));
+    }
+
+    private static View row(Activity activity, String text)
+    {
+        ViewGroup list = (ViewGroup) activity.findViewById(R.id.drawer_list);
+        for (int i = 0; list != null && i < list.getChildCount(); i++)
+        {
+            if (list.getChildAt(i) instanceof TextView && text.equals(((TextView) list.getChildAt(i)).getText().toString()))
+            {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test(timeout = 120000)
+    public void theDrawersTestRowOpensTheDebugScreenWhoseListSavesTheFlags() throws Exception
+    {
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        PreferencesService preferences = MainApplication.getApplication().getApplicationGraph().get(PreferencesService.class);
+        preferences.setBoolean("EnableArticleFillScreen", true);
+        Activity main = _standIn.launch(null).get();
+        main.findViewById(R.id.hud_drawer_button).performClick();
+        StandIn.waitFor(() -> row(main, "Test Settings") != null);
+        row(main, "Test Settings").performClick();
+
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(TestActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<TestActivity> controller = Robolectric.buildActivity(TestActivity.class, intent).setup();
+        ListView list = (ListView) ((ViewGroup) controller.get().findViewById(R.id.test_settings)).getChildAt(0);
+        assertEquals(TestSetting.values().length, list.getCount());
+        assertEquals("FILL_SCREEN", list.getAdapter().getItem(0).toString());
+        assertTrue(list.isItemChecked(0));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+        controller.pause();
+        assertTrue(preferences.getBoolean("SkipCollectionBrowsePage", false));
+        assertEquals(TestService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

@@ -2,6 +2,7 @@ package br.com.normerio.revvipnoandroid3.collectionview.drawer;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +23,7 @@ import br.com.normerio.revvipnoandroid3.entitlement.EntitlementHelper;
 import br.com.normerio.revvipnoandroid3.model.ChunkElementsAddedData;
 import br.com.normerio.revvipnoandroid3.library.settings.SettingsActivity;
 import br.com.normerio.revvipnoandroid3.model.joins.CollectionElement;
+import br.com.normerio.revvipnoandroid3.placeholder.TestActivity;
 import br.com.normerio.revvipnoandroid3.preflightview.PreflightNavigator;
 import br.com.normerio.revvipnoandroid3.signal.PropertyChange;
 import br.com.normerio.revvipnoandroid3.signal.Signal;
@@ -157,6 +159,10 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerItemHolder>
                 {
                     items.add(new DrawerMenuItem(DrawerMenuItem.ItemType.MY_PROJECTS));
                 }
+                if ((_context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+                {
+                    items.add(new DrawerMenuItem(DrawerMenuItem.ItemType.TEST_ACTIVITY));
+                }
                 _threadUtils.runOnUiThread(new Runnable()
                 {
                     @Override
@@ -268,6 +274,9 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerItemHolder>
             case SETTINGS:
                 textView.setText(R.string.menu_settings);
                 break;
+            case TEST_ACTIVITY:
+                textView.setText(R.string.drawer_test_activity);
+                break;
             default:
                 textView.setText(R.string.preflight_drawer_my_projects);
                 break;
@@ -300,6 +309,9 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerItemHolder>
                 break;
             case MY_PROJECTS:
                 PreflightNavigator.goToDrawerActivity(activity);
+                break;
+            case TEST_ACTIVITY:
+                _context.startActivity(new Intent(_context, TestActivity.class));
                 break;
             default:
                 break;
