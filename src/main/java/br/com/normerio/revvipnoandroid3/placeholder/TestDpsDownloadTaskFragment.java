@@ -21,6 +21,7 @@ import java.io.File;
 
 import javax.inject.Inject;
 
+import okhttp3.HttpUrl;
 import okhttp3.Request;
 
 /**
@@ -63,11 +64,17 @@ public class TestDpsDownloadTaskFragment extends Fragment
 
     private void startDownload(String url)
     {
+        HttpUrl httpUrl = HttpUrl.parse(url);
+        if (httpUrl == null)
+        {
+            _statusText.setText(getString(R.string.test_download_failed, url));
+            return;
+        }
         File file = new File(getActivity().getCacheDir(), "test_download");
         DpsLog.i(DpsLogCategory.TEST, "Test download of %s to %s", url, file);
         _statusText.setText(R.string.test_download_started);
         _isFinished = false;
-        final DpsDownloadTask task = _downloadManager.download(new Request.Builder().url(url).build(),
+        final DpsDownloadTask task = _downloadManager.download(new Request.Builder().url(httpUrl).build(),
                 new File(file.getPath() + ".tmp"), file, new FileListDownloadOperation.DownloadTaskProgressListener()
                 {
                     @Override

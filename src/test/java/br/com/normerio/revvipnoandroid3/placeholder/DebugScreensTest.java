@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -130,7 +131,10 @@ public class DebugScreensTest
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         PreferencesService preferences = MainApplication.getApplication().getApplicationGraph().get(PreferencesService.class);
         preferences.setBoolean("EnableArticleFillScreen", true);
+        MainApplication.setPublication(null);
         Activity main = _standIn.launch(null).get();
+        List<String> texts = new ArrayList<>();
+        StandIn.waitFor(() -> { texts.clear(); StandIn.texts(main.getWindow().getDecorView(), texts); return texts.contains("More to read"); });
         main.findViewById(R.id.hud_drawer_button).performClick();
         StandIn.waitFor(() -> row(main, "Test Settings") != null);
         row(main, "Test Settings").performClick();
