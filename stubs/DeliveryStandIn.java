@@ -23,8 +23,21 @@
  * app's AmasParser; 401 without a token, 404 for a user with no file (the app then lists no account).
  * A page of a collection's elements beyond the first (its "nextHref") is a file of an elements/
  * folder, such as collection/top/elements/2.json; its type is the one of pages of elements.
- * Under /auth/entitlements, the JSON array in the folder's entitlements.json: the product
- * ids the reader is entitled to (none when it is missing, as nothing is paid here).
+ * Under /auth/entitlements, the product ids the reader is entitled to, as a JSON array: for the
+ * bearer token of a signed-in user, the productIds of the user's file (401 for a token it didn't
+ * give); without a token, the folder's entitlements.json (none when it is missing, as nothing is
+ * paid here).
+ * Readers sign in with the users of the folder's auth/users: one file per user id,
+ * auth/users/<user id>.properties, with its password= and its productIds= (a comma list). Under
+ * /auth/signin a POST of authId and password (a form, its query too) answers the user's new token
+ * as text (401 for a wrong user id or password); with a uuid (the device's id) the token is also
+ * this device's session, which /auth/session?uuid=<id> answers (404 without one). A GET of
+ * /auth/signin?redirectUrl=<template>&... is the sign-in page of the app's web view: a form that
+ * posts to the same URL, whose answer redirects to the template (such as
+ * aemm://auth{?errorCode,errorMessage,requestId}) expanded with a requestId, and with
+ * errorCode=error and an errorMessage for a wrong user id or password; its cancel link has
+ * errorCode=user_cancelled. A POST to /auth/signout ends the session of the bearer token. Tokens
+ * and sessions live as long as the process.
  * Every answer has a Date. The other services of the app join as more contexts in main.
  */
 
@@ -47,10 +60,13 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Properties;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -97,6 +113,12 @@ public class DeliveryStandIn
 
     static Path _folder;
 
+    /**
+     * The user id of each token given, and the token of each device signed in by its id.
+     */
+    static final Map<String, String> USERS_BY_TOKEN = new ConcurrentHashMap<>();
+    static final Map<String, String> TOKENS_BY_DEVICE = new ConcurrentHashMap<>();
+
     public static void main(String[] args) throws IOException
     {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
@@ -106,10 +128,19 @@ public class DeliveryStandIn
         server.setExecutor(Executors.newCachedThreadPool());
         addContext(server, "/delivery/", DeliveryStandIn::delivery);
         addContext(server, "/auth/permissions", DeliveryStandIn::permissions);
-        addContext(server, "/auth/entitlements", (exchange, path) ->
+        addContext(server, "/auth/entitlements", DeliveryStandIn::entitlements);
+        addContext(server, "/auth/signin", DeliveryStandIn::signIn);
+        addContext(server, "/auth/signout", (exchange, path) ->
         {
-            Path file = _folder.resolve("entitlements.json");
-            send(exchange, 200, FILE_TYPES.get("json"), Files.isRegularFile(file) ? Files.readAllBytes(file) : "[]".getBytes());
+            String token = bearerToken(exchange);
+            USERS_BY_TOKEN.remove(token);
+            TOKENS_BY_DEVICE.values().removeIf(token::equals);
+            send(exchange, 204, null, null);
+        });
+        addContext(server, "/auth/session", (exchange, path) ->
+        {
+            String token = TOKENS_BY_DEVICE.get(parseForm(exchange.getRequestURI().getRawQuery()).getOrDefault("uuid", ""));
+            send(exchange, token == null ? 404 : 200, "text/plain", token == null ? null : token.getBytes());
         });
         server.start();
         System.out.println("listening on http://127.0.0.1:" + server.getAddress().getPort() + "/");
@@ -202,6 +233,130 @@ public class DeliveryStandIn
         {
             send(exchange, 404, "text/plain", ("No accounts for " + user).getBytes());
         }
+    }
+
+    static void entitlements(HttpExchange exchange, String path) throws IOException
+    {
+        String token = bearerToken(exchange);
+        Properties user = token.isEmpty() ? null : user(USERS_BY_TOKEN.getOrDefault(token, ""));
+        Path file = _folder.resolve("entitlements.json");
+        if (user != null)
+        {
+            String ids = String.join("\", \"", user.getProperty("productIds", "").trim().split("\\s*,\\s*"));
+            send(exchange, 200, FILE_TYPES.get("json"), (ids.isEmpty() ? "[]" : "[\"" + ids + "\"]").getBytes("UTF-8"));
+        }
+        else if (!token.isEmpty())
+        {
+            send(exchange, 401, "text/plain", "Not signed in".getBytes());
+        }
+        else
+        {
+            send(exchange, 200, FILE_TYPES.get("json"), Files.isRegularFile(file) ? Files.readAllBytes(file) : "[]".getBytes());
+        }
+    }
+
+    /**
+     * The sign-in page (GET), or a sign-in (POST) answered with a token or, from the page, with a
+     * redirect to the app's template.
+     */
+    static void signIn(HttpExchange exchange, String path) throws IOException
+    {
+        Map<String, String> params = parseForm(exchange.getRequestURI().getRawQuery());
+        String redirect = params.get("redirectUrl");
+        if (exchange.getRequestMethod().equals("GET"))
+        {
+            String cancel = expandRedirect(redirect == null ? "" : redirect, Map.of("errorCode", "user_cancelled"));
+            String page = "<!DOCTYPE html><html><head><meta name=\"viewport\" content=\"width=device-width\"><title>Sign in</title></head>"
+                    + "<body><form method=\"post\"><p><input name=\"authId\" placeholder=\"User id\"></p>"
+                    + "<p><input name=\"password\" type=\"password\" placeholder=\"Password\"></p><p><button>Sign in</button></p></form>"
+                    + "<p><a href=\"" + cancel.replace("&", "&amp;").replace("\"", "&quot;") + "\">Cancel</a></p></body></html>";
+            send(exchange, 200, FILE_TYPES.get("html"), page.getBytes("UTF-8"));
+            return;
+        }
+        params.putAll(parseForm(new String(exchange.getRequestBody().readAllBytes(), "UTF-8")));
+        String authId = params.getOrDefault("authId", "");
+        Properties user = user(authId);
+        String token = null;
+        if (user != null && user.getProperty("password", "").equals(params.get("password")))
+        {
+            token = UUID.randomUUID().toString();
+            USERS_BY_TOKEN.put(token, authId);
+            if (params.get("uuid") != null)
+            {
+                TOKENS_BY_DEVICE.put(params.get("uuid"), token);
+            }
+        }
+        if (redirect == null)
+        {
+            send(exchange, token != null ? 200 : 401, "text/plain", (token != null ? token : "Wrong user id or password").getBytes());
+            return;
+        }
+        exchange.getResponseHeaders().set("Location", expandRedirect(redirect, token != null ? Map.of()
+                : Map.of("errorCode", "error", "errorMessage", "Wrong user id or password")));
+        send(exchange, 302, null, null);
+    }
+
+    /**
+     * The properties of the user of that id in auth/users; null for none.
+     */
+    static Properties user(String authId) throws IOException
+    {
+        Path users = _folder.resolve("auth").resolve("users");
+        Path file = users.resolve(authId + ".properties").normalize();
+        if (authId.isEmpty() || !file.getParent().equals(users) || !Files.isRegularFile(file))
+        {
+            return null;
+        }
+        Properties user = new Properties();
+        try (java.io.Reader reader = Files.newBufferedReader(file))
+        {
+            user.load(reader);
+        }
+        return user;
+    }
+
+    static String bearerToken(HttpExchange exchange)
+    {
+        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        return authorization != null && authorization.startsWith("Bearer ") ? authorization.substring(7).trim() : "";
+    }
+
+    /**
+     * The fields of a query or of a form's body.
+     */
+    static Map<String, String> parseForm(String encoded) throws IOException
+    {
+        Map<String, String> fields = new HashMap<>();
+        for (String field : encoded == null || encoded.isEmpty() ? new String[0] : encoded.split("&"))
+        {
+            String[] parts = field.split("=", 2);
+            fields.put(URLDecoder.decode(parts[0], "UTF-8"), parts.length > 1 ? URLDecoder.decode(parts[1], "UTF-8") : "");
+        }
+        return fields;
+    }
+
+    /**
+     * A URI template's {?name,...} expressions expanded with a new requestId and the given values.
+     */
+    static String expandRedirect(String template, Map<String, String> values) throws IOException
+    {
+        Map<String, String> all = new HashMap<>(values);
+        all.put("requestId", UUID.randomUUID().toString());
+        Matcher matcher = Pattern.compile("\\{\\?([^}]*)\\}").matcher(template);
+        StringBuffer expanded = new StringBuffer();
+        while (matcher.find())
+        {
+            StringBuilder query = new StringBuilder();
+            for (String name : matcher.group(1).split(","))
+            {
+                if (all.containsKey(name))
+                {
+                    query.append(query.length() == 0 ? "?" : "&").append(name).append('=').append(URLEncoder.encode(all.get(name), "UTF-8").replace("+", "%20"));
+                }
+            }
+            matcher.appendReplacement(expanded, Matcher.quoteReplacement(query.toString()));
+        }
+        return matcher.appendTail(expanded).toString();
     }
 
     /**

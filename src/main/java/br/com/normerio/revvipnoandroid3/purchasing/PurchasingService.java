@@ -9,14 +9,19 @@ import br.com.normerio.revvipnoandroid3.operation.OperationOwnerDelegate;
 import br.com.normerio.revvipnoandroid3.utils.DpsActivity;
 import br.com.normerio.revvipnoandroid3.utils.ModificationKey;
 
+import com.android.vending.billing.InAppBilling;
+
+import java.util.List;
+
 /**
- * Stand-in for the store's billing, which can't be had here: every purchase answers unpaid. It
- * owns the purchase operations.
+ * Offers and purchases through the store's billing (here its stand-in, which answers every
+ * purchase unpaid). It owns the purchase operations.
  */
 public class PurchasingService implements OperationOwner
 {
     private final SettingsService _settingsService;
     private final OperationOwnerDelegate _ownerDelegate = new OperationOwnerDelegate(null);
+    private final InAppBilling _billing = new InAppBilling();
 
     public PurchasingService(SettingsService settingsService)
     {
@@ -24,12 +29,21 @@ public class PurchasingService implements OperationOwner
     }
 
     /**
+     * The offers (product ids) of those that the store sells.
+     */
+    public List<String> getOffers(List<String> productIds)
+    {
+        return _billing.getProducts(productIds);
+    }
+
+    /**
      * Whether the offer was bought and paid.
      */
     public boolean purchase(String offerId, DpsActivity activity)
     {
-        DpsLog.i(DpsLogCategory.ENTITLEMENT, "Billing answers the purchase of %s unpaid", offerId);
-        return false;
+        boolean paid = _billing.purchase(activity, offerId);
+        DpsLog.i(DpsLogCategory.ENTITLEMENT, "Billing answers the purchase of %s %s", offerId, paid ? "paid" : "unpaid");
+        return paid;
     }
 
     @Override
