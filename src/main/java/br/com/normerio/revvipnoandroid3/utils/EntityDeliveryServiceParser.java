@@ -179,6 +179,20 @@ public class EntityDeliveryServiceParser
         {
             ((DynamicContentDescriptor) desc).accessState = node.path("accessState").asText("free");
         }
+        else if (desc instanceof CardTemplateDescriptor)
+        {
+            // A card template's look and a layout's columns: see their descriptors.
+            CardTemplateDescriptor template = (CardTemplateDescriptor) desc;
+            template.columnSpan = node.path("columnSpan").asInt(template.columnSpan);
+            template.height = node.path("height").asInt(template.height);
+            template.margin = node.path("margin").asInt(template.margin);
+            template.backgroundColor = text(node, "backgroundColor");
+            template.metadataHeight = node.path("metadataHeight").asInt(0);
+        }
+        else if (desc instanceof LayoutDescriptor)
+        {
+            ((LayoutDescriptor) desc).columns = node.path("columns").asInt(((LayoutDescriptor) desc).columns);
+        }
         if (desc instanceof ArticleDescriptor)
         {
             ArticleDescriptor article = (ArticleDescriptor) desc;
