@@ -1,11 +1,14 @@
 package br.com.normerio.revvipnoandroid3.purchasing;
 
+import br.com.normerio.revvipnoandroid3.MainApplication;
 import br.com.normerio.revvipnoandroid3.configuration.SettingsService;
 import br.com.normerio.revvipnoandroid3.debug.log.DpsLog;
 import br.com.normerio.revvipnoandroid3.debug.log.DpsLogCategory;
 import br.com.normerio.revvipnoandroid3.operation.Operation;
+import br.com.normerio.revvipnoandroid3.operation.OperationFactory;
 import br.com.normerio.revvipnoandroid3.operation.OperationOwner;
 import br.com.normerio.revvipnoandroid3.operation.OperationOwnerDelegate;
+import br.com.normerio.revvipnoandroid3.operation.PurchaseOperation;
 import br.com.normerio.revvipnoandroid3.utils.DpsActivity;
 import br.com.normerio.revvipnoandroid3.utils.ModificationKey;
 
@@ -13,12 +16,16 @@ import com.android.vending.billing.InAppBilling;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * Offers and purchases through the store's billing (here its stand-in, which answers every
  * purchase unpaid). It owns the purchase operations.
  */
 public class PurchasingService implements OperationOwner
 {
+    @Inject OperationFactory _operationFactory;
+
     private final SettingsService _settingsService;
     private final OperationOwnerDelegate _ownerDelegate = new OperationOwnerDelegate(null);
     private final InAppBilling _billing = new InAppBilling();
@@ -26,6 +33,17 @@ public class PurchasingService implements OperationOwner
     public PurchasingService(SettingsService settingsService)
     {
         _settingsService = settingsService;
+        MainApplication.getApplication().getApplicationGraph().inject(this);
+    }
+
+    /**
+     * Starts buying the offer from the activity; the operation fails unless it is paid.
+     */
+    public PurchaseOperation purchaseOffer(String offerId, DpsActivity activity) throws Operation.DoubleStartException
+    {
+        PurchaseOperation operation = _operationFactory.createPurchaseOperation(this, offerId, activity);
+        operation.start();
+        return operation;
     }
 
     /**

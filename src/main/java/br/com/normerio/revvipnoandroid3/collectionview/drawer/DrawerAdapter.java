@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import br.com.normerio.revvipnoandroid3.R;
 import br.com.normerio.revvipnoandroid3.auth.AuthenticationModel;
+import br.com.normerio.revvipnoandroid3.auth.NativeAuthenticationFragment;
+import br.com.normerio.revvipnoandroid3.auth.WebViewAuthenticationFragment;
 import br.com.normerio.revvipnoandroid3.chrome.ChromeCustomization;
 import br.com.normerio.revvipnoandroid3.chrome.ChromeViewType;
 import br.com.normerio.revvipnoandroid3.collectionview.CollectionActivity;
@@ -293,6 +295,14 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerItemHolder>
                 if (_authModel.isSignedIn())
                 {
                     _authModel.signOut();
+                }
+                else if (_authModel.isAuthenticationUsingWebView())
+                {
+                    WebViewAuthenticationFragment.showAuthenticationDialog(activity);
+                }
+                else
+                {
+                    NativeAuthenticationFragment.showAuthenticationDialog(activity);
                 }
                 break;
             case SETTINGS:
