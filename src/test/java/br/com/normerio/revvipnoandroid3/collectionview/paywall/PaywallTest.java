@@ -73,7 +73,7 @@ public class PaywallTest
             _standIn = new StandIn(_data);
         }
         _activity = (CollectionActivity) _standIn.launch(null).get();
-        StandIn.waitFor(() -> view(_activity.getWindow().getDecorView(), "More to read") != null);
+        StandIn.waitFor(() -> view(screen(), "More to read") != null);
     }
 
     @After
@@ -87,9 +87,13 @@ public class PaywallTest
      */
     private static View view(View root, String text)
     {
-        if (root.getVisibility() != View.VISIBLE || root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+        if (root.getVisibility() != View.VISIBLE)
         {
-            return root.getVisibility() == View.VISIBLE ? root : null;
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+        {
+            return root;
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
         {
