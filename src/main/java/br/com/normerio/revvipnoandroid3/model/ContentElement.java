@@ -50,6 +50,15 @@ public abstract class ContentElement<D extends EntityDescriptor> extends Entity<
         return start(_operationFactory.createRefreshEntitlementsOperation(this));
     }
 
+    /**
+     * Starts working out the offers for the element: the products that sell it, which the reader
+     * isn't entitled to.
+     */
+    public Operation<OperationProgress> refreshOffers() throws Operation.DoubleStartException
+    {
+        return start(_operationFactory.createRefreshOffersOperation(this));
+    }
+
     public String getThumbnailHref()
     {
         return _thumbnailHref;

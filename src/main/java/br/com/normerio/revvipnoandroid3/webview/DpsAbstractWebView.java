@@ -1,11 +1,13 @@
 package br.com.normerio.revvipnoandroid3.webview;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewParent;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -24,7 +26,8 @@ import br.com.normerio.revvipnoandroid3.model.ContentElement;
  * is loaded when it is first needed; until then it is hidden. It sits in a frame (getFrame) that
  * takes the viewer's gestures for it and keeps touches from the page while the reader may not use
  * it. The page reaches the viewer through DpsWebViewJavascriptInterface, and so do the links it
- * follows that are not of its own kind (a file page's http links, say).
+ * follows that are not of its own kind (a file page's http links, say); the rest of its loading
+ * goes as in the in-app browser, the content's shared resources coming from their files.
  */
 public abstract class DpsAbstractWebView implements JavascriptEventHandler
 {
@@ -142,7 +145,8 @@ public abstract class DpsAbstractWebView implements JavascriptEventHandler
         _setting = setting;
         _uri = uri;
         Context context = setting.getCollectionContext().getActivity();
-        _webView = MainApplication.getApplication().getApplicationGraph().get(DpsCordovaWebViewFactory.class).createWebView(context);
+        DpsCordovaWebViewFactory factory = MainApplication.getApplication().getApplicationGraph().get(DpsCordovaWebViewFactory.class);
+        _webView = factory.createWebView(context);
         WebSettings settings = _webView.getSettings();
         settings.setUseWideViewPort(setting.scaleContentToFit());
         settings.setLoadWithOverviewMode(setting.scaleContentToFit());
@@ -152,6 +156,7 @@ public abstract class DpsAbstractWebView implements JavascriptEventHandler
         }
         _javascriptInterface = new DpsWebViewJavascriptInterface(setting.getCollectionContext(), setting.getContentContext(), this, setting.getWebViewId());
         _webView.addJavascriptInterface(_javascriptInterface, JAVASCRIPT_INTERFACE_NAME);
+        final WebViewClient client = factory.createContentClient(setting.getContentElement(), setting.getContentContext().getSharedResources());
         _webView.setWebViewClient(new WebViewClient()
         {
             @Override
@@ -159,10 +164,28 @@ public abstract class DpsAbstractWebView implements JavascriptEventHandler
             {
                 if (String.valueOf(_uri.getScheme()).equalsIgnoreCase(Uri.parse(url).getScheme()))
                 {
-                    return false;
+                    return client.shouldOverrideUrlLoading(view, url);
                 }
                 _javascriptInterface.openInNewWindow(url);
                 return true;
+            }
+
+            @Override
+            public WebResourceResponse shouldInterceptRequest(WebView view, String url)
+            {
+                return client.shouldInterceptRequest(view, url);
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon)
+            {
+                client.onPageStarted(view, url, favicon);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url)
+            {
+                client.onPageFinished(view, url);
             }
         });
         _webView.setVisibility(View.INVISIBLE);

@@ -4,23 +4,29 @@ import android.content.Context;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import br.com.normerio.revvipnoandroid3.model.ContentElement;
+import br.com.normerio.revvipnoandroid3.model.SharedResource;
 import br.com.normerio.revvipnoandroid3.web.WebViewUtils;
+
+import java.util.Map;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
 /**
- * Makes the web views that show the app's HTML content.
+ * Makes the web views that show the app's HTML content, and their clients.
  */
 @Singleton
 public class DpsCordovaWebViewFactory
 {
     private final WebViewUtils _webViewUtils;
+    private final WebViewClientFactory _webViewClientFactory;
 
     @Inject
-    public DpsCordovaWebViewFactory(WebViewUtils webViewUtils)
+    public DpsCordovaWebViewFactory(WebViewUtils webViewUtils, WebViewClientFactory webViewClientFactory)
     {
         _webViewUtils = webViewUtils;
+        _webViewClientFactory = webViewClientFactory;
     }
 
     /**
@@ -32,5 +38,14 @@ public class DpsCordovaWebViewFactory
         _webViewUtils.applyViewerConfig(webView);
         webView.setWebViewClient(new WebViewClient());
         return webView;
+    }
+
+    /**
+     * The client that loads the content's pages as the in-app browser does: its shared resources
+     * from their files.
+     */
+    public WebViewClient createContentClient(ContentElement contentElement, Map<String, SharedResource> sharedResources)
+    {
+        return _webViewClientFactory.createInAppBrowserClient(contentElement, sharedResources);
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.InputDevice;
 import android.view.MotionEvent;
@@ -37,7 +38,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -228,15 +228,16 @@ public class ArticlesTest
         assertEquals("file://" + new File(((ArticleViewController) inView()).getArticle().getRoot(), "index.html").getPath(), shadowOf(web).getLastLoadedUrl());
 
         DpsWebViewJavascriptInterface bridge = (DpsWebViewJavascriptInterface) shadowOf(web).getJavascriptInterface(DpsAbstractWebView.JAVASCRIPT_INTERFACE_NAME);
-        bridge.openInNewWindow("http://example.com/page");
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("http://example.com/page", browser.getDataString());
-        // A file of the content goes nowhere outside the app.
-        bridge.openInNewWindow("file:///sdcard/page.html");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // A web page, and a file of the content, open in the in-app browser.
+        for (String link : new String[] { "http://example.com/page", shadowOf(web).getLastLoadedUrl() })
+        {
+            bridge.openInNewWindow(link);
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment browser = (DialogFragment) _activity.getSupportFragmentManager().findFragmentByTag("InAppBrowserFragment");
+            assertEquals(link, shadowOf((WebView) browser.getView().findViewById(R.id.in_app_browser_web_view)).getLastLoadedUrl());
+            browser.dismissAllowingStateLoss();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         // A link the page follows: to another article of the collection, and back.
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "navto://guide"));

@@ -254,7 +254,7 @@ public class CollectionActivityTest
         launch(null);
         _activity.findViewById(R.id.hud_drawer_button).performClick();
         StandIn.waitFor(() -> drawerRows().contains("More to read"));
-        assertEquals("[Welcome, More to read, Settings]", drawerRows().toString());
+        assertEquals("[Welcome, More to read, Sign In, Settings]", drawerRows().toString());
 
         drawerRow("Welcome").performClick();
         StandIn.waitFor(() -> inView() instanceof ArticleViewController);

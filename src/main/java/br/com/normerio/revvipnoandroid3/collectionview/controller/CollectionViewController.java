@@ -10,9 +10,12 @@ import br.com.normerio.revvipnoandroid3.auth.AuthenticationModel;
 import br.com.normerio.revvipnoandroid3.collectionview.CollectionActivity;
 import br.com.normerio.revvipnoandroid3.collectionview.CollectionContext;
 import br.com.normerio.revvipnoandroid3.collectionview.CollectionFragment;
+import br.com.normerio.revvipnoandroid3.collectionview.paywall.PaywallDialogFragment;
 import br.com.normerio.revvipnoandroid3.collectionview.pinning.PinManager;
 import br.com.normerio.revvipnoandroid3.collectionview.view.CollectionView;
 import br.com.normerio.revvipnoandroid3.content.MediaPlaybackManager;
+import br.com.normerio.revvipnoandroid3.debug.log.DpsLog;
+import br.com.normerio.revvipnoandroid3.debug.log.DpsLogCategory;
 import br.com.normerio.revvipnoandroid3.content.MemoryManager;
 import br.com.normerio.revvipnoandroid3.entitlement.EntitlementService;
 import br.com.normerio.revvipnoandroid3.model.Collection;
@@ -31,6 +34,7 @@ import br.com.normerio.revvipnoandroid3.utils.concurrent.ThreadUtils;
 import br.com.normerio.revvipnoandroid3.utils.factories.ViewFactory;
 import br.com.normerio.revvipnoandroid3.webview.DpsCordovaWebViewFactory;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -177,6 +181,28 @@ public class CollectionViewController
             }
         });
         showFocus();
+        showPaywallIfLocked();
+    }
+
+    /**
+     * A sold collection that the reader isn't entitled to shows its paywall as it opens, unless
+     * its reading is metered.
+     */
+    private void showPaywallIfLocked()
+    {
+        Collection collection = _collectionContext.getCollection();
+        try
+        {
+            if (collection.getProductIds() != null && !collection.getProductIds().isEmpty()
+                    && !_collectionContext.getMeteringDwellManager().isMetering() && !_entitlementService.isEntitled(collection.getProductIds()))
+            {
+                PaywallDialogFragment.showDialog(_activity, collection);
+            }
+        }
+        catch (SQLException e)
+        {
+            DpsLog.e(DpsLogCategory.ENTITLEMENT, e, "Entitlements of %s unknown", collection.getId());
+        }
     }
 
     public CollectionContext getCollectionContext()

@@ -1,7 +1,5 @@
 package br.com.normerio.revvipnoandroid3.collectionview.controller;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 
 import br.com.normerio.revvipnoandroid3.MainApplication;
@@ -16,6 +14,7 @@ import br.com.normerio.revvipnoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revvipnoandroid3.utils.ExternalIntentHandler;
 import br.com.normerio.revvipnoandroid3.utils.UriUtils;
 import br.com.normerio.revvipnoandroid3.utils.concurrent.ThreadUtils;
+import br.com.normerio.revvipnoandroid3.webview.InAppBrowserFragment;
 
 import com.j256.ormlite.stmt.SelectArg;
 
@@ -115,21 +114,20 @@ public class NavigationController
     }
 
     /**
-     * Opens a link that leaves the publication (http, file): in the app when inApp asks for it and
-     * the app has a view for it, else an http one in the activity that handles it. Any thread.
+     * Opens a link that leaves the publication (http, file): in the in-app browser when inApp asks
+     * for it, with the shared resources of the content it comes from; else an http one in the
+     * activity that handles it. Any thread.
      */
-    public void handleUri(DynamicContentContext contentContext, final Uri uri, final boolean inApp)
+    public void handleUri(final DynamicContentContext contentContext, final Uri uri, final boolean inApp)
     {
         _threadUtils.runOnUiThread(new Runnable()
         {
             @Override
             public void run()
             {
-                Activity activity = _collectionContext.getActivity();
-                Intent intent = new Intent(Intent.ACTION_VIEW, uri).setPackage(activity.getPackageName());
-                if (inApp && intent.resolveActivity(activity.getPackageManager()) != null)
+                if (inApp)
                 {
-                    activity.startActivity(intent);
+                    InAppBrowserFragment.open(_collectionContext.getActivity(), uri, contentContext);
                 }
                 else if (UriUtils.isFileUri(uri) || !_externalIntentHandler.handleUriWithAnalytics(uri, null, null))
                 {
