@@ -282,7 +282,11 @@ public class BrowseViewController extends AbstractEntityViewController
             element.getContentElement();
             if (element.getCardTemplateId() != null && !_templates.containsKey(element.getCardTemplateId()))
             {
-                _templates.put(element.getCardTemplateId(), CardTemplate.getDao().queryForId(element.getCardTemplateId()));
+                CardTemplate template = CardTemplate.getDao().queryForId(element.getCardTemplateId());
+                if (template != null)
+                {
+                    _templates.put(element.getCardTemplateId(), template);
+                }
             }
         }
     }
