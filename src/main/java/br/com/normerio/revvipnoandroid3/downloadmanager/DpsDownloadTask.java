@@ -10,6 +10,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.ConnectException;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CountDownLatch;
 
@@ -22,7 +23,8 @@ import okhttp3.ResponseBody;
 /**
  * One file download, made by {@link DpsDownloadManager}. A status other than 2xx fails it with a
  * DistributionException (BAD_RESPONSE), and so does a network fault while the device is offline
- * (NETWORK_UNAVAILABLE). A failed or cancelled download leaves no file behind.
+ * or the service can't be reached (NETWORK_UNAVAILABLE). A failed or cancelled download leaves no
+ * file behind.
  */
 public class DpsDownloadTask implements Runnable
 {
@@ -72,7 +74,7 @@ public class DpsDownloadTask implements Runnable
         catch (IOException e)
         {
             _throwable = _isCancelled ? new CancellationException("Download cancelled: " + _request.url())
-                    : _networkUtils.isOnline() ? e
+                    : _networkUtils.isOnline() && !(e instanceof ConnectException) ? e
                     : new DistributionException(ViewerExceptionCode.NETWORK_UNAVAILABLE, e.getMessage(), e, _request.url().toString(), 0);
         }
         catch (Throwable throwable)

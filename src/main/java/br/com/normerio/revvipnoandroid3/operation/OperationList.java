@@ -1,12 +1,14 @@
 package br.com.normerio.revvipnoandroid3.operation;
 
 import br.com.normerio.revvipnoandroid3.operation.exceptions.OperationException;
+import br.com.normerio.revvipnoandroid3.signal.Signal;
 
 /**
  * Runs its items' operations one after the other, in array order. Each item is asked whether it
  * needs to run just before its turn, so it sees what the items before it did. A failed item is
  * told of its failure; a terminal one then fails the list with that operation's throwable, a
- * non-terminal one lets the list go on. Cancel and pause reach the running item's operation.
+ * non-terminal one lets the list go on. Cancel and pause reach the running item's operation, and
+ * its progress is the list's.
  */
 public abstract class OperationList extends Operation<OperationProgress>
 {
@@ -35,6 +37,15 @@ public abstract class OperationList extends Operation<OperationProgress>
         }
     }
 
+    private final Signal.Handler<Operation<OperationProgress>> _itemProgressHandler = new Signal.Handler<Operation<OperationProgress>>()
+    {
+        @Override
+        public void onDispatch(Operation<OperationProgress> operation)
+        {
+            updateProgress(operation.getProgress());
+        }
+    };
+
     protected OperationList()
     {
         _isCancelable = true;
@@ -55,6 +66,7 @@ public abstract class OperationList extends Operation<OperationProgress>
             }
             Operation<OperationProgress> operation = item.submitOperation();
             addChild(operation);
+            operation.getProgressSignal().add(_itemProgressHandler);
             try
             {
                 operation.waitForCompletion();
@@ -62,6 +74,7 @@ public abstract class OperationList extends Operation<OperationProgress>
             finally
             {
                 removeChild(operation);
+                operation.getProgressSignal().remove(_itemProgressHandler);
             }
             checkForInterruption();
             if (operation.getState() != OperationState.COMPLETED)

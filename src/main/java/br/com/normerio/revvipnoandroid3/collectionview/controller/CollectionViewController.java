@@ -266,7 +266,7 @@ public class CollectionViewController
     public void updateHud()
     {
         CollectionElement shown = _isShowingBrowsePage || current() == null ? _collectionContext.getCollectionElement() : current();
-        _hudViewController.update(shown.getContentElement().getTitle(), _activity.canGoBack());
+        _hudViewController.update(shown, _activity.canGoBack());
     }
 
     private CollectionElement current()

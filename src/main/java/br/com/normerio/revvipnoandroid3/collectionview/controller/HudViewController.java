@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import br.com.normerio.revvipnoandroid3.R;
@@ -17,7 +18,9 @@ import br.com.normerio.revvipnoandroid3.chrome.ChromeCustomization;
 import br.com.normerio.revvipnoandroid3.chrome.ChromeStyleDescriptor;
 import br.com.normerio.revvipnoandroid3.chrome.ChromeViewType;
 import br.com.normerio.revvipnoandroid3.collectionview.CollectionActivity;
+import br.com.normerio.revvipnoandroid3.collectionview.pinning.PinView;
 import br.com.normerio.revvipnoandroid3.entitlement.EntitlementService;
+import br.com.normerio.revvipnoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revvipnoandroid3.utils.DeviceUtils;
 import br.com.normerio.revvipnoandroid3.utils.FontUtils;
 import br.com.normerio.revvipnoandroid3.utils.NetworkUtils;
@@ -29,8 +32,8 @@ import br.com.normerio.revvipnoandroid3.utils.factories.ViewFactory;
 import com.google.common.base.Strings;
 
 /**
- * The bar over the main screen: the drawer button, back, the title of what is in view, search and
- * a notice while offline. It takes the chrome's navigation bar style, and the window's status bar
+ * The bar over the main screen: the drawer button, back, the title of what is in view, the pin
+ * button of a collection in view, search and a notice while offline. It takes the chrome's navigation bar style, and the window's status bar
  * the status bar style.
  */
 public class HudViewController
@@ -42,6 +45,7 @@ public class HudViewController
     private final TextView _titleView;
     private final EditText _searchField;
     private final View _offlineView;
+    private final PinView _pinView;
 
     public HudViewController(final CollectionActivity activity, ThreadUtils threadUtils, ReferralMetrics referralMetrics,
             BackgroundExecutor executor, NetworkUtils networkUtils, EntitlementService entitlementService,
@@ -57,8 +61,11 @@ public class HudViewController
         _searchField = (EditText) activity.findViewById(R.id.hud_search_field);
         View searchButton = activity.findViewById(R.id.hud_search_button);
         _offlineView = activity.findViewById(R.id.hud_offline);
+        LinearLayout bar = (LinearLayout) activity.findViewById(R.id.hud_bar);
+        _pinView = viewFactory.createPinView(activity, bar);
+        bar.addView(_pinView, bar.indexOfChild(searchButton));
 
-        chromeCustomization.registerViews(ChromeViewType.NAVIGATION_BAR_STYLE, activity.findViewById(R.id.hud_bar), drawerButton,
+        chromeCustomization.registerViews(ChromeViewType.NAVIGATION_BAR_STYLE, bar, drawerButton,
                 _backButton, _titleView, _searchField, searchButton);
         ChromeStyleDescriptor statusBarStyle = chromeCustomization.getStyleDescriptorFor(ChromeViewType.STATUS_BAR_STYLE);
         if (statusBarStyle != null && statusBarStyle.backgroundColor != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
@@ -114,11 +121,13 @@ public class HudViewController
     }
 
     /**
-     * Shows the title of what is in view, and back where there is somewhere to return to.
+     * Shows the title of what is in view, the pin button of a collection, and back where there is
+     * somewhere to return to.
      */
-    public void update(String title, boolean canGoBack)
+    public void update(CollectionElement shown, boolean canGoBack)
     {
-        _titleView.setText(title);
+        _titleView.setText(shown.getContentElement().getTitle());
+        _pinView.setCollectionElement(shown);
         _backButton.setVisibility(canGoBack ? View.VISIBLE : View.GONE);
     }
 

@@ -1,5 +1,8 @@
 package br.com.normerio.revvipnoandroid3.collectionview.pinning;
 
+import android.content.Context;
+import android.content.Intent;
+
 import br.com.normerio.revvipnoandroid3.debug.log.DpsLog;
 import br.com.normerio.revvipnoandroid3.debug.log.DpsLogCategory;
 import br.com.normerio.revvipnoandroid3.entitlement.EntitlementService;
@@ -23,7 +26,8 @@ import javax.inject.Singleton;
 
 /**
  * Saves collections for offline reading (pins them) and unpins them. It keeps the last pin of
- * each collection, running or ended, for the pin dialog.
+ * each collection, running or ended, for the pin dialog; a pin that is not silent shows in a
+ * notification.
  */
 @Singleton
 public class PinManager
@@ -31,6 +35,7 @@ public class PinManager
     @Inject OperationFactory _operationFactory;
     @Inject DatabaseUtils _databaseUtils;
     @Inject EntitlementService _entitlementService;
+    @Inject Context _context;
 
     private final Map<String, PinCollectionOperationList> _pinOperations = new HashMap<>();
 
@@ -50,6 +55,10 @@ public class PinManager
             operation = _operationFactory.createPinCollectionOperationList(collectionElement, collection, isSilent);
             _pinOperations.put(collection.getId(), operation);
             operation.resume();
+            if (!isSilent)
+            {
+                _context.startService(new Intent(_context, PinNotificationService.class).putExtra(PinNotificationService.COLLECTION_ID, collection.getId()));
+            }
         }
         return operation;
     }
