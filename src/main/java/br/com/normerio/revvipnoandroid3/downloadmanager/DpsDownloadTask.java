@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ConnectException;
+import java.util.UUID;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CountDownLatch;
 
@@ -24,7 +25,8 @@ import okhttp3.ResponseBody;
  * One file download, made by {@link DpsDownloadManager}. A status other than 2xx fails it with a
  * DistributionException (BAD_RESPONSE), and so does a network fault while the device is offline
  * or the service can't be reached (NETWORK_UNAVAILABLE). A failed or cancelled download leaves no
- * file behind.
+ * file behind. Each task has a temp file of its own, so two downloads of one file (a pin's and a
+ * prefetch's) don't take each other's.
  */
 public class DpsDownloadTask implements Runnable
 {
@@ -49,7 +51,7 @@ public class DpsDownloadTask implements Runnable
         _client = client;
         _networkUtils = networkUtils;
         _request = request;
-        _tempFile = tempFile;
+        _tempFile = new File(tempFile.getPath() + "." + UUID.randomUUID());
         _file = file;
         _listener = listener;
     }
