@@ -49,9 +49,12 @@ public class StandIn
         _endpoint = line.substring(line.indexOf("http://")).replaceAll("/$", "");
     }
 
+    /**
+     * Stops the stand-in; once this returns, nothing answers on its port.
+     */
     public void stop()
     {
-        _process.destroy();
+        _process.destroyForcibly().onExit().join();
     }
 
     /**
