@@ -10,6 +10,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.ConnectException;
+import java.util.UUID;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.CountDownLatch;
 
@@ -22,7 +24,9 @@ import okhttp3.ResponseBody;
 /**
  * One file download, made by {@link DpsDownloadManager}. A status other than 2xx fails it with a
  * DistributionException (BAD_RESPONSE), and so does a network fault while the device is offline
- * (NETWORK_UNAVAILABLE). A failed or cancelled download leaves no file behind.
+ * or the service can't be reached (NETWORK_UNAVAILABLE). A failed or cancelled download leaves no
+ * file behind. Each task has a temp file of its own, so two downloads of one file (a pin's and a
+ * prefetch's) don't take each other's.
  */
 public class DpsDownloadTask implements Runnable
 {
@@ -47,7 +51,7 @@ public class DpsDownloadTask implements Runnable
         _client = client;
         _networkUtils = networkUtils;
         _request = request;
-        _tempFile = tempFile;
+        _tempFile = new File(tempFile.getPath() + "." + UUID.randomUUID());
         _file = file;
         _listener = listener;
     }
@@ -72,7 +76,7 @@ public class DpsDownloadTask implements Runnable
         catch (IOException e)
         {
             _throwable = _isCancelled ? new CancellationException("Download cancelled: " + _request.url())
-                    : _networkUtils.isOnline() ? e
+                    : _networkUtils.isOnline() && !(e instanceof ConnectException) ? e
                     : new DistributionException(ViewerExceptionCode.NETWORK_UNAVAILABLE, e.getMessage(), e, _request.url().toString(), 0);
         }
         catch (Throwable throwable)
