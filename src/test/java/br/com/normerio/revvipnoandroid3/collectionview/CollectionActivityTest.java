@@ -183,6 +183,10 @@ public class CollectionActivityTest
         StandIn.waitFor(() -> ((ImageView) cards.get(0).findViewById(R.id.card_image)).getDrawable() != null);
         StandIn.waitFor(() -> cards.get(1).getChildCount() == 1
                 && String.valueOf(shadowOf((WebView) cards.get(1).getChildAt(0)).getLastLoadedUrl()).endsWith("/index.html"));
+        // The banner's page takes its shared stylesheet from the shared resource's file.
+        WebView banner = (WebView) cards.get(1).getChildAt(0);
+        String page = shadowOf(banner).getLastLoadedUrl();
+        assertNotNull(shadowOf(banner).getWebViewClient().shouldInterceptRequest(banner, page.replace("index.html", "promo-style/style.css")));
     }
 
     @Test(timeout = 60000)

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import br.com.normerio.revvipnoandroid3.MainApplication;
 import br.com.normerio.revvipnoandroid3.R;
+import br.com.normerio.revvipnoandroid3.StandIn;
 import br.com.normerio.revvipnoandroid3.collectionview.CollectionActivity;
 import br.com.normerio.revvipnoandroid3.model.preflight.MasterAccount;
 import br.com.normerio.revvipnoandroid3.utils.PreferencesService;
@@ -37,19 +38,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Stream;
 
 /**
  * Preview mode from its sign-in screen, as the launcher starts it, against the stand-in server.
@@ -63,9 +60,8 @@ public class PreflightTest
             + " { \"id\": \"revvip\", \"title\": \"Revvip\", \"permissions\": [\"producer_preview\"] },"
             + " { \"id\": \"hidden\", \"title\": \"Hidden\", \"permissions\": [\"reader\"] } ] } ] }";
 
-    private static Process _server;
+    private static StandIn _standIn;
     private static Path _folder;
-    private static String _endpoint;
 
     private PreferencesService _preferences;
 
@@ -73,41 +69,28 @@ public class PreflightTest
     public static void startServer() throws Exception
     {
         // A copy of the sample publication, with a logo for the second project.
-        _folder = Files.createTempDirectory("preflight");
-        Path source = Paths.get("stubs/delivery");
-        try (Stream<Path> files = Files.walk(source))
-        {
-            for (Path file : (Iterable<Path>) files::iterator)
-            {
-                Files.copy(file, _folder.resolve(source.relativize(file).toString()), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
+        _folder = StandIn.copySample(Files.createTempDirectory("preflight"));
         Files.createDirectories(_folder.resolve("publication/news"));
-        Files.copy(source.resolve("publication/revvip/logo.png"), _folder.resolve("publication/news/logo.png"));
-
-        File log = _folder.resolve("server.log").toFile();
-        _server = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-                "stubs/DeliveryStandIn.java", "0", _folder.toString()).redirectErrorStream(true).redirectOutput(log).start();
-        for (long end = System.currentTimeMillis() + 30000; !new String(Files.readAllBytes(log.toPath())).contains("\n"); Thread.sleep(100))
-        {
-            assertTrue("the stand-in didn't start", System.currentTimeMillis() < end);
-        }
-        String line = new String(Files.readAllBytes(log.toPath())).split("\n")[0];
-        _endpoint = line.substring(line.indexOf("http://")).replaceAll("/$", "");
+        Files.copy(_folder.resolve("publication/revvip/logo.png"), _folder.resolve("publication/news/logo.png"));
+        _standIn = new StandIn(_folder);
     }
 
     @AfterClass
     public static void stopServer()
     {
-        _server.destroy();
+        _standIn.stop();
     }
 
     @Before
     public void pointAtServer() throws Exception
     {
+        // MasterAccount keeps its DAO in a static field, and each test has an application and a
+        // database of its own.
+        Field dao = MasterAccount.class.getDeclaredField("_dao");
+        dao.setAccessible(true);
+        dao.set(null, null);
         _preferences = MainApplication.getApplication().getApplicationGraph().get(PreferencesService.class);
-        _preferences.setString("DeliveryEndpoint", _endpoint + "/delivery");
-        _preferences.setString("AuthEndpoint", _endpoint + "/auth");
+        _standIn.point();
         _preferences.setString("Preview", "true");
         AdobeAuthManager.sharedAuthManager().logout();
         writeAccounts("publisher", String.format(ACCOUNTS, NEWS + ","));

@@ -12,8 +12,9 @@ import br.com.normerio.revvipnoandroid3.webview.DpsCordovaWebViewFactory;
 import javax.inject.Inject;
 
 /**
- * The web view of an HTML card: it loads the banner's page and runs it only while the card is in
- * view. The browse page keeps it, so the banner shows again without loading.
+ * The web view of an HTML card: it loads the banner's page, with its shared resources from their
+ * files, and runs it only while the card is in view. The browse page keeps it, so the banner shows
+ * again without loading.
  */
 public class HtmlCardWebView
 {
@@ -46,6 +47,7 @@ public class HtmlCardWebView
         _contentContext = contentContext;
         _uri = uri;
         _webView = _webViewFactory.createWebView(collectionContext.getActivity());
+        _webView.setWebViewClient(_webViewFactory.createContentClient(contentContext.getDynamicContent(), contentContext.getSharedResources()));
         _webView.onPause();
     }
 

@@ -35,6 +35,7 @@ import br.com.normerio.revvipnoandroid3.utils.concurrent.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The rows of the navigation drawer: the branding, one row per element of the top-level collection
@@ -51,6 +52,10 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerItemHolder>
     private final ChromeCustomization _chromeCustomization;
     private final Selector<CollectionElement> _selector;
     private List<DrawerMenuItem> _items = new ArrayList<>();
+    /**
+     * Counts the reloads, so that only the rows of the latest one are shown.
+     */
+    private final AtomicInteger _reloads = new AtomicInteger();
     private CollectionContext _collectionContext;
 
     private final Signal.Handler<List<PropertyChange<AuthenticationModel>>> _authChangedHandler = new Signal.Handler<List<PropertyChange<AuthenticationModel>>>()
@@ -136,6 +141,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerItemHolder>
     private void reload()
     {
         final CollectionContext collectionContext = _collectionContext;
+        final int reload = _reloads.incrementAndGet();
         _executor.execute(new Runnable()
         {
             @Override
@@ -170,6 +176,10 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerItemHolder>
                     @Override
                     public void run()
                     {
+                        if (reload != _reloads.get())
+                        {
+                            return;
+                        }
                         _items = items;
                         select();
                         notifyDataSetChanged();
