@@ -257,8 +257,8 @@ public class CollectionActivityTest
         start();
         launch(null);
         _activity.findViewById(R.id.hud_drawer_button).performClick();
-        StandIn.waitFor(() -> drawerRows().contains("More to read"));
-        assertEquals("[Welcome, More to read, Sign In, Settings]", drawerRows().toString());
+        // A row's title may come after the row.
+        StandIn.waitFor(() -> drawerRows().toString().equals("[Welcome, More to read, Sign In, Settings]"));
 
         drawerRow("Welcome").performClick();
         StandIn.waitFor(() -> inView() instanceof ArticleViewController);

@@ -24,6 +24,7 @@ import br.com.normerio.revvipnoandroid3.debug.log.DpsLogCategory;
 import br.com.normerio.revvipnoandroid3.entitlement.EntitlementHelper;
 import br.com.normerio.revvipnoandroid3.model.ChunkElementsAddedData;
 import br.com.normerio.revvipnoandroid3.library.settings.SettingsActivity;
+import br.com.normerio.revvipnoandroid3.model.Entity;
 import br.com.normerio.revvipnoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revvipnoandroid3.placeholder.TestActivity;
 import br.com.normerio.revvipnoandroid3.preflightview.PreflightNavigator;
@@ -73,6 +74,25 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerItemHolder>
         public void onDispatch(ChunkElementsAddedData data)
         {
             reload();
+        }
+    };
+
+    /**
+     * A row shows its content's title, which may come after the row.
+     */
+    private final Signal.Handler<List<PropertyChange<Entity<?>>>> _contentChangedHandler = new Signal.Handler<List<PropertyChange<Entity<?>>>>()
+    {
+        @Override
+        public void onDispatch(List<PropertyChange<Entity<?>>> changes)
+        {
+            _threadUtils.runOnUiThread(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    notifyDataSetChanged();
+                }
+            });
         }
     };
 
@@ -180,13 +200,34 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerItemHolder>
                         {
                             return;
                         }
+                        watchContents(_items, false);
                         _items = items;
+                        watchContents(_items, true);
                         select();
                         notifyDataSetChanged();
                     }
                 });
             }
         });
+    }
+
+    private void watchContents(List<DrawerMenuItem> items, boolean watch)
+    {
+        for (DrawerMenuItem item : items)
+        {
+            if (item.type == DrawerMenuItem.ItemType.COLLECTION_ELEMENT)
+            {
+                Signal<List<PropertyChange<Entity<?>>>> signal = ((CollectionElement) item.extra).getContentElement().getChangedSignal();
+                if (watch)
+                {
+                    signal.add(_contentChangedHandler);
+                }
+                else
+                {
+                    signal.remove(_contentChangedHandler);
+                }
+            }
+        }
     }
 
     private void select()
