@@ -205,8 +205,12 @@ public class PreflightTest
     {
         CountDownLatch refreshed = new CountDownLatch(1);
         model.getAccountListRefreshedSignal().addOnce(data -> refreshed.countDown());
+        // A refresh asked for while the last one is still ending is dropped: ask until one runs.
         model.refreshAccounts();
-        assertTrue(refreshed.await(10, TimeUnit.SECONDS));
+        for (long end = System.currentTimeMillis() + 10000; !refreshed.await(50, TimeUnit.MILLISECONDS); model.refreshAccounts())
+        {
+            assertTrue(System.currentTimeMillis() < end);
+        }
     }
 
     /**
