@@ -32,6 +32,8 @@ import br.com.normerio.revvipnoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revvipnoandroid3.preflightview.PreflightDrawerActivity;
 import br.com.normerio.revvipnoandroid3.utils.PreferencesService;
 
+import com.adobe.mobile.Analytics;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -165,6 +167,7 @@ public class CollectionActivityTest
     {
         start();
         replace("publication/revvip/article/welcome.json", "\"Welcome\"", "\"Hello\"");
+        int mark = Analytics.getCalls().size();
         launch(null);
         StandIn.waitFor(() -> cards().size() == 3);
         // The splash screen (which stays while nothing can be shown, as below) is gone.
@@ -187,6 +190,17 @@ public class CollectionActivityTest
         WebView banner = (WebView) cards.get(1).getChildAt(0);
         String page = shadowOf(banner).getLastLoadedUrl();
         assertNotNull(shadowOf(banner).getWebViewClient().shouldInterceptRequest(banner, page.replace("index.html", "promo-style/style.css")));
+        // The collection's opening, view and card impressions reach the analytics.
+        List<String> calls = new ArrayList<>();
+        for (Analytics.Call call : Analytics.getCalls().subList(mark, Analytics.getCalls().size()))
+        {
+            calls.add(call.name + " " + call.contextData.get("collectionName") + " " + call.contextData.get("collectionOpenCount")
+                    + " " + call.contextData.get("bannerName") + call.contextData.get("nestedName"));
+        }
+        assertEquals("CollectionOpen top 1 nullnull", calls.get(0));
+        assertEquals("CollectionView top null nullnull", calls.get(1));
+        assertTrue(calls.contains("BannerImpression top null promonull"));
+        assertTrue(calls.contains("CollectionImpression top null nullwelcome"));
     }
 
     @Test(timeout = 60000)

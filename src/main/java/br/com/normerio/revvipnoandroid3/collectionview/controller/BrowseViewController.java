@@ -541,7 +541,11 @@ public class BrowseViewController extends AbstractEntityViewController
     @Override
     protected void onInView()
     {
-        _collectionEvents.trackView(_collectionElement, _collectionContext);
+        // A view is tracked once the collection is shown, after its opening.
+        if (_collection != null)
+        {
+            _collectionEvents.trackView(_collectionElement, _collectionContext);
+        }
         setBannersOnFocus(true);
         onResume();
     }
