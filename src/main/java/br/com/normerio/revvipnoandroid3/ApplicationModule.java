@@ -106,6 +106,6 @@ public class ApplicationModule
 
     PurchasingService providePurchasingService(SettingsService settingsService)
     {
-        return new PurchasingService(settingsService);
+        return new PurchasingService();
     }
 }

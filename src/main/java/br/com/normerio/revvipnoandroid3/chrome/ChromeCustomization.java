@@ -91,7 +91,10 @@ public class ChromeCustomization
             }
             else if (view instanceof View)
             {
-                registerGenericView(viewType, (View) view);
+                if (style.backgroundColor != null)
+                {
+                    ((View) view).setBackgroundColor(style.backgroundColor);
+                }
                 if (view instanceof TextView)
                 {
                     style.applyTo((TextView) view, _fontUtils);

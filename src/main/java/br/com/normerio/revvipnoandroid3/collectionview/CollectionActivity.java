@@ -316,9 +316,7 @@ public class CollectionActivity extends DpsActivity
                     FilteredCollection collection = _entityFactory.getOrCreateFilteredCollection(desc);
                     collection.persist();
                     waitFor(collection.refresh());
-                    final CollectionElement element = new CollectionElement(null, 0, collection, null);
-                    MainApplication.getApplication().getApplicationGraph().inject(element);
-                    element.persist();
+                    final CollectionElement element = _entityFactory.createCollectionElement(null, 0, collection, null);
                     _searchEvents.trackSearchExecution(element);
                     runWhenResumed(new Runnable()
                     {

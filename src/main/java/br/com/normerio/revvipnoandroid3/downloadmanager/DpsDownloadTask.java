@@ -39,7 +39,6 @@ public class DpsDownloadTask implements Runnable
     private final File _file;
     private final FileListDownloadOperation.DownloadTaskProgressListener _listener;
     private final CountDownLatch _done = new CountDownLatch(1);
-    private boolean _isStarted = false;
     private volatile boolean _isCancelled = false;
     private Call _call;
     private volatile long _bytesDownloaded = 0;
@@ -66,7 +65,6 @@ public class DpsDownloadTask implements Runnable
             {
                 return;
             }
-            _isStarted = true;
             call = _call = _client.newCall(_request);
         }
         try
@@ -152,7 +150,7 @@ public class DpsDownloadTask implements Runnable
                 return;
             }
             _isCancelled = true;
-            if (!_isStarted)
+            if (_call == null)
             {
                 _throwable = new CancellationException("Download cancelled: " + _request.url());
                 _done.countDown();

@@ -22,4 +22,9 @@ public class EdgeAuthToken implements Serializable
         this.duration = duration;
         this.scope = scope;
     }
+
+    public boolean isExpired()
+    {
+        return timestamp + duration <= System.currentTimeMillis();
+    }
 }

@@ -92,7 +92,7 @@ public class EntitlementHelper
         for (Entity owner : new Entity[] { entity, parentCollection, publication == null ? null : publication.getCurrent() })
         {
             EdgeAuthToken token = owner == null ? null : owner.getEdgeAuthToken();
-            if (token != null && token.token != null && token.timestamp + token.duration > System.currentTimeMillis()
+            if (token != null && token.token != null && !token.isExpired()
                     && (token.scope == null || httpUrl.encodedPath().contains(token.scope)))
             {
                 httpUrl = httpUrl.newBuilder().setQueryParameter("edgeAuthToken", token.token).build();

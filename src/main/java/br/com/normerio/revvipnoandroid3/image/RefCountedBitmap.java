@@ -3,8 +3,7 @@ package br.com.normerio.revvipnoandroid3.image;
 import android.graphics.Bitmap;
 
 /**
- * A bitmap shared by those who hold it: it starts with one holder, each further holder retains it,
- * and it is recycled when the last one releases it.
+ * A bitmap with one holder, recycled when that holder releases it.
  */
 public class RefCountedBitmap
 {
@@ -19,11 +18,6 @@ public class RefCountedBitmap
     public Bitmap getBitmap()
     {
         return _bitmap;
-    }
-
-    public synchronized void retain()
-    {
-        _refCount++;
     }
 
     public synchronized void release()

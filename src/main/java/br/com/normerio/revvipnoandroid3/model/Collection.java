@@ -246,7 +246,7 @@ public abstract class Collection extends ContentElement<CollectionDescriptor> im
         return -1;
     }
 
-    int countStoredElements() throws SQLException
+    public int countStoredElements() throws SQLException
     {
         return (int) CollectionElement.getDao().queryBuilder().where().eq("collectionId", new SelectArg(_id)).countOf();
     }
@@ -311,7 +311,7 @@ public abstract class Collection extends ContentElement<CollectionDescriptor> im
         {
             try
             {
-                _layoutId = change(changes, "layoutId", _layoutId, EntityType.LAYOUT.createId(EntityDeliveryServiceParser.createShellDescriptor(layoutHref).version));
+                _layoutId = change(changes, "layoutId", _layoutId, EntityType.LAYOUT.createId(EntityDeliveryServiceParser.createShellDescriptor(layoutHref)));
             }
             catch (EntityDeliveryServiceParserException e)
             {

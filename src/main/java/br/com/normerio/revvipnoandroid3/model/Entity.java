@@ -258,8 +258,7 @@ public abstract class Entity<D extends EntityDescriptor> implements OperationOwn
         }
         if (_id == null)
         {
-            // A version-less shell is stored under its entity id until its version is known.
-            _id = EntityType.parse(this).createId(desc.version != null ? desc.version : desc.entityId);
+            _id = EntityType.parse(this).createId(desc);
         }
         _entityId = change(changes, "entityId", _entityId, desc.entityId);
         _entityName = change(changes, "entityName", _entityName, desc.entityName);

@@ -91,7 +91,7 @@ public abstract class OperationList extends Operation<OperationProgress>
     /**
      * What an operation that ended without completing threw, or an exception that tells so.
      */
-    static Throwable failureOf(Operation<?> operation)
+    public static Throwable failureOf(Operation<?> operation)
     {
         Throwable throwable = operation.getThrowable();
         return throwable != null ? throwable

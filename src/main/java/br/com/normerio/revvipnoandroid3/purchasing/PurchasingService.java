@@ -1,7 +1,6 @@
 package br.com.normerio.revvipnoandroid3.purchasing;
 
 import br.com.normerio.revvipnoandroid3.MainApplication;
-import br.com.normerio.revvipnoandroid3.configuration.SettingsService;
 import br.com.normerio.revvipnoandroid3.debug.log.DpsLog;
 import br.com.normerio.revvipnoandroid3.debug.log.DpsLogCategory;
 import br.com.normerio.revvipnoandroid3.operation.Operation;
@@ -26,13 +25,11 @@ public class PurchasingService implements OperationOwner
 {
     @Inject OperationFactory _operationFactory;
 
-    private final SettingsService _settingsService;
     private final OperationOwnerDelegate _ownerDelegate = new OperationOwnerDelegate(null);
     private final InAppBilling _billing = new InAppBilling();
 
-    public PurchasingService(SettingsService settingsService)
+    public PurchasingService()
     {
-        _settingsService = settingsService;
         MainApplication.getApplication().getApplicationGraph().inject(this);
     }
 

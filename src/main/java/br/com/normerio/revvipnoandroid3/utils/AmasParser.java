@@ -60,24 +60,14 @@ public class AmasParser
                 String id = publication.path("id").asText();
                 publications.add(new PreflightPublication(id, publication.path("title").asText(id),
                         publication.path("name").asText(id), publication.path("href").textValue(),
-                        parseStrings(publication.path("permissions"))));
+                        EntityDeliveryServiceParser.toStrings(publication.path("permissions"))));
             }
             String id = account.path("id").asText();
             MasterAccount masterAccount = new MasterAccount(id, account.path("title").asText(id),
-                    parseStrings(account.path("permissions")), publications);
+                    EntityDeliveryServiceParser.toStrings(account.path("permissions")), publications);
             _graph.inject(masterAccount);
             accounts.add(masterAccount);
         }
         return accounts;
-    }
-
-    private ArrayList<String> parseStrings(JsonNode array)
-    {
-        ArrayList<String> strings = new ArrayList<>();
-        for (JsonNode string : array)
-        {
-            strings.add(string.asText());
-        }
-        return strings;
     }
 }

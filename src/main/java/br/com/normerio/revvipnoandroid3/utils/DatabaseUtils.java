@@ -74,7 +74,7 @@ public class DatabaseUtils
             for (FilteredCollection collection : Collection.getDao().queryBuilder().where().isNotNull("contentVisibilityHash").query())
             {
                 UnversionedReference reference = UnversionedReference.getDao().queryForId(collection.getEntityId());
-                if (reference != null && reference.getCurrent() == collection && !references.contains(reference))
+                if (reference != null && reference.getCurrent() == collection)
                 {
                     references.add(reference);
                 }

@@ -320,9 +320,9 @@ public class EntityDeliveryServiceParser
         return value;
     }
 
-    private static List<String> toStrings(JsonNode array)
+    static ArrayList<String> toStrings(JsonNode array)
     {
-        List<String> strings = new ArrayList<>();
+        ArrayList<String> strings = new ArrayList<>();
         for (JsonNode item : array)
         {
             strings.add(item.asText());

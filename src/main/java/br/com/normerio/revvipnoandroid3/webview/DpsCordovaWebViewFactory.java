@@ -30,13 +30,12 @@ public class DpsCordovaWebViewFactory
     }
 
     /**
-     * A web view with the viewer's configuration that keeps its links in itself.
+     * A web view with the viewer's configuration.
      */
     public WebView createWebView(Context context)
     {
         WebView webView = new WebView(context);
         _webViewUtils.applyViewerConfig(webView);
-        webView.setWebViewClient(new WebViewClient());
         return webView;
     }
 

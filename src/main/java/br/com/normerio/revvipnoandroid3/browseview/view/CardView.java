@@ -53,11 +53,6 @@ public class CardView extends FrameLayout
         _collectionContext = collectionContext;
     }
 
-    public Card getCard()
-    {
-        return _card;
-    }
-
     /**
      * Shows the card of the element; the card stays faded until its content is downloaded.
      */

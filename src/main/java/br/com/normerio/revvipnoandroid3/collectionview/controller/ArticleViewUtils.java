@@ -38,7 +38,7 @@ public class ArticleViewUtils
     {
         EdgeAuthToken token = dynamicContent.getEdgeAuthToken();
         return dynamicContent.isShell() || !dynamicContent.isInstalled()
-                && (token == null || token.timestamp + token.duration <= System.currentTimeMillis());
+                && (token == null || token.isExpired());
     }
 
     /**

@@ -9,6 +9,7 @@ import br.com.normerio.revvipnoandroid3.model.FilteredCollection;
 import br.com.normerio.revvipnoandroid3.model.Layout;
 import br.com.normerio.revvipnoandroid3.model.Publication;
 import br.com.normerio.revvipnoandroid3.model.SharedResource;
+import br.com.normerio.revvipnoandroid3.model.vo.EntityDescriptor;
 
 /**
  * The kinds of entity the delivery service serves. Each has its name in the service's JSON and
@@ -55,6 +56,15 @@ public enum EntityType
     public String createId(String version)
     {
         return _idPrefix + ID_SEPARATOR + version;
+    }
+
+    /**
+     * The stored id of the described entity: a version-less shell is stored under its entity id
+     * until its version is known.
+     */
+    public String createId(EntityDescriptor desc)
+    {
+        return createId(desc.version != null ? desc.version : desc.entityId);
     }
 
     public static EntityType parse(Entity entity)

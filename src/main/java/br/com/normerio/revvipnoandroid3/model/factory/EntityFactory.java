@@ -113,8 +113,7 @@ public class EntityFactory
         {
             getOrCreateEntity(EntityDeliveryServiceParser.createShellDescriptor(layoutHref)).persist();
         }
-        if (desc.elements != null && CollectionElement.getDao().queryBuilder().where()
-                .eq("collectionId", new SelectArg(collection.getId())).countOf() == 0)
+        if (desc.elements != null && collection.countStoredElements() == 0)
         {
             createCollectionElements(collection, desc.elements.items, 0);
         }
@@ -149,7 +148,7 @@ public class EntityFactory
         return elements;
     }
 
-    private CollectionElement createCollectionElement(Collection collection, int index, ContentElement<?> content, CardTemplate cardTemplate) throws SQLException
+    public CollectionElement createCollectionElement(Collection collection, int index, ContentElement<?> content, CardTemplate cardTemplate) throws SQLException
     {
         CollectionElement element = new CollectionElement(collection, index, content, cardTemplate);
         _graph.inject(element);
@@ -268,7 +267,7 @@ public class EntityFactory
 
     private <E extends Entity> E getOrCreate(EntityType type, EntityDescriptor desc) throws SQLException
     {
-        E entity = (E) _persistenceManager.findEntity(type.createId(desc.version != null ? desc.version : desc.entityId));
+        E entity = (E) _persistenceManager.findEntity(type.createId(desc));
         if (entity == null)
         {
             try

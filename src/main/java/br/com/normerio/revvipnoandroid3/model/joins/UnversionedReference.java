@@ -218,11 +218,6 @@ public class UnversionedReference<T extends Entity> implements OperationOwner, P
         }
     }
 
-    public boolean shouldForceAutoUpdate()
-    {
-        return _forceAutoUpdate;
-    }
-
     public void setForceAutoUpdate(boolean forceAutoUpdate)
     {
         _forceAutoUpdate = forceAutoUpdate;
@@ -236,11 +231,6 @@ public class UnversionedReference<T extends Entity> implements OperationOwner, P
     public void setTryAutoVisibilityUpdate(boolean tryAutoVisibilityUpdate)
     {
         _tryAutoVisibilityUpdate = tryAutoVisibilityUpdate;
-    }
-
-    public long getLastUpdateCheck()
-    {
-        return _lastUpdateCheck;
     }
 
     /**

@@ -3,15 +3,12 @@ package br.com.normerio.revvipnoandroid3.operation.helpers;
 import br.com.normerio.revvipnoandroid3.model.Collection;
 import br.com.normerio.revvipnoandroid3.model.Layout;
 import br.com.normerio.revvipnoandroid3.model.factory.EntityFactory;
-import br.com.normerio.revvipnoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revvipnoandroid3.model.vo.CollectionDescriptor;
 import br.com.normerio.revvipnoandroid3.model.vo.LinkDescriptor;
 import br.com.normerio.revvipnoandroid3.operation.Operation;
-import br.com.normerio.revvipnoandroid3.operation.OperationFactory;
+import br.com.normerio.revvipnoandroid3.operation.OperationList;
 import br.com.normerio.revvipnoandroid3.operation.OperationState;
 import br.com.normerio.revvipnoandroid3.utils.EntityDeliveryServiceParser;
-
-import com.j256.ormlite.stmt.SelectArg;
 
 import java.util.Iterator;
 
@@ -34,7 +31,6 @@ import javax.inject.Singleton;
 public class CollectionDependencyHelper
 {
     @Inject EntityFactory _entityFactory;
-    @Inject OperationFactory _operationFactory;
 
     @Inject
     public CollectionDependencyHelper()
@@ -67,12 +63,11 @@ public class CollectionDependencyHelper
             layout.persist();
             if (layout.isShell())
             {
-                Operation<?> refresh = _operationFactory.createLayoutRefreshOperation(layout);
-                refresh.start();
+                Operation<?> refresh = layout.refresh();
                 refresh.waitForCompletion();
                 if (refresh.getState() != OperationState.COMPLETED)
                 {
-                    throw refresh.getThrowable() != null ? refresh.getThrowable() : new Exception("Refresh of " + layout + " ended " + refresh.getState());
+                    throw OperationList.failureOf(refresh);
                 }
             }
         }
@@ -81,7 +76,7 @@ public class CollectionDependencyHelper
         {
             return;
         }
-        boolean isStored = CollectionElement.getDao().queryBuilder().where().eq("collectionId", new SelectArg(collection.getId())).countOf() > 0;
+        boolean isStored = collection.countStoredElements() > 0;
         if (collection.isSearch() || !isStored)
         {
             collection.clearElements();

@@ -7,6 +7,7 @@ import br.com.normerio.revvipnoandroid3.model.FilteredCollection;
 import br.com.normerio.revvipnoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revvipnoandroid3.operation.Operation;
 import br.com.normerio.revvipnoandroid3.operation.OperationFactory;
+import br.com.normerio.revvipnoandroid3.operation.OperationList;
 import br.com.normerio.revvipnoandroid3.operation.OperationProgress;
 import br.com.normerio.revvipnoandroid3.operation.OperationState;
 import br.com.normerio.revvipnoandroid3.signal.SignalFactory;
@@ -62,7 +63,7 @@ public class PinCollectionArticlesOperation extends Operation<OperationProgress>
             operation.waitForCompletion();
             if (operation.getState() != OperationState.COMPLETED && failure == null)
             {
-                failure = operation.getThrowable() != null ? operation.getThrowable() : new Exception("Failed to pin " + element.getContentElement());
+                failure = OperationList.failureOf(operation);
             }
             progress.setCurrentProgress(progress.getCurrentProgress() + 1);
             updateProgress(progress);

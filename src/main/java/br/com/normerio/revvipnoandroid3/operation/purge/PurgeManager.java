@@ -16,6 +16,7 @@ import br.com.normerio.revvipnoandroid3.model.joins.UnversionedReference;
 import br.com.normerio.revvipnoandroid3.operation.Operation;
 import br.com.normerio.revvipnoandroid3.operation.OperationFactory;
 import br.com.normerio.revvipnoandroid3.utils.FileUtils;
+import br.com.normerio.revvipnoandroid3.utils.concurrent.BackgroundExecutor;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -41,6 +42,7 @@ public class PurgeManager
 
     @Inject OperationFactory _operationFactory;
     @Inject FileUtils _fileUtils;
+    @Inject BackgroundExecutor _executor;
 
     /**
      * The blockers of each purgeable, each with whether it holds the purgeable's shared resources
@@ -68,9 +70,10 @@ public class PurgeManager
     }
 
     /**
-     * Lets the purgeable go for the blocker; then, if asked, purges it when it is no longer needed.
+     * Lets the purgeable go for the blocker; then, if asked, purges it when it is no longer needed
+     * (which is found in the background, as it reads the pinned content).
      */
-    public void unregisterPurgeBlocker(Purgeable purgeable, Object blocker, boolean withSharedResources, boolean purgeIfUnneeded)
+    public void unregisterPurgeBlocker(final Purgeable purgeable, Object blocker, boolean withSharedResources, boolean purgeIfUnneeded)
     {
         synchronized (this)
         {
@@ -84,9 +87,19 @@ public class PurgeManager
                 unregisterPurgeBlocker(sharedResource, blocker, false, false);
             }
         }
-        if (purgeIfUnneeded && isPurgeable(purgeable, false))
+        if (purgeIfUnneeded)
         {
-            start(_operationFactory.createPurgeOperation(purgeable));
+            _executor.execute(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    if (isPurgeable(purgeable, false))
+                    {
+                        start(_operationFactory.createPurgeOperation(purgeable));
+                    }
+                }
+            });
         }
     }
 

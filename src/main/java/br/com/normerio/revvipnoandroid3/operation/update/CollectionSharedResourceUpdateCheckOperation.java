@@ -5,6 +5,7 @@ import br.com.normerio.revvipnoandroid3.model.DynamicBanner;
 import br.com.normerio.revvipnoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revvipnoandroid3.operation.Operation;
 import br.com.normerio.revvipnoandroid3.operation.OperationFactory;
+import br.com.normerio.revvipnoandroid3.operation.OperationList;
 import br.com.normerio.revvipnoandroid3.operation.OperationProgress;
 import br.com.normerio.revvipnoandroid3.operation.OperationState;
 import br.com.normerio.revvipnoandroid3.utils.SharedResourceUtils;
@@ -48,7 +49,7 @@ public class CollectionSharedResourceUpdateCheckOperation extends Operation<Oper
         operation.waitForCompletion();
         if (operation.getState() != OperationState.COMPLETED)
         {
-            throw operation.getThrowable() != null ? operation.getThrowable() : new Exception(operation.getThreadDescription() + " ended " + operation.getState());
+            throw OperationList.failureOf(operation);
         }
     }
 

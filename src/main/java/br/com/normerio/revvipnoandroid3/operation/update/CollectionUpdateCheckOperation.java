@@ -6,6 +6,7 @@ import br.com.normerio.revvipnoandroid3.model.vo.CollectionDescriptor;
 import br.com.normerio.revvipnoandroid3.model.vo.EntityDescriptor;
 import br.com.normerio.revvipnoandroid3.operation.Operation;
 import br.com.normerio.revvipnoandroid3.operation.OperationFactory;
+import br.com.normerio.revvipnoandroid3.operation.OperationList;
 import br.com.normerio.revvipnoandroid3.operation.OperationState;
 import br.com.normerio.revvipnoandroid3.operation.helpers.CollectionDependencyHelper;
 
@@ -44,7 +45,7 @@ public class CollectionUpdateCheckOperation extends EntityUpdateCheckOperation<F
             check.waitForCompletion();
             if (check.getState() != OperationState.COMPLETED)
             {
-                throw check.getThrowable() != null ? check.getThrowable() : new Exception("Visibility check of " + _collectionReference + " ended " + check.getState());
+                throw OperationList.failureOf(check);
             }
         }
     }
