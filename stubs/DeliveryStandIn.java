@@ -217,8 +217,7 @@ public class DeliveryStandIn
 
     static void permissions(HttpExchange exchange, String path) throws IOException
     {
-        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-        String user = authorization != null && authorization.startsWith("Bearer ") ? authorization.substring(7).trim() : "";
+        String user = bearerToken(exchange);
         Path accounts = _folder.resolve("accounts");
         Path file = accounts.resolve(user + ".json").normalize();
         if (user.isEmpty())

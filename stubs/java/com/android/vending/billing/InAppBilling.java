@@ -1,7 +1,6 @@
 /*
  * Stand-in for the store's in-app billing service, which can't be had here. The store's titles and
- * prices can't be had either: it knows each product by its id alone. Every purchase answers unpaid;
- * only test code may set it to paid.
+ * prices can't be had either: it knows each product by its id alone. Every purchase answers unpaid.
  */
 package com.android.vending.billing;
 
@@ -12,16 +11,6 @@ import java.util.List;
 
 public class InAppBilling
 {
-    private static boolean _paid;
-
-    /**
-     * For tests only: whether purchases are paid from now on.
-     */
-    public static void setPaid(boolean paid)
-    {
-        _paid = paid;
-    }
-
     /**
      * The products of those ids that the store sells: each of them, here.
      */
@@ -31,10 +20,10 @@ public class InAppBilling
     }
 
     /**
-     * Buys the product from the activity; true once it is paid.
+     * Buys the product from the activity; true once it is paid, which it never is here.
      */
     public boolean purchase(Activity activity, String productId)
     {
-        return _paid;
+        return false;
     }
 }
