@@ -10,13 +10,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import br.com.normerio.revvipnoandroid3.collectionview.CollectionActivity;
+import br.com.normerio.revvipnoandroid3.collectionview.CollectionFragment;
+import br.com.normerio.revvipnoandroid3.collectionview.controller.AbstractEntityViewController;
+import br.com.normerio.revvipnoandroid3.model.Entity;
+import br.com.normerio.revvipnoandroid3.model.factory.EntityFactory;
+import br.com.normerio.revvipnoandroid3.utils.EntityDeliveryServiceParser;
 import br.com.normerio.revvipnoandroid3.utils.PreferencesService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -25,6 +33,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
+
+import dagger.ObjectGraph;
 
 /**
  * The delivery stand-in (stubs/DeliveryStandIn.java) run as a process on a folder (the sample
@@ -74,6 +84,33 @@ public class StandIn
     }
 
     /**
+     * Writes the text to the file, making its folders.
+     */
+    public static void write(File file, String text) throws Exception
+    {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes("UTF-8"));
+    }
+
+    public static void replace(File file, String from, String to) throws Exception
+    {
+        write(file, new String(Files.readAllBytes(file.toPath()), "UTF-8").replace(from, to));
+    }
+
+    /**
+     * Reads a delivery document written with ' for ", stores what it describes, and returns it.
+     */
+    public static Entity<?> store(String json) throws Exception
+    {
+        ObjectGraph graph = MainApplication.getApplication().getApplicationGraph();
+        byte[] bytes = json.replace('\'', '"').getBytes(StandardCharsets.UTF_8);
+        Entity<?> entity = graph.get(EntityFactory.class).getOrCreateEntity(
+                graph.get(EntityDeliveryServiceParser.class).parseEntity(new ByteArrayInputStream(bytes)));
+        entity.persist();
+        return entity;
+    }
+
+    /**
      * Points the app's delivery and authentication endpoints at the stand-in.
      */
     public StandIn point()
@@ -116,6 +153,32 @@ public class StandIn
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The controller of the main screen's page in view, or null.
+     */
+    public static AbstractEntityViewController inView(CollectionActivity activity)
+    {
+        CollectionFragment fragment = activity.getCurrentCollectionFragment();
+        return fragment == null || fragment.getCollectionViewController() == null ? null
+                : fragment.getCollectionViewController().getEntityViewControllerInView();
+    }
+
+    /**
+     * The drawer's row of the text, or null.
+     */
+    public static View drawerRow(Activity activity, String text)
+    {
+        ViewGroup list = (ViewGroup) activity.findViewById(R.id.drawer_list);
+        for (int i = 0; list != null && i < list.getChildCount(); i++)
+        {
+            if (list.getChildAt(i) instanceof TextView && text.equals(((TextView) list.getChildAt(i)).getText().toString()))
+            {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     /**

@@ -1,5 +1,6 @@
 package br.com.normerio.revvipnoandroid3.analytics;
 
+import static br.com.normerio.revvipnoandroid3.StandIn.store;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -9,10 +10,7 @@ import br.com.normerio.revvipnoandroid3.MainApplication;
 import br.com.normerio.revvipnoandroid3.articlemodel.VideoOverlay;
 import br.com.normerio.revvipnoandroid3.model.Article;
 import br.com.normerio.revvipnoandroid3.model.Collection;
-import br.com.normerio.revvipnoandroid3.model.Entity;
-import br.com.normerio.revvipnoandroid3.model.factory.EntityFactory;
 import br.com.normerio.revvipnoandroid3.model.joins.CollectionElement;
-import br.com.normerio.revvipnoandroid3.utils.EntityDeliveryServiceParser;
 
 import com.adobe.mobile.Analytics;
 
@@ -22,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
@@ -35,16 +31,6 @@ public class AnalyticsEventsTest
 {
     private final ObjectGraph _graph = MainApplication.getApplication().getApplicationGraph();
     private final int _mark = Analytics.getCalls().size();
-
-    /** Reads a delivery document written with ' for " and stores what it describes. */
-    private Entity<?> store(String json) throws Exception
-    {
-        byte[] bytes = json.replace('\'', '"').getBytes(StandardCharsets.UTF_8);
-        Entity<?> entity = _graph.get(EntityFactory.class).getOrCreateEntity(
-                _graph.get(EntityDeliveryServiceParser.class).parseEntity(new ByteArrayInputStream(bytes)));
-        entity.persist();
-        return entity;
-    }
 
     /** The calls the analytics stand-in was given in this test, each as "name {context data}". */
     private List<String> calls()

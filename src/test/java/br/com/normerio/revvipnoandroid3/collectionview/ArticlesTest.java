@@ -81,7 +81,7 @@ public class ArticlesTest
 
     private void replace(String path, String from, String to) throws Exception
     {
-        write(path, read(path).replace(from, to));
+        StandIn.replace(new File(_data, "publication/revvip/" + path), from, to);
     }
 
     private String read(String path) throws Exception
@@ -91,13 +91,12 @@ public class ArticlesTest
 
     private void write(String path, String text) throws Exception
     {
-        Files.write(new File(_data, "publication/revvip/" + path).toPath(), text.getBytes("UTF-8"));
+        StandIn.write(new File(_data, "publication/revvip/" + path), text);
     }
 
     private AbstractEntityViewController inView()
     {
-        CollectionFragment fragment = _activity.getCurrentCollectionFragment();
-        return fragment == null || fragment.getCollectionViewController() == null ? null : fragment.getCollectionViewController().getEntityViewControllerInView();
+        return StandIn.inView(_activity);
     }
 
     private String title()
@@ -339,7 +338,6 @@ public class ArticlesTest
         FullscreenVideoActivity activity = Robolectric.buildActivity(FullscreenVideoActivity.class, fullscreen).setup().get();
         assertEquals(fullscreen.getDataString(), shadowOf((VideoView) activity.findViewById(R.id.fullscreen_video_view)).getVideoURIString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.video_controls).getVisibility());
-
 
         WebView map = first(scrollView, WebView.class);
         assertNull(shadowOf(map).getLastLoadedUrl());

@@ -43,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,21 +85,12 @@ public class CollectionActivityTest
 
     private void replace(String path, String from, String to) throws Exception
     {
-        File file = new File(_data, path);
-        file.getParentFile().mkdirs();
-        String text = file.exists() ? new String(Files.readAllBytes(file.toPath()), "UTF-8") : "";
-        Files.write(file.toPath(), text.replace(from, to).getBytes("UTF-8"));
-    }
-
-    private CollectionFragment fragment()
-    {
-        return _activity.getCurrentCollectionFragment();
+        StandIn.replace(new File(_data, path), from, to);
     }
 
     private AbstractEntityViewController inView()
     {
-        return fragment() == null || fragment().getCollectionViewController() == null ? null
-                : fragment().getCollectionViewController().getEntityViewControllerInView();
+        return StandIn.inView(_activity);
     }
 
     /**
@@ -151,15 +141,7 @@ public class CollectionActivityTest
 
     private View drawerRow(String text)
     {
-        ViewGroup list = (ViewGroup) _activity.findViewById(R.id.drawer_list);
-        for (int i = 0; i < list.getChildCount(); i++)
-        {
-            if (list.getChildAt(i) instanceof TextView && text.equals(((TextView) list.getChildAt(i)).getText().toString()))
-            {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
+        return StandIn.drawerRow(_activity, text);
     }
 
     @Test(timeout = 120000)
@@ -220,7 +202,7 @@ public class CollectionActivityTest
         start();
         replace("publication/revvip/collection/top.json", "\"totalNumberOfItems\": 3,",
                 "\"totalNumberOfItems\": 4, \"nextHref\": \"/publication/revvip/collection/top/elements/2\",");
-        replace("publication/revvip/collection/top/elements/2.json", "", "{ \"totalNumberOfItems\": 4, \"items\": [ { \"href\": "
+        StandIn.write(new File(_data, "publication/revvip/collection/top/elements/2.json"), "{ \"totalNumberOfItems\": 4, \"items\": [ { \"href\": "
                 + "\"/publication/revvip/article/guide;version=guide-1\", \"cardTemplate\": \"/publication/revvip/cardTemplate/article-card;version=article-card-1\" } ] }");
         ActivityController<CollectionActivity> controller = launch(null);
         StandIn.waitFor(() -> cards().size() == 3);

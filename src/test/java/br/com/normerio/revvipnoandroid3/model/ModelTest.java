@@ -1,5 +1,6 @@
 package br.com.normerio.revvipnoandroid3.model;
 
+import static br.com.normerio.revvipnoandroid3.StandIn.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -22,7 +23,6 @@ import br.com.normerio.revvipnoandroid3.persistence.ApplicationOpenHelper;
 import br.com.normerio.revvipnoandroid3.persistence.ModelObjectCache;
 import br.com.normerio.revvipnoandroid3.signal.collection.ISignalingPagedChunk;
 import br.com.normerio.revvipnoandroid3.utils.DatabaseUtils;
-import br.com.normerio.revvipnoandroid3.utils.EntityDeliveryServiceParser;
 import br.com.normerio.revvipnoandroid3.utils.EntityDeliveryServiceParserException;
 import br.com.normerio.revvipnoandroid3.utils.ModificationKey;
 
@@ -30,8 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayInputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,15 +43,6 @@ public class ModelTest
 
     private final ObjectGraph _graph = MainApplication.getApplication().getApplicationGraph();
     private final EntityFactory _factory = _graph.get(EntityFactory.class);
-
-    /** Reads a document written with ' for ", stores what it describes, and returns it. */
-    private Entity<?> store(String json) throws Exception
-    {
-        byte[] bytes = json.replace('\'', '"').getBytes(StandardCharsets.UTF_8);
-        Entity<?> entity = _factory.getOrCreateEntity(_graph.get(EntityDeliveryServiceParser.class).parseEntity(new ByteArrayInputStream(bytes)));
-        entity.persist();
-        return entity;
-    }
 
     private static String self(String path)
     {

@@ -39,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -78,14 +77,12 @@ public class OperationJobsTest
 
     private void write(String path, String text) throws Exception
     {
-        File file = new File(_data, path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), text.getBytes("UTF-8"));
+        StandIn.write(new File(_data, path), text);
     }
 
     private void replace(String path, String from, String to) throws Exception
     {
-        write(path, new String(Files.readAllBytes(new File(_data, path).toPath()), "UTF-8").replace(from, to));
+        StandIn.replace(new File(_data, path), from, to);
     }
 
     /**

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.Uri;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -112,19 +111,6 @@ public class DebugScreensTest
         assertNull(shadowOf(manager).getNotification(7357));
     }
 
-    private static View row(Activity activity, String text)
-    {
-        ViewGroup list = (ViewGroup) activity.findViewById(R.id.drawer_list);
-        for (int i = 0; list != null && i < list.getChildCount(); i++)
-        {
-            if (list.getChildAt(i) instanceof TextView && text.equals(((TextView) list.getChildAt(i)).getText().toString()))
-            {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
     @Test(timeout = 120000)
     public void theDrawersTestRowOpensTheDebugScreenWhoseListSavesTheFlags() throws Exception
     {
@@ -136,8 +122,8 @@ public class DebugScreensTest
         List<String> texts = new ArrayList<>();
         StandIn.waitFor(() -> { texts.clear(); StandIn.texts(main.getWindow().getDecorView(), texts); return texts.contains("More to read"); });
         main.findViewById(R.id.hud_drawer_button).performClick();
-        StandIn.waitFor(() -> row(main, "Test Settings") != null);
-        row(main, "Test Settings").performClick();
+        StandIn.waitFor(() -> StandIn.drawerRow(main, "Test Settings") != null);
+        StandIn.drawerRow(main, "Test Settings").performClick();
 
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(TestActivity.class.getName(), intent.getComponent().getClassName());

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.nio.file.Files;
+import java.io.File;
 import java.nio.file.Path;
 import java.util.Collections;
 
@@ -59,14 +59,12 @@ public class PaywallTest
     private Path _data;
     private StandIn _standIn;
     private CollectionActivity _activity;
-    private PreferencesService _preferences;
-    private EntitlementService _entitlementService;
+    private final PreferencesService _preferences = MainApplication.getApplication().getApplicationGraph().get(PreferencesService.class);
+    private final EntitlementService _entitlementService = MainApplication.getApplication().getApplicationGraph().get(EntitlementService.class);
 
     private void launch() throws Exception
     {
         MainApplication.setPublication(null);
-        _preferences = MainApplication.getApplication().getApplicationGraph().get(PreferencesService.class);
-        _entitlementService = MainApplication.getApplication().getApplicationGraph().get(EntitlementService.class);
         if (_standIn == null)
         {
             _data = StandIn.copySample(_folder.getRoot().toPath());
@@ -146,11 +144,6 @@ public class PaywallTest
         _activity.findViewById(R.id.hud_drawer_button).performClick();
         StandIn.waitFor(() -> view(_activity.findViewById(R.id.drawer_list), text) != null);
         tap(_activity.findViewById(R.id.drawer_list), text);
-    }
-
-    private static void setPreference(String key, String value)
-    {
-        MainApplication.getApplication().getApplicationGraph().get(PreferencesService.class).setString(key, value);
     }
 
     private boolean isEntitledToMore() throws Exception
@@ -251,7 +244,7 @@ public class PaywallTest
     @Test(timeout = 120000)
     public void theWebSignInEndsAtItsRedirectAndRefreshesTheEntitlementsAnErrorShowsItsAlertACancelOnlyCloses() throws Exception
     {
-        setPreference("AuthenticationUsingWebView", "true");
+        _preferences.setString("AuthenticationUsingWebView", "true");
         launch();
         signInOnTheWeb(null, null);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -288,18 +281,18 @@ public class PaywallTest
     @Test(timeout = 120000)
     public void meteredReadingShowsThePaywallOnceTheFreeArticlesAreRead() throws Exception
     {
-        setPreference("MeteringFreeArticles", "1");
-        setPreference("MeteringDwellSeconds", "0");
+        _preferences.setString("MeteringFreeArticles", "1");
+        _preferences.setString("MeteringDwellSeconds", "0");
         _data = StandIn.copySample(_folder.getRoot().toPath());
-        Path more = _data.resolve("publication/revvip/collection/more.json");
-        Files.write(more, new String(Files.readAllBytes(more), "UTF-8").replace("\"totalNumberOfItems\": 1,", "\"totalNumberOfItems\": 2,")
-                .replace("\"items\": [", "\"items\": [ { \"href\": \"/publication/revvip/article/welcome;version=welcome-1\", \"cardTemplate\": "
-                        + "\"/publication/revvip/cardTemplate/article-card;version=article-card-1\" },").getBytes("UTF-8"));
+        File more = _data.resolve("publication/revvip/collection/more.json").toFile();
+        StandIn.replace(more, "\"totalNumberOfItems\": 1,", "\"totalNumberOfItems\": 2,");
+        StandIn.replace(more, "\"items\": [", "\"items\": [ { \"href\": \"/publication/revvip/article/welcome;version=welcome-1\", \"cardTemplate\": "
+                + "\"/publication/revvip/cardTemplate/article-card;version=article-card-1\" },");
         _standIn = new StandIn(_data);
         launch();
         openMore();
         tap(screen(), "The guide");
-        StandIn.waitFor(() -> _activity.getCurrentCollectionFragment().getCollectionViewController().getEntityViewControllerInView() instanceof ArticleViewController);
+        StandIn.waitFor(() -> StandIn.inView(_activity) instanceof ArticleViewController);
         StandIn.waitFor(() -> _preferences.getString("MeteredArticles") != null);
         assertNull(dialog("PaywallDialog"));
 

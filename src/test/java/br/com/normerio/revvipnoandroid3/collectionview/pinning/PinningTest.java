@@ -34,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 
 /**
  * Saving a collection for offline reading from the main screen's pin button, against the delivery
@@ -107,13 +106,10 @@ public class PinningTest
     public void theButtonPinsTheCollectionsPagesBrowsePageBannersAndArticlesWithProgressInTheNotification() throws Exception
     {
         start();
-        File top = new File(_data, "publication/revvip/collection/top.json");
-        Files.write(top.toPath(), new String(Files.readAllBytes(top.toPath()), "UTF-8").replace("\"totalNumberOfItems\": 3,",
-                "\"totalNumberOfItems\": 4, \"nextHref\": \"/publication/revvip/collection/top/elements/2\",").getBytes("UTF-8"));
-        File page = new File(_data, "publication/revvip/collection/top/elements/2.json");
-        page.getParentFile().mkdirs();
-        Files.write(page.toPath(), ("{ \"totalNumberOfItems\": 4, \"items\": [ { \"href\": \"/publication/revvip/article/guide;version=guide-1\","
-                + " \"cardTemplate\": \"/publication/revvip/cardTemplate/article-card;version=article-card-1\" } ] }").getBytes("UTF-8"));
+        StandIn.replace(new File(_data, "publication/revvip/collection/top.json"), "\"totalNumberOfItems\": 3,",
+                "\"totalNumberOfItems\": 4, \"nextHref\": \"/publication/revvip/collection/top/elements/2\",");
+        StandIn.write(new File(_data, "publication/revvip/collection/top/elements/2.json"), "{ \"totalNumberOfItems\": 4, \"items\": [ { \"href\": "
+                + "\"/publication/revvip/article/guide;version=guide-1\", \"cardTemplate\": \"/publication/revvip/cardTemplate/article-card;version=article-card-1\" } ] }");
         launch();
         assertEquals("Save", _pinView.getText().toString());
         _pinView.performClick();
@@ -135,7 +131,7 @@ public class PinningTest
         Article welcome = (Article) CollectionElement.getElements(_top.getId(), 0, 1).get(0).getContentElement();
         ViewGroup browseView = (ViewGroup) _activity.findViewById(R.id.browse_view);
         browseView.getChildAt(0).performClick();
-        StandIn.waitFor(() -> _activity.getCurrentCollectionFragment().getCollectionViewController().getEntityViewControllerInView() instanceof ArticleViewController);
+        StandIn.waitFor(() -> StandIn.inView(_activity) instanceof ArticleViewController);
         assertTrue(welcome.isInstalled() && new File(welcome.getRoot(), "index.html").isFile());
     }
 
