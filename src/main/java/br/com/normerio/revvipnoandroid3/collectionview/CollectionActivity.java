@@ -29,6 +29,7 @@ import br.com.normerio.revvipnoandroid3.model.joins.UnversionedReference;
 import br.com.normerio.revvipnoandroid3.model.vo.CollectionDescriptor;
 import br.com.normerio.revvipnoandroid3.operation.Operation;
 import br.com.normerio.revvipnoandroid3.operation.OperationState;
+import br.com.normerio.revvipnoandroid3.operation.purge.PurgeManager;
 import br.com.normerio.revvipnoandroid3.preflightview.PreflightNavigator;
 import br.com.normerio.revvipnoandroid3.utils.DeviceUtils;
 import br.com.normerio.revvipnoandroid3.utils.DpsActivity;
@@ -37,6 +38,7 @@ import br.com.normerio.revvipnoandroid3.utils.concurrent.BackgroundExecutor;
 import br.com.normerio.revvipnoandroid3.utils.concurrent.ThreadUtils;
 import br.com.normerio.revvipnoandroid3.utils.factories.ViewFactory;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,6 +62,7 @@ public class CollectionActivity extends DpsActivity
     @Inject SearchEvents _searchEvents;
     @Inject BackgroundExecutor _executor;
     @Inject ThreadUtils _threadUtils;
+    @Inject PurgeManager _purgeManager;
 
     private CollectionDrawerLayout _drawerLayout;
     private HudViewController _hudViewController;
@@ -238,6 +241,31 @@ public class CollectionActivity extends DpsActivity
             _whenResumed = null;
             runnable.run();
         }
+    }
+
+    /**
+     * Leaving the screen, the files of content that is no longer needed go; what it shows stays,
+     * as its views hold it.
+     */
+    @Override
+    protected void onStop()
+    {
+        super.onStop();
+        _executor.execute(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                try
+                {
+                    _purgeManager.purge();
+                }
+                catch (SQLException e)
+                {
+                    DpsLog.e(DpsLogCategory.ACTIVITY, e, "Unable to purge the content no longer needed");
+                }
+            }
+        });
     }
 
     public HudViewController getHudViewController()

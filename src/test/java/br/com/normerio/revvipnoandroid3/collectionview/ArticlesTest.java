@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -28,6 +29,9 @@ import br.com.normerio.revvipnoandroid3.collectionview.controller.ArticleViewCon
 import br.com.normerio.revvipnoandroid3.content.ScrollView2D;
 import br.com.normerio.revvipnoandroid3.content.overlays.FullscreenVideoActivity;
 import br.com.normerio.revvipnoandroid3.content.overlays.VideoOverlayView;
+import br.com.normerio.revvipnoandroid3.model.Article;
+import br.com.normerio.revvipnoandroid3.operation.Operation;
+import br.com.normerio.revvipnoandroid3.operation.OperationFactory;
 import br.com.normerio.revvipnoandroid3.webview.DpsAbstractWebView;
 import br.com.normerio.revvipnoandroid3.webview.DpsWebViewJavascriptInterface;
 
@@ -38,6 +42,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -245,6 +250,34 @@ public class ArticlesTest
         StandIn.waitFor(() -> "Welcome".equals(title()));
         bridge.openInNewWindow("goto://collection/more");
         StandIn.waitFor(() -> _activity.getCurrentCollectionFragment().getCollectionElement().getContentElement().getName().equals("more"));
+    }
+
+    @Test(timeout = 120000)
+    public void readingAnArticleKeepsItAndLeavingTheScreenPurgesWhatIsNoLongerNeeded() throws Exception
+    {
+        start();
+        _standIn = new StandIn(_data.toPath());
+        ActivityController<? extends Activity> controller = _standIn.launch(null);
+        _activity = (CollectionActivity) controller.get();
+        open("Welcome");
+        StandIn.waitFor(() -> "Welcome".equals(title()));
+        Article welcome = ((ArticleViewController) inView()).getArticle();
+        _activity.onBackPressed();
+        // Read over a week ago, it is noted as read again when it is opened.
+        age(welcome);
+        open("Welcome");
+        StandIn.waitFor(() -> welcome.getAccessedTime() > 0);
+        _activity.onBackPressed();
+        age(welcome);
+        controller.pause().stop();
+        StandIn.waitFor(() -> !welcome.isInstalled() && !new File(welcome.getRoot(), "index.html").exists());
+    }
+
+    private static void age(Article article) throws Exception
+    {
+        Operation<?> operation = MainApplication.getApplication().getApplicationGraph().get(OperationFactory.class).createUpdateAccessedTimeOperation(article, 0);
+        operation.start();
+        operation.waitForCompletion();
     }
 
     @Test(timeout = 120000)

@@ -162,6 +162,22 @@ public class ArticleViewController extends AbstractEntityViewController
         }
     }
 
+    /**
+     * Reading the article keeps its files from the purge for a while.
+     */
+    @Override
+    protected void onInView()
+    {
+        try
+        {
+            _operationFactory.createUpdateAccessedTimeOperation(_article, System.currentTimeMillis()).start();
+        }
+        catch (Operation.DoubleStartException e)
+        {
+            DpsLog.e(DpsLogCategory.CONTENT_PROCESSING, e, "Unable to note the reading of %s", _article);
+        }
+    }
+
     @Override
     public void setDistanceFromFocusElement(int distanceFromFocusElement)
     {
