@@ -35,6 +35,8 @@ import br.com.normerio.revvipnoandroid3.operation.OperationFactory;
 import br.com.normerio.revvipnoandroid3.webview.DpsAbstractWebView;
 import br.com.normerio.revvipnoandroid3.webview.DpsWebViewJavascriptInterface;
 
+import com.adobe.mobile.Analytics;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,6 +50,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -162,7 +165,7 @@ public class ArticlesTest
                 + "5 0 obj << /Type /Annot /Subtype /Link /Rect [100 50 300 150] /Dest [4 0 R /Fit] >> endobj\ntrailer << /Root 1 0 R >>\n%%EOF\n");
         write(folder + "clip.mp4", "a video");
         write(folder + "article.xml", "<article width=\"600\" height=\"800\"><page type=\"pdf\" href=\"book.pdf\" index=\"0\">"
-                + "<overlay type=\"video\" id=\"clip\" x=\"0\" y=\"0\" width=\"600\" height=\"250\" href=\"clip.mp4\"/>"
+                + "<overlay type=\"video\" id=\"clip\" x=\"0\" y=\"0\" width=\"600\" height=\"250\" href=\"clip.mp4\" autoplay=\"true\"/>"
                 + "<overlay type=\"webview\" id=\"map\" x=\"50\" y=\"300\" width=\"500\" height=\"300\" href=\"map.html\"/></page>"
                 + "<page type=\"pdf\" href=\"book.pdf\" index=\"1\"/><page type=\"raster\" href=\"images/cover.png\"/></article>");
         replace(folder + "manifest.xml", "<resources>", "<resources><resource href=\"/publication/revvip/" + folder + "book.pdf\"/>"
@@ -359,8 +362,21 @@ public class ArticlesTest
         start();
         fixedLayoutGuide();
         launch();
+        int mark = Analytics.getCalls().size();
         ScrollView2D scrollView = openGuide();
         VideoOverlayView video = first(scrollView, VideoOverlayView.class);
+        // It plays by itself, and stops when the reader pauses it.
+        StandIn.waitFor(() -> ((VideoView) video.findViewById(R.id.video_view)).isPlaying());
+        video.findViewById(R.id.video_play_pause).performClick();
+        List<String> calls = new ArrayList<>();
+        for (Analytics.Call call : Analytics.getCalls().subList(mark, Analytics.getCalls().size()))
+        {
+            if (call.name.startsWith("Overlay"))
+            {
+                calls.add(call.name + " " + call.contextData.get("overlayId") + " " + call.contextData.get("engagement"));
+            }
+        }
+        assertEquals(Arrays.asList("OverlayStart clip Auto Play", "OverlayStop clip null"), calls);
         View controls = video.findViewById(R.id.video_controls);
         assertEquals(View.GONE, controls.getVisibility());
         touch(onScreen(video, 20, 20), onScreen(video, 20, 20));

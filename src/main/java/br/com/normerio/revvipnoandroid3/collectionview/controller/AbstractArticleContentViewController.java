@@ -65,7 +65,15 @@ public abstract class AbstractArticleContentViewController
         if (distance == 0 && !wasInView)
         {
             _articleEvents.trackView((Article) _contentContext.getDynamicContent());
+            onInView();
         }
+    }
+
+    /**
+     * The content has come into view.
+     */
+    protected void onInView()
+    {
     }
 
     private boolean isMade()

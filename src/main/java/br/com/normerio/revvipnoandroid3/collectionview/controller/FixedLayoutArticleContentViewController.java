@@ -200,6 +200,18 @@ public class FixedLayoutArticleContentViewController extends AbstractArticleCont
     }
 
     @Override
+    protected void onInView()
+    {
+        for (int i = 0; i < _pages.getChildCount(); i++)
+        {
+            if (_pages.getChildAt(i) instanceof VideoOverlayView)
+            {
+                ((VideoOverlayView) _pages.getChildAt(i)).onInView();
+            }
+        }
+    }
+
+    @Override
     protected void releaseContent()
     {
         for (int i = 0; i < _pages.getChildCount(); i++)

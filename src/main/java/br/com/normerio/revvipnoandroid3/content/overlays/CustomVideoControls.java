@@ -5,32 +5,59 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import br.com.normerio.revvipnoandroid3.R;
+import br.com.normerio.revvipnoandroid3.analytics.OverlayTracker;
 
 /**
- * Joins the controls of video_controls to a video: play or pause, and full screen.
+ * Joins the controls of video_controls to a video: play or pause, and full screen. The tracker,
+ * when there is one, tells when the video starts and stops.
  */
 public class CustomVideoControls
 {
-    public CustomVideoControls(View controls, final VideoView video, View.OnClickListener fullscreenListener)
+    private final VideoView _video;
+    private final OverlayTracker _tracker;
+    private final TextView _playPause;
+
+    public CustomVideoControls(View controls, VideoView video, OverlayTracker tracker, View.OnClickListener fullscreenListener)
     {
-        final TextView playPause = (TextView) controls.findViewById(R.id.video_play_pause);
-        playPause.setText(video.isPlaying() ? R.string.video_pause : R.string.video_play);
-        playPause.setOnClickListener(new View.OnClickListener()
+        _video = video;
+        _tracker = tracker;
+        _playPause = (TextView) controls.findViewById(R.id.video_play_pause);
+        showState();
+        _playPause.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View view)
             {
-                if (video.isPlaying())
+                if (_video.isPlaying())
                 {
-                    video.pause();
+                    _video.pause();
+                    if (_tracker != null)
+                    {
+                        _tracker.trackStop();
+                    }
+                    showState();
                 }
                 else
                 {
-                    video.start();
+                    play(false);
                 }
-                playPause.setText(video.isPlaying() ? R.string.video_pause : R.string.video_play);
             }
         });
         controls.findViewById(R.id.video_fullscreen).setOnClickListener(fullscreenListener);
+    }
+
+    public void play(boolean isAutoPlay)
+    {
+        _video.start();
+        if (_tracker != null)
+        {
+            _tracker.trackStart(isAutoPlay);
+        }
+        showState();
+    }
+
+    private void showState()
+    {
+        _playPause.setText(_video.isPlaying() ? R.string.video_pause : R.string.video_play);
     }
 }

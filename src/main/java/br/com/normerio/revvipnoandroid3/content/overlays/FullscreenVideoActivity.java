@@ -47,7 +47,7 @@ public class FullscreenVideoActivity extends Activity
         _videoView.start();
         View controls = findViewById(R.id.video_controls);
         controls.setVisibility(View.VISIBLE);
-        new CustomVideoControls(controls, _videoView, new View.OnClickListener()
+        new CustomVideoControls(controls, _videoView, null, new View.OnClickListener()
         {
             @Override
             public void onClick(View view)

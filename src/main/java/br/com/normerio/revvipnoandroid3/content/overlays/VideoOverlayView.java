@@ -6,11 +6,13 @@ import android.widget.VideoView;
 
 import br.com.normerio.revvipnoandroid3.MainApplication;
 import br.com.normerio.revvipnoandroid3.R;
+import br.com.normerio.revvipnoandroid3.analytics.OverlayTracker;
 import br.com.normerio.revvipnoandroid3.articlemodel.VideoOverlay;
 import br.com.normerio.revvipnoandroid3.collectionview.CollectionContext;
 import br.com.normerio.revvipnoandroid3.collectionview.DynamicContentContext;
 import br.com.normerio.revvipnoandroid3.collectionview.model.VideoOverlayViewModel;
 import br.com.normerio.revvipnoandroid3.content.MediaPlaybackManager;
+import br.com.normerio.revvipnoandroid3.model.Article;
 import br.com.normerio.revvipnoandroid3.utils.factories.ViewFactory;
 
 import javax.inject.Inject;
@@ -18,7 +20,8 @@ import javax.inject.Inject;
 /**
  * A video overlay on a page of an article: the video in place, and over it, shown and hidden by a
  * tap, its controls (play or pause, full screen). Where the video was outlives the view in its
- * VideoOverlayViewModel, and MediaPlaybackManager pauses it as its page leaves view.
+ * VideoOverlayViewModel, and MediaPlaybackManager pauses it as its page leaves view; a video that
+ * plays by itself starts as its article comes into view.
  */
 public class VideoOverlayView extends FrameLayout
 {
@@ -30,6 +33,7 @@ public class VideoOverlayView extends FrameLayout
     private final VideoOverlayViewModel _viewModel;
     private final VideoView _videoView;
     private final View _controls;
+    private final CustomVideoControls _customControls;
 
     public VideoOverlayView(CollectionContext collectionContext, DynamicContentContext contentContext, VideoOverlay overlay)
     {
@@ -44,7 +48,8 @@ public class VideoOverlayView extends FrameLayout
         _videoView.setVideoURI(overlay.uri);
         _videoView.seekTo(_viewModel.getPosition());
         _mediaPlaybackManager.register(_videoView);
-        new CustomVideoControls(_controls, _videoView, new OnClickListener()
+        _customControls = new CustomVideoControls(_controls, _videoView,
+                new OverlayTracker(overlay, (Article) contentContext.getDynamicContent(), contentContext.getCollectionElement()), new OnClickListener()
         {
             @Override
             public void onClick(View view)
@@ -61,6 +66,14 @@ public class VideoOverlayView extends FrameLayout
                 _animatorSetFactory.createFade(_controls, _controls.getVisibility() != VISIBLE).start();
             }
         });
+    }
+
+    public void onInView()
+    {
+        if (_overlay.autoPlay && !_videoView.isPlaying())
+        {
+            _customControls.play(true);
+        }
     }
 
     /**
