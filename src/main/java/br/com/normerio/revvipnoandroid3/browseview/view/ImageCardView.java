@@ -10,13 +10,17 @@ import br.com.normerio.revvipnoandroid3.MainApplication;
 import br.com.normerio.revvipnoandroid3.R;
 import br.com.normerio.revvipnoandroid3.configuration.SettingsService;
 import br.com.normerio.revvipnoandroid3.model.Card;
+import br.com.normerio.revvipnoandroid3.model.Collection;
 import br.com.normerio.revvipnoandroid3.model.ContentElement;
 import br.com.normerio.revvipnoandroid3.model.Entity;
+import br.com.normerio.revvipnoandroid3.model.FilteredCollection;
+import br.com.normerio.revvipnoandroid3.operation.pinning.PinCollectionBrowsePageOperation;
 import br.com.normerio.revvipnoandroid3.signal.PropertyChange;
 import br.com.normerio.revvipnoandroid3.signal.Signal;
 
 import com.bumptech.glide.Glide;
 
+import java.io.File;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -105,10 +109,17 @@ public class ImageCardView extends CardView
         ContentElement<?> content = _card == null ? null : _card.getContentElement();
         _titleView.setText(content == null ? null : content.getTitle());
         String url = content == null ? null : _settingsService.createDeliveryUrl(content.getThumbnailHref());
+        // A pinned browse page keeps its thumbnails, which show offline too.
+        Collection collection = content == null ? null : _card.getCollectionElement().getCollection();
+        File thumbnail = collection instanceof FilteredCollection ? PinCollectionBrowsePageOperation.getThumbnailFile((FilteredCollection) collection, content) : null;
         if (url == null)
         {
             Glide.clear(_imageView);
             _imageView.setImageDrawable(null);
+        }
+        else if (thumbnail != null && thumbnail.isFile())
+        {
+            Glide.with(getContext()).load(thumbnail).centerCrop().into(_imageView);
         }
         else
         {

@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import br.com.normerio.revvipnoandroid3.MainApplication;
@@ -23,6 +24,8 @@ import br.com.normerio.revvipnoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revvipnoandroid3.operation.OperationState;
 import br.com.normerio.revvipnoandroid3.operation.pinning.PinCollectionOperationList;
 
+import com.bumptech.glide.Glide;
+
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.concurrent.Executors;
 
 /**
  * Saving a collection for offline reading from the main screen's pin button, against the delivery
@@ -128,8 +132,15 @@ public class PinningTest
         assertTrue(guide.isInstalled() && ((DynamicContent) CollectionElement.getElements(_top.getId(), 1, 2).get(0).getContentElement()).isInstalled());
 
         _standIn.stop();
-        Article welcome = (Article) CollectionElement.getElements(_top.getId(), 0, 1).get(0).getContentElement();
+        // Offline, a new main screen shows the pinned browse page with its thumbnails from their
+        // files (none kept by the image loader), and its articles open.
+        Glide.with(_activity).onDestroy();
+        Glide.get(RuntimeEnvironment.getApplication()).clearMemory();
+        Executors.newSingleThreadExecutor().submit(() -> Glide.get(RuntimeEnvironment.getApplication()).clearDiskCache()).get();
+        _activity = (CollectionActivity) _standIn.launch(null).get();
         ViewGroup browseView = (ViewGroup) _activity.findViewById(R.id.browse_view);
+        StandIn.waitFor(() -> browseView.getChildCount() > 0 && ((ImageView) browseView.getChildAt(0).findViewById(R.id.card_image)).getDrawable() != null);
+        Article welcome = (Article) CollectionElement.getElements(_top.getId(), 0, 1).get(0).getContentElement();
         browseView.getChildAt(0).performClick();
         StandIn.waitFor(() -> StandIn.inView(_activity) instanceof ArticleViewController);
         assertTrue(welcome.isInstalled() && new File(welcome.getRoot(), "index.html").isFile());
