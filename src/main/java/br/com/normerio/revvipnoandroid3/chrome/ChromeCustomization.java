@@ -13,6 +13,8 @@ import br.com.normerio.revvipnoandroid3.utils.FontUtils;
 
 import com.google.common.base.Strings;
 
+import java.util.Arrays;
+
 import javax.inject.Inject;
 import javax.inject.Singleton;
 
@@ -74,7 +76,8 @@ public class ChromeCustomization
 
     /**
      * Styles each view or settings row; a null one is passed over. A {@link ChromeStyleable} styles
-     * itself; any other view takes the background colour, and a text also the colour and font.
+     * itself; any other view takes the background colour and opacity (unless it lies within another
+     * of the views), and a text also the colour and font.
      */
     public void registerViews(ChromeViewType viewType, Object... views)
     {
@@ -91,9 +94,10 @@ public class ChromeCustomization
             }
             else if (view instanceof View)
             {
-                if (style.backgroundColor != null)
+                // A view within another of the views shows that one's background through its own.
+                if (!Arrays.asList(views).contains(((View) view).getParent()))
                 {
-                    ((View) view).setBackgroundColor(style.backgroundColor);
+                    setBackground((View) view, style);
                 }
                 if (view instanceof TextView)
                 {
@@ -104,14 +108,26 @@ public class ChromeCustomization
     }
 
     /**
-     * Gives a view the chrome's background colour.
+     * Gives a view the chrome's background colour and opacity.
      */
     public void registerGenericView(ChromeViewType viewType, View view)
     {
         ChromeStyleDescriptor style = getStyleDescriptorFor(viewType);
-        if (style != null && style.backgroundColor != null && view != null)
+        if (style != null && view != null)
+        {
+            setBackground(view, style);
+        }
+    }
+
+    private static void setBackground(View view, ChromeStyleDescriptor style)
+    {
+        if (style.backgroundColor != null)
         {
             view.setBackgroundColor(style.backgroundColor);
+        }
+        if (style.backgroundOpacity != null && view.getBackground() != null)
+        {
+            view.getBackground().mutate().setAlpha(Math.round(style.backgroundOpacity * 255));
         }
     }
 

@@ -121,7 +121,8 @@ public class CollectionActivity extends DpsActivity
 
     /**
      * Brings the publication and its top-level collection from the delivery service where they
-     * are not stored yet, then shows the collection (or the element that load_at names).
+     * are not stored yet, then shows the collection's version in use (or the element that load_at
+     * names).
      */
     private void loadTopLevelContent(final LoadAt loadAt)
     {
@@ -132,8 +133,25 @@ public class CollectionActivity extends DpsActivity
             {
                 waitFor(reference.getCurrent().refresh());
             }
-            final CollectionElement topLevelElement = reference.getCurrent().getTopLevelContent();
-            Collection collection = (Collection) topLevelElement.getContentElement();
+            // The newest version that the service gave (as to an update check) is taken as the screen starts.
+            reference.update(false);
+            Publication publication = reference.getCurrent();
+            CollectionElement topLevelContent = publication.getTopLevelContent();
+            Collection collection = (Collection) topLevelContent.getContentElement();
+            UnversionedReference<Collection> collectionReference;
+            synchronized (UnversionedReference.DATABASE_LOCK)
+            {
+                collectionReference = (UnversionedReference<Collection>) UnversionedReference.getDao().queryForId(collection.getEntityId());
+            }
+            if (collectionReference != null && collectionReference.getCurrent() != null && collectionReference.getCurrent() != collection)
+            {
+                // The top-level element shows the collection's version in use, as its update made it.
+                collection = collectionReference.getCurrent();
+                topLevelContent = _entityFactory.createCollectionElement(null, 0, collection, null);
+                publication.setTopLevelContent(topLevelContent);
+                publication.persist();
+            }
+            final CollectionElement topLevelElement = topLevelContent;
             if (collection.isShell())
             {
                 waitFor(collection.refresh());
@@ -147,7 +165,8 @@ public class CollectionActivity extends DpsActivity
                 public void run()
                 {
                     _topLevelElement = topLevelElement;
-                    openCollection(topLevelElement, loadAt);
+                    // A collection that load_at names shows over the top-level one, which stays as it opens.
+                    openCollection(topLevelElement, element.getContentElement() instanceof Collection ? null : loadAt);
                     if (element.getId() != topLevelElement.getId() && element.getContentElement() instanceof Collection)
                     {
                         openCollection(element, null);
@@ -168,6 +187,35 @@ public class CollectionActivity extends DpsActivity
                 }
             });
         }
+    }
+
+    /**
+     * Shows the top-level content anew, on its version now in use; the collections over it close.
+     */
+    public void reloadTopLevelContent()
+    {
+        runWhenResumed(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                for (CollectionFragment fragment : _fragments)
+                {
+                    transaction.remove(fragment);
+                }
+                transaction.commitNow();
+                _fragments.clear();
+                _executor.execute(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        loadTopLevelContent(null);
+                    }
+                });
+            }
+        });
     }
 
     /**
@@ -344,7 +392,8 @@ public class CollectionActivity extends DpsActivity
                     FilteredCollection collection = _entityFactory.getOrCreateFilteredCollection(desc);
                     collection.persist();
                     waitFor(collection.refresh());
-                    final CollectionElement element = _entityFactory.createCollectionElement(null, 0, collection, null);
+                    // The results show by an element of the search itself, by which the analytics know a search.
+                    final CollectionElement element = _entityFactory.createCollectionElement(collection, -1, collection, null);
                     _searchEvents.trackSearchExecution(element);
                     runWhenResumed(new Runnable()
                     {

@@ -246,9 +246,13 @@ public abstract class Collection extends ContentElement<CollectionDescriptor> im
         return -1;
     }
 
+    /**
+     * The stored elements from index 0 on (a search's results show by an element of the search at -1).
+     */
     public int countStoredElements() throws SQLException
     {
-        return (int) CollectionElement.getDao().queryBuilder().where().eq("collectionId", new SelectArg(_id)).countOf();
+        return (int) CollectionElement.getDao().queryBuilder().where().eq("collectionId", new SelectArg(_id))
+                .and().ge("index", new SelectArg(0)).countOf();
     }
 
     /**

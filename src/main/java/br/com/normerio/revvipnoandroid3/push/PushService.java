@@ -16,8 +16,8 @@ import javax.inject.Inject;
 import javax.inject.Singleton;
 
 /**
- * The user's push opt-in: opting in registers the app for push messages under the PushSenderId
- * setting, opting out unregisters it.
+ * The user's push opt-in, off until the user opts in: opting in registers the app for push
+ * messages under the PushSenderId setting, opting out unregisters it.
  */
 @Singleton
 public class PushService
@@ -36,7 +36,7 @@ public class PushService
 
     public boolean isUserOptedIn()
     {
-        return _preferencesService.getBoolean(USER_OPT_IN, true);
+        return _preferencesService.getBoolean(USER_OPT_IN, false);
     }
 
     public void setUserPushOptIn(boolean optIn)

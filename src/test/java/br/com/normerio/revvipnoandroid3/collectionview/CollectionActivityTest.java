@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -40,10 +41,15 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -134,9 +140,27 @@ public class CollectionActivityTest
 
     private List<String> drawerRows()
     {
-        List<String> rows = new ArrayList<>();
-        StandIn.texts(_activity.findViewById(R.id.drawer_list), rows);
-        return rows;
+        return texts(_activity.findViewById(R.id.drawer_list));
+    }
+
+    private static List<String> texts(View view)
+    {
+        List<String> texts = new ArrayList<>();
+        StandIn.texts(view, texts);
+        return texts;
+    }
+
+    /**
+     * An element of a collection's document: the content of the href, on an article card.
+     */
+    private static String item(String href)
+    {
+        return "{ \"href\": \"/publication/revvip/" + href + "\", \"cardTemplate\": \"/publication/revvip/cardTemplate/article-card;version=article-card-1\" }";
+    }
+
+    private static CollectionElement element(String contentElementId) throws Exception
+    {
+        return CollectionElement.getDao().queryBuilder().where().eq("contentElementId", contentElementId).queryForFirst();
     }
 
     private View drawerRow(String text)
@@ -194,6 +218,8 @@ public class CollectionActivityTest
         TextView message = (TextView) _activity.findViewById(R.id.splash_message);
         StandIn.waitFor(() -> message.getVisibility() == View.VISIBLE);
         assertEquals(_activity.getString(R.string.collection_load_error), message.getText().toString());
+        // White on a dark colour.
+        assertTrue(Color.luminance(((ColorDrawable) ((View) message.getParent()).getBackground()).getColor()) < 0.2f);
     }
 
     @Test(timeout = 120000)
@@ -202,13 +228,20 @@ public class CollectionActivityTest
         start();
         replace("publication/revvip/collection/top.json", "\"totalNumberOfItems\": 3,",
                 "\"totalNumberOfItems\": 4, \"nextHref\": \"/publication/revvip/collection/top/elements/2\",");
-        StandIn.write(new File(_data, "publication/revvip/collection/top/elements/2.json"), "{ \"totalNumberOfItems\": 4, \"items\": [ { \"href\": "
-                + "\"/publication/revvip/article/guide;version=guide-1\", \"cardTemplate\": \"/publication/revvip/cardTemplate/article-card;version=article-card-1\" } ] }");
         ActivityController<CollectionActivity> controller = launch(null);
         StandIn.waitFor(() -> cards().size() == 3);
         RecyclerView browseView = (RecyclerView) _activity.findViewById(R.id.browse_view);
         browseView.scrollToPosition(3);
-        StandIn.waitFor(() -> card("The guide") != null);
+        // The service doesn't have the page yet; once it has, scrolling to the end again brings it.
+        StandIn.waitFor(() -> ShadowLog.getLogs().stream().anyMatch(log -> "CollectionLoadMoreElementsOperation failed".equals(log.msg)));
+        StandIn.write(new File(_data, "publication/revvip/collection/top/elements/2.json"), "{ \"totalNumberOfItems\": 4, \"items\": [ { \"href\": "
+                + "\"/publication/revvip/article/guide;version=guide-1\", \"cardTemplate\": \"/publication/revvip/cardTemplate/article-card;version=article-card-1\" } ] }");
+        int[] scrolls = { 0 };
+        StandIn.waitFor(() ->
+        {
+            browseView.scrollToPosition(scrolls[0]++ % 2 * 3);
+            return card("The guide") != null;
+        });
         assertEquals(4, browseView.getAdapter().getItemCount());
 
         View pill = inView().getView().findViewById(R.id.update_pill);
@@ -221,18 +254,75 @@ public class CollectionActivityTest
         pill.performClick();
         StandIn.waitFor(() -> card("More to read") == null && card("The guide") != null);
         assertEquals(View.GONE, pill.getVisibility());
+        // The drawer, and load_at at a later start, follow the version in use.
+        _activity.findViewById(R.id.hud_drawer_button).performClick();
+        StandIn.waitFor(() -> drawerRows().contains("The guide") && !drawerRows().contains("More to read"));
+        CollectionElement guide = CollectionElement.getDao().queryBuilder().where().eq("collectionId", "Collection::::top-2")
+                .and().eq("contentElementId", "Article::::guide-1").queryForFirst();
+        launch(new Intent().putExtra("load_at", new LoadAt(LoadAt.Type.LOAD_VIA_TOP_LEVEL_CONTENT, guide.getId())));
+        StandIn.waitFor(() -> inView() instanceof ArticleViewController);
+        assertEquals("The guide", hudTitle());
     }
 
     @Test(timeout = 120000)
+    public void aNewerPublicationThatTheTopLevelPageFindsIsShownAtTheNextStart() throws Exception
+    {
+        start();
+        ActivityController<CollectionActivity> controller = launch(null);
+        StandIn.waitFor(() -> card("More to read") != null);
+        // The new version opens with another collection.
+        StandIn.write(new File(_data, "publication/revvip/collection/other.json"), new String(Files.readAllBytes(
+                new File(_data, "publication/revvip/collection/more.json").toPath()), "UTF-8").replace("More to read", "Other").replace("more", "other"));
+        replace("publication/revvip.json", "revvip-1", "revvip-2");
+        replace("publication/revvip.json", "collection/top;version=top-1", "collection/other;version=other-1");
+        StandIn.waitFor(() -> MainApplication.getPublication().getLatest().getId().endsWith("revvip-2") || controller.pause().resume() == null);
+        launch(null);
+        StandIn.waitFor(() -> card("The guide") != null);
+        assertEquals("Other", hudTitle());
+    }
+
+    @Test(timeout = 120000)
+    public void eachCardAndDrawerRowThatIsShownGetsItsContent() throws Exception
+    {
+        start();
+        String more = item("collection/more;version=more-1");
+        // Four more of Welcome, then Late, whose card is out of sight.
+        replace("publication/revvip/collection/top.json", "\"totalNumberOfItems\": 3", "\"totalNumberOfItems\": 8");
+        replace("publication/revvip/collection/top.json", more, more + String.join("", Collections.nCopies(4, ", " + item("article/welcome;version=welcome-1")))
+                + ", " + item("article/late;version=late-1"));
+        StandIn.write(new File(_data, "publication/revvip/article/late.json"), new String(Files.readAllBytes(
+                new File(_data, "publication/revvip/article/welcome.json").toPath()), "UTF-8").replace("welcome", "late").replace("Welcome", "Late"));
+        launch(null);
+        // The drawer's row of an element that no card shows yet.
+        _activity.findViewById(R.id.hud_drawer_button).performClick();
+        StandIn.waitFor(() -> drawerRows().contains("Late"));
+        _activity.closeDrawer();
+        // The cards of a nested collection opened after reading an article.
+        card("Welcome").performClick();
+        StandIn.waitFor(() -> inView() instanceof ArticleViewController);
+        _activity.onBackPressed();
+        StandIn.waitFor(() -> card("More to read") != null);
+        card("More to read").performClick();
+        StandIn.waitFor(() -> card("The guide") != null);
+    }
+
+    @Test(timeout = 120000)
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCardOpensItsCollectionOrArticleAndBackReturns() throws Exception
     {
         start();
-        replace("publication/revvip/collection/more.json", "More to read", "Extras");
+        replace("publication/revvip/collection/more.json", "More to read", "Front Page");
         launch(null);
-        StandIn.waitFor(() -> card("Extras") != null);
-        card("Extras").performClick();
+        StandIn.waitFor(() -> card("Front Page") != null);
+        card("Front Page").performClick();
         StandIn.waitFor(() -> card("The guide") != null);
-        assertEquals("Extras", hudTitle());
+        assertEquals("Front Page", hudTitle());
+        // On a phone's width the bar holds the menu, back, the whole title, pin and search.
+        TextView title = (TextView) _activity.findViewById(R.id.hud_title);
+        assertEquals(View.VISIBLE, _activity.findViewById(R.id.hud_back_button).getVisibility());
+        assertEquals(View.VISIBLE, _activity.findViewById(R.id.pin_button).getVisibility());
+        assertEquals(0, title.getLayout().getEllipsisCount(0));
         card("The guide").performClick();
         StandIn.waitFor(() -> inView() instanceof ArticleViewController);
         assertEquals("The guide", ((ArticleViewController) inView()).getArticle().getTitle());
@@ -240,9 +330,9 @@ public class CollectionActivityTest
 
         _activity.onBackPressed();
         StandIn.waitFor(() -> card("The guide") != null);
-        assertEquals("Extras", hudTitle());
+        assertEquals("Front Page", hudTitle());
         _activity.onBackPressed();
-        StandIn.waitFor(() -> card("Extras") != null);
+        StandIn.waitFor(() -> card("Front Page") != null);
         assertEquals("Revvip", hudTitle());
         assertEquals(View.GONE, _activity.findViewById(R.id.hud_back_button).getVisibility());
     }
@@ -272,30 +362,71 @@ public class CollectionActivityTest
         preferences.setString("ChromeNavigationBarBackgroundColor", "#336699");
         preferences.setString("ChromeNavigationBarPrimaryColor", "#FFCC00");
         preferences.setString("ChromeNavigationBarFont", "monospace");
+        preferences.setString("ChromeNavigationBarBackgroundOpacity", "0.8");
         launch(null);
         TextView title = (TextView) _activity.findViewById(R.id.hud_title);
-        assertEquals(0xFF336699, ((ColorDrawable) _activity.findViewById(R.id.hud_bar).getBackground()).getColor());
+        assertEquals(0xCC336699, ((ColorDrawable) _activity.findViewById(R.id.hud_bar).getBackground()).getColor());
         assertEquals(0xFFFFCC00, title.getCurrentTextColor());
         assertEquals(Typeface.create("monospace", Typeface.NORMAL), title.getTypeface());
 
-        _activity.findViewById(R.id.hud_search_button).performClick();
-        TextView field = (TextView) _activity.findViewById(R.id.hud_search_field);
-        field.setText("guide");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        int mark = Analytics.getCalls().size();
+        search("guide");
         StandIn.waitFor(() -> card("The guide") != null);
         assertEquals("guide", hudTitle());
         assertEquals(1, cards().size());
+        // A search's results are no collection's opening or view, and the next search refines it.
+        search("welcome");
+        StandIn.waitFor(() -> card("Welcome") != null);
+        List<String> calls = new ArrayList<>();
+        for (Analytics.Call call : Analytics.getCalls().subList(mark, Analytics.getCalls().size()))
+        {
+            if (!call.name.endsWith("Impression"))
+            {
+                calls.add(call.name + (call.contextData.containsKey("refining") ? " " + call.contextData.get("refining") : ""));
+            }
+        }
+        assertEquals("[SearchExecution, SearchResultsView, SearchExecution guide, SearchResultsView guide]", calls.toString());
+    }
+
+    private void search(String keyword)
+    {
+        _activity.findViewById(R.id.hud_search_button).performClick();
+        TextView field = (TextView) _activity.findViewById(R.id.hud_search_field);
+        field.setText(keyword);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     @Test(timeout = 120000)
     public void itOpensAtTheLoadAtElementOrThePreviewProjectInItsOrientation() throws Exception
     {
         start();
-        launch(null);
-        CollectionElement welcome = CollectionElement.getDao().queryBuilder().where().eq("contentElementId", "Article::::welcome-1").queryForFirst();
-        launch(new Intent().putExtra("load_at", new LoadAt(LoadAt.Type.LOAD_VIA_TOP_LEVEL_CONTENT, welcome.getId())));
-        StandIn.waitFor(() -> inView() instanceof ArticleViewController);
-        assertEquals("Welcome", hudTitle());
+        // Eight more of Welcome, then the guide, whose drawer row is out of sight, and no card shows.
+        String more = item("collection/more;version=more-1");
+        replace("publication/revvip/collection/top.json", "\"totalNumberOfItems\": 3", "\"totalNumberOfItems\": 12");
+        replace("publication/revvip/collection/top.json", more, more + String.join("", Collections.nCopies(8, ", " + item("article/welcome;version=welcome-1")))
+                + ", " + item("article/guide;version=guide-1"));
+        // The top-level collection is stored with its elements, which are shells until they are shown.
+        StandIn.store(new String(Files.readAllBytes(new File(_data, "publication/revvip/collection/top.json").toPath()), "UTF-8"));
+        File guide = new File(_data, "publication/revvip/article/guide.json");
+        String guideJson = new String(Files.readAllBytes(guide.toPath()), "UTF-8");
+        guide.delete();
+        launch(new Intent().putExtra("load_at", new LoadAt(LoadAt.Type.LOAD_VIA_TOP_LEVEL_CONTENT, element("Article::::guide-1").getId())));
+        StandIn.waitFor(() -> inView() instanceof ArticleViewController && texts(inView().getView()).contains(_activity.getString(R.string.article_load_error)));
+        // The guide's details come after its page, and the bar's title with them.
+        StandIn.write(guide, guideJson);
+        ((ArticleViewController) inView()).getArticle().refresh();
+        StandIn.waitFor(() -> "The guide".equals(hudTitle()));
+        // Back shows the browse page of the article's collection, as for an article opened from its card.
+        _activity.onBackPressed();
+        StandIn.waitFor(() -> card("More to read") != null);
+        assertEquals("Revvip", hudTitle());
+        // load_at a nested collection shows it over the top-level one, where back returns.
+        launch(new Intent().putExtra("load_at", new LoadAt(LoadAt.Type.LOAD_VIA_TOP_LEVEL_CONTENT, element("Collection::::more-1").getId())));
+        StandIn.waitFor(() -> card("The guide") != null);
+        _activity.onBackPressed();
+        StandIn.waitFor(() -> card("More to read") != null);
+        assertEquals("Revvip", hudTitle());
+        assertEquals(View.GONE, _activity.findViewById(R.id.hud_back_button).getVisibility());
 
         PreferencesService preferences = MainApplication.getApplication().getApplicationGraph().get(PreferencesService.class);
         preferences.setString("Preview", "true");
@@ -304,7 +435,12 @@ public class CollectionActivityTest
         launch(new Intent().putExtra("PreflightPublication", "revvip").putExtra("PreflightOrientation", "LANDSCAPE"));
         assertEquals("urn:revvip", MainApplication.getPublication().getEntityId());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, _activity.getRequestedOrientation());
-        StandIn.waitFor(() -> drawerRow("My Projects") != null);
+        RecyclerView drawer = (RecyclerView) _activity.findViewById(R.id.drawer_list);
+        StandIn.waitFor(() ->
+        {
+            drawer.scrollToPosition(drawer.getAdapter().getItemCount() - 1);
+            return drawerRow("My Projects") != null;
+        });
         drawerRow("My Projects").performClick();
         assertEquals(PreflightDrawerActivity.class.getName(), shadowOf(_activity).getNextStartedActivity().getComponent().getClassName());
     }

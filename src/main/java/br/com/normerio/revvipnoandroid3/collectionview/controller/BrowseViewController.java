@@ -32,6 +32,8 @@ import br.com.normerio.revvipnoandroid3.model.DynamicBanner;
 import br.com.normerio.revvipnoandroid3.model.Layout;
 import br.com.normerio.revvipnoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revvipnoandroid3.model.joins.UnversionedReference;
+import br.com.normerio.revvipnoandroid3.operation.Operation;
+import br.com.normerio.revvipnoandroid3.operation.OperationState;
 import br.com.normerio.revvipnoandroid3.operation.purge.PurgeManager;
 import br.com.normerio.revvipnoandroid3.signal.PropertyChange;
 import br.com.normerio.revvipnoandroid3.signal.Signal;
@@ -128,6 +130,12 @@ public class BrowseViewController extends AbstractEntityViewController
                         else if ("currentVersion".equals(change.getPropertyName()) && _reference.getCurrent() != _collection)
                         {
                             _updatePill.setVisibility(View.GONE);
+                            if (_collectionElement.isTopLevelCollection())
+                            {
+                                // All that the top-level collection's version holds (its pages, the drawer) starts anew.
+                                _collectionContext.getActivity().reloadTopLevelContent();
+                                return;
+                            }
                             load();
                         }
                     }
@@ -378,13 +386,20 @@ public class BrowseViewController extends AbstractEntityViewController
             @Override
             public void run()
             {
+                boolean isLoaded = false;
                 try
                 {
-                    collection.loadMoreElements(chunk, ISignalingPagedChunk.LoadMoreOption.NEXT);
+                    Operation<?> operation = collection.loadMoreElements(chunk, ISignalingPagedChunk.LoadMoreOption.NEXT);
+                    operation.waitForCompletion();
+                    isLoaded = operation.getState() == OperationState.COMPLETED;
                 }
                 catch (Exception e)
                 {
                     DpsLog.w(DpsLogCategory.VIEW_CONTROLLER, e, "Unable to load the next page of %s", collection);
+                }
+                // A page that didn't come is asked for again as the page scrolls to its end.
+                if (!isLoaded)
+                {
                     _isLoading = false;
                 }
             }
@@ -508,6 +523,7 @@ public class BrowseViewController extends AbstractEntityViewController
             }
             else
             {
+                _collectionContext.getCollectionDownloadManager().fetchShownContent(element);
                 _collectionEvents.trackImpression(element);
                 cardView.setOnClickListener(new View.OnClickListener()
                 {
@@ -551,7 +567,7 @@ public class BrowseViewController extends AbstractEntityViewController
     }
 
     /**
-     * Looks for a newer version of the collection.
+     * Looks for a newer version of the collection, and of the publication on its top-level one.
      */
     @Override
     public void onResume()
@@ -567,6 +583,10 @@ public class BrowseViewController extends AbstractEntityViewController
                     try
                     {
                         reference.checkForUpdate(_collectionElement.isTopLevelCollection(), false);
+                        if (_collectionElement.isTopLevelCollection())
+                        {
+                            _collectionContext.getPublication().checkForUpdate(false, false);
+                        }
                     }
                     catch (Exception e)
                     {

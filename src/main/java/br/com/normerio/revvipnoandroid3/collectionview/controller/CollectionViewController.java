@@ -262,7 +262,8 @@ public class CollectionViewController
             if (element.getId() == _loadAtElementId)
             {
                 _loadAtElementId = -1;
-                showElement(element);
+                // As a card opens it: back returns to the browse page.
+                _collectionContext.getNavigationController().showElement(this, element);
                 return;
             }
         }

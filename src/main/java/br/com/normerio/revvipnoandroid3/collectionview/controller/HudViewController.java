@@ -20,7 +20,11 @@ import br.com.normerio.revvipnoandroid3.chrome.ChromeViewType;
 import br.com.normerio.revvipnoandroid3.collectionview.CollectionActivity;
 import br.com.normerio.revvipnoandroid3.collectionview.pinning.PinView;
 import br.com.normerio.revvipnoandroid3.entitlement.EntitlementService;
+import br.com.normerio.revvipnoandroid3.model.ContentElement;
+import br.com.normerio.revvipnoandroid3.model.Entity;
 import br.com.normerio.revvipnoandroid3.model.joins.CollectionElement;
+import br.com.normerio.revvipnoandroid3.signal.PropertyChange;
+import br.com.normerio.revvipnoandroid3.signal.Signal;
 import br.com.normerio.revvipnoandroid3.utils.DeviceUtils;
 import br.com.normerio.revvipnoandroid3.utils.FontUtils;
 import br.com.normerio.revvipnoandroid3.utils.NetworkUtils;
@@ -31,6 +35,8 @@ import br.com.normerio.revvipnoandroid3.utils.factories.ViewFactory;
 
 import com.google.common.base.Strings;
 
+import java.util.List;
+
 /**
  * The bar over the main screen: the drawer button, back, the title of what is in view, the pin
  * button of a collection in view, search and a notice while offline. It takes the chrome's navigation bar style, and the window's status bar
@@ -39,6 +45,7 @@ import com.google.common.base.Strings;
 public class HudViewController
 {
     private final CollectionActivity _activity;
+    private final ThreadUtils _threadUtils;
     private final NetworkUtils _networkUtils;
     private final SearchEvents _searchEvents;
     private final View _backButton;
@@ -46,6 +53,26 @@ public class HudViewController
     private final EditText _searchField;
     private final View _offlineView;
     private final PinView _pinView;
+    private ContentElement<?> _shownContent;
+
+    /**
+     * The title follows the shown content, such as a shell whose details come after it is shown.
+     */
+    private final Signal.Handler<List<PropertyChange<Entity<?>>>> _contentChangedHandler = new Signal.Handler<List<PropertyChange<Entity<?>>>>()
+    {
+        @Override
+        public void onDispatch(List<PropertyChange<Entity<?>>> changes)
+        {
+            _threadUtils.runOnUiThread(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    _titleView.setText(_shownContent.getTitle());
+                }
+            });
+        }
+    };
 
     public HudViewController(final CollectionActivity activity, ThreadUtils threadUtils, ReferralMetrics referralMetrics,
             BackgroundExecutor executor, NetworkUtils networkUtils, EntitlementService entitlementService,
@@ -53,6 +80,7 @@ public class HudViewController
             DeviceUtils deviceUtils, SearchEvents searchEvents, FontUtils fontUtils, ChromeCustomization chromeCustomization)
     {
         _activity = activity;
+        _threadUtils = threadUtils;
         _networkUtils = networkUtils;
         _searchEvents = searchEvents;
         View drawerButton = activity.findViewById(R.id.hud_drawer_button);
@@ -126,7 +154,13 @@ public class HudViewController
      */
     public void update(CollectionElement shown, boolean canGoBack)
     {
-        _titleView.setText(shown.getContentElement().getTitle());
+        if (_shownContent != null)
+        {
+            _shownContent.getChangedSignal().remove(_contentChangedHandler);
+        }
+        _shownContent = shown.getContentElement();
+        _shownContent.getChangedSignal().add(_contentChangedHandler);
+        _titleView.setText(_shownContent.getTitle());
         _pinView.setCollectionElement(shown);
         _backButton.setVisibility(canGoBack ? View.VISIBLE : View.GONE);
     }

@@ -80,7 +80,14 @@ public class NavigationController
             _collectionContext.getActivity().openCollection(element, null);
             return;
         }
-        CollectionViewController controller = _collectionContext.getFragment().getCollectionViewController();
+        showElement(_collectionContext.getFragment().getCollectionViewController(), element);
+    }
+
+    /**
+     * Shows the element among the controller's pages; back returns to where the reader was.
+     */
+    void showElement(CollectionViewController controller, CollectionElement element)
+    {
         _backStackManager.push(controller.isShowingBrowsePage() ? null : _collectionContext.getCollectionElementInFocus());
         controller.showElement(element);
     }

@@ -319,6 +319,7 @@ public class DrawerAdapter extends RecyclerView.Adapter<DrawerItemHolder>
         switch (item.type)
         {
             case COLLECTION_ELEMENT:
+                _collectionContext.getCollectionDownloadManager().fetchShownContent((CollectionElement) item.extra);
                 textView.setText(((CollectionElement) item.extra).getContentElement().getTitle());
                 break;
             case SIGN_IN:

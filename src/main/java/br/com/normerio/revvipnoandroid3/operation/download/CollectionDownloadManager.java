@@ -2,9 +2,12 @@ package br.com.normerio.revvipnoandroid3.operation.download;
 
 import br.com.normerio.revvipnoandroid3.MainApplication;
 import br.com.normerio.revvipnoandroid3.collectionview.controller.CollectionScrollPositionManager;
+import br.com.normerio.revvipnoandroid3.debug.log.DpsLog;
+import br.com.normerio.revvipnoandroid3.debug.log.DpsLogCategory;
 import br.com.normerio.revvipnoandroid3.model.Card;
 import br.com.normerio.revvipnoandroid3.model.Collection;
 import br.com.normerio.revvipnoandroid3.model.CollectionScrollPosition;
+import br.com.normerio.revvipnoandroid3.model.ContentElement;
 import br.com.normerio.revvipnoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revvipnoandroid3.operation.Operation;
 import br.com.normerio.revvipnoandroid3.operation.OperationFactory;
@@ -22,7 +25,7 @@ import javax.inject.Inject;
 /**
  * Gets the cards of one shown collection ready around the element in focus, as the reader moves:
  * those up to two places away are prefetched, and the prefetch of a card that falls out of reach
- * is cancelled.
+ * is cancelled. The content of each element shown is fetched too.
  */
 public class CollectionDownloadManager
 {
@@ -81,6 +84,26 @@ public class CollectionDownloadManager
                 Operation<?> operation = _operationFactory.createPrefetchCardOperationsList(new Card(element));
                 _prefetches.put(element, operation);
                 operation.resume();
+            }
+        }
+    }
+
+    /**
+     * Fetches the content of an element that is shown (a card, a drawer row) while it is only a
+     * shell, wherever the focus is; not while a fetch of it runs.
+     */
+    public void fetchShownContent(CollectionElement element)
+    {
+        ContentElement<?> content = element.getContentElement();
+        if (content != null && content.isShell() && content.getCurrentStateChangingOperation() == null)
+        {
+            try
+            {
+                content.refresh();
+            }
+            catch (Operation.DoubleStartException e)
+            {
+                DpsLog.w(DpsLogCategory.OPERATION, e, "Unable to fetch %s", content);
             }
         }
     }

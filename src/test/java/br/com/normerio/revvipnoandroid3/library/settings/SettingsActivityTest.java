@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.preference.CheckBoxPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.widget.ListView;
@@ -21,7 +22,6 @@ import br.com.normerio.revvipnoandroid3.MainApplication;
 import br.com.normerio.revvipnoandroid3.R;
 import br.com.normerio.revvipnoandroid3.analytics.AnalyticsTracker;
 import br.com.normerio.revvipnoandroid3.chrome.ChromeTextView;
-import br.com.normerio.revvipnoandroid3.push.PushService;
 import br.com.normerio.revvipnoandroid3.utils.PreferencesService;
 import br.com.normerio.revvipnoandroid3.utils.StorageUtils;
 
@@ -109,9 +109,9 @@ public class SettingsActivityTest
         assertFalse(get(PreferencesService.class).getBoolean("AnalyticsOptIn", true));
         assertEquals(calls, Analytics.getCalls().size());
 
-        assertTrue(get(PushService.class).isUserOptedIn());
-        click(fragment, R.string.pref_push_notification);
-        assertFalse(get(PreferencesService.class).getBoolean("PushUserOptIn", true));
+        // Push is off, and unregistered, until the first tap on its row.
+        assertFalse(((CheckBoxPreference) find(fragment, R.string.pref_push_notification)).isChecked());
+        assertNull(waitForPushRegistration(false));
         click(fragment, R.string.pref_push_notification);
         assertTrue(waitForPushRegistration(true).startsWith("revvip:"));
         click(fragment, R.string.pref_push_notification);
