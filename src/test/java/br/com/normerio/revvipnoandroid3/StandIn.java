@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import br.com.normerio.revvipnoandroid3.collectionview.CollectionFragment;
 import br.com.normerio.revvipnoandroid3.collectionview.controller.AbstractEntityViewController;
 import br.com.normerio.revvipnoandroid3.model.Entity;
 import br.com.normerio.revvipnoandroid3.model.factory.EntityFactory;
+import br.com.normerio.revvipnoandroid3.persistence.ApplicationOpenHelper;
 import br.com.normerio.revvipnoandroid3.utils.EntityDeliveryServiceParser;
 import br.com.normerio.revvipnoandroid3.utils.PreferencesService;
 
@@ -108,6 +110,39 @@ public class StandIn
                 graph.get(EntityDeliveryServiceParser.class).parseEntity(new ByteArrayInputStream(bytes)));
         entity.persist();
         return entity;
+    }
+
+    /**
+     * Writes the app's database as version 1 left it (plain ids, no unversioned references, no
+     * element index): three versions of the publication revvip, two of its collection urn:home,
+     * one of urn:news, and an element, a layout, a card template, an article, a banner and a
+     * shared resource. The app upgrades it as it first opens it.
+     */
+    public static void versionOneDatabase()
+    {
+        File file = MainApplication.getAppContext().getDatabasePath(ApplicationOpenHelper.DATABASE_NAME);
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        String[] tables = { "publication(id, entityId, publicationId, published, selfHref)", "collection(id, entityId, publicationId, layoutId, published)",
+                "collectionelement(id INTEGER PRIMARY KEY, collectionId, cardTemplateId)", "layoutcardtemplate(id INTEGER PRIMARY KEY, layoutId, cardTemplateId)",
+                "pagedchunk(id INTEGER PRIMARY KEY, collectionId)", "tile(articleId)", "articlesharedresource(id INTEGER PRIMARY KEY, article, sharedResource)",
+                "layout(id, publicationId)", "cardtemplate(id, publicationId)", "article(id, publicationId)", "banner(id, publicationId)", "sharedresource(id, publicationId)" };
+        String[] rows = { "publication VALUES ('1', 'urn:revvip', 'revvip', '2016-01', '/publication/revvip'), "
+                + "('2', 'urn:revvip', 'revvip', '2016-02', '/publication/revvip'), ('3', 'urn:revvip', 'revvip', NULL, '/publication/revvip')",
+                "collection VALUES ('10', 'urn:home', 'revvip', '30', '2016-03'), ('11', 'urn:home', 'revvip', '30', '2016-01'), ('12', 'urn:news', 'revvip', NULL, NULL)",
+                "collectionelement VALUES (1, '10', '50')", "layoutcardtemplate VALUES (1, '30', '50')", "pagedchunk VALUES (1, '10')", "tile VALUES ('40')",
+                "articlesharedresource VALUES (1, '40', '60')", "layout VALUES ('30', 'revvip')", "cardtemplate VALUES ('50', 'revvip')",
+                "article VALUES ('40', 'revvip')", "banner VALUES ('70', 'revvip')", "sharedresource VALUES ('60', 'revvip')" };
+        for (String table : tables)
+        {
+            old.execSQL("CREATE TABLE " + table);
+        }
+        for (String row : rows)
+        {
+            old.execSQL("INSERT INTO " + row);
+        }
+        old.setVersion(1);
+        old.close();
     }
 
     /**

@@ -131,6 +131,7 @@ public class CollectionActivity extends DpsActivity
             if (reference.getCurrent().isShell() || reference.getCurrent().getTopLevelContent() == null)
             {
                 waitFor(reference.getCurrent().refresh());
+                reference.update(true);
             }
             final CollectionElement topLevelElement = reference.getCurrent().getTopLevelContent();
             Collection collection = (Collection) topLevelElement.getContentElement();

@@ -32,7 +32,7 @@ public class UpgradeHelper
 
     /**
      * Brings the tables up to the classes: creates a missing table, and adds each missing column
-     * (with no type; SQLite keeps what is written to it).
+     * with the SQL type of its field, as creating the table would.
      */
     public static void createMissingTablesAndColumns(ConnectionSource connectionSource, SQLiteDatabase db, Class<?>... classes) throws SQLException
     {
@@ -62,7 +62,9 @@ public class UpgradeHelper
             {
                 if (!columns.contains(fieldType.getColumnName()))
                 {
-                    db.execSQL("ALTER TABLE `" + table + "` ADD COLUMN `" + fieldType.getColumnName() + "`");
+                    StringBuilder sql = new StringBuilder("ALTER TABLE `" + table + "` ADD COLUMN ");
+                    connectionSource.getDatabaseType().appendColumnArg(table, sql, fieldType, null, null, null, null);
+                    db.execSQL(sql.toString());
                 }
             }
         }

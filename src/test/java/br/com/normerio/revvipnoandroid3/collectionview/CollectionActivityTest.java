@@ -224,6 +224,23 @@ public class CollectionActivityTest
     }
 
     @Test(timeout = 120000)
+    public void onAnUpgradedVersionOneDatabaseItShowsTheCardsAndANestedCollectionsNextPage() throws Exception
+    {
+        StandIn.versionOneDatabase();
+        start();
+        replace("publication/revvip/collection/more.json", "\"totalNumberOfItems\": 1,",
+                "\"totalNumberOfItems\": 2, \"nextHref\": \"/publication/revvip/collection/more/elements/2\",");
+        StandIn.write(new File(_data, "publication/revvip/collection/more/elements/2.json"), "{ \"totalNumberOfItems\": 2, \"items\": [ { \"href\": "
+                + "\"/publication/revvip/article/welcome;version=welcome-1\", \"cardTemplate\": \"/publication/revvip/cardTemplate/article-card;version=article-card-1\" } ] }");
+        launch(null);
+        StandIn.waitFor(() -> cards().size() == 3);
+        card("More to read").performClick();
+        StandIn.waitFor(() -> card("The guide") != null);
+        ((RecyclerView) inView().getView().findViewById(R.id.browse_view)).scrollToPosition(1);
+        StandIn.waitFor(() -> card("Welcome") != null);
+    }
+
+    @Test(timeout = 120000)
     public void aCardOpensItsCollectionOrArticleAndBackReturns() throws Exception
     {
         start();

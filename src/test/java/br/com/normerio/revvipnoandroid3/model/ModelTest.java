@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import android.database.sqlite.SQLiteDatabase;
 
 import br.com.normerio.revvipnoandroid3.MainApplication;
+import br.com.normerio.revvipnoandroid3.StandIn;
 import br.com.normerio.revvipnoandroid3.model.factory.EntityFactory;
 import br.com.normerio.revvipnoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revvipnoandroid3.model.joins.UnversionedReference;
@@ -116,30 +117,9 @@ public class ModelTest
     @Test
     public void aVersionOneDatabaseGetsTypedIdsAndReferencesToTheLatestVersions() throws Exception
     {
-        java.io.File file = MainApplication.getAppContext().getDatabasePath(ApplicationOpenHelper.DATABASE_NAME);
-        file.getParentFile().mkdirs();
-        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
-        String[] tables = { "publication(id, entityId, publicationId, published)", "collection(id, entityId, publicationId, layoutId, published)",
-                "collectionelement(id INTEGER PRIMARY KEY, collectionId, cardTemplateId)", "layoutcardtemplate(id INTEGER PRIMARY KEY, layoutId, cardTemplateId)",
-                "pagedchunk(id INTEGER PRIMARY KEY, collectionId)", "tile(articleId)", "articlesharedresource(id INTEGER PRIMARY KEY, article, sharedResource)",
-                "layout(id, publicationId)", "cardtemplate(id, publicationId)", "article(id, publicationId)", "banner(id, publicationId)", "sharedresource(id, publicationId)" };
-        String[] rows = { "publication VALUES ('1', 'urn:pub', 'pub', '2016-01'), ('2', 'urn:pub', 'pub', '2016-02')",
-                "collection VALUES ('10', 'urn:home', 'pub', '30', '2016-03'), ('11', 'urn:home', 'pub', '30', '2016-01'), ('12', 'urn:news', 'pub', NULL, NULL)",
-                "collectionelement VALUES (1, '10', '50')", "layoutcardtemplate VALUES (1, '30', '50')", "pagedchunk VALUES (1, '10')", "tile VALUES ('40')",
-                "articlesharedresource VALUES (1, '40', '60')", "layout VALUES ('30', 'pub')", "cardtemplate VALUES ('50', 'pub')",
-                "article VALUES ('40', 'pub')", "banner VALUES ('70', 'pub')", "sharedresource VALUES ('60', 'pub')" };
-        for (String table : tables)
-        {
-            old.execSQL("CREATE TABLE " + table);
-        }
-        for (String row : rows)
-        {
-            old.execSQL("INSERT INTO " + row);
-        }
-        old.setVersion(1);
-        old.close();
+        StandIn.versionOneDatabase();
 
-        UnversionedReference<Publication> pub = (UnversionedReference<Publication>) UnversionedReference.getDao().queryForId("urn:pub");
+        UnversionedReference<Publication> pub = (UnversionedReference<Publication>) UnversionedReference.getDao().queryForId("urn:revvip");
         assertEquals("Publication::::2", pub.getCurrent().getId());
         assertSame(pub, pub.getCurrent().getPublication());
         assertEquals("Collection::::10", UnversionedReference.getDao().queryForId("urn:home").getLatest().getId());
@@ -153,7 +133,7 @@ public class ModelTest
         assertEquals(Arrays.asList("Collection::::10"), Arrays.asList(PagedChunk.getDao().queryForAll().get(0)._collectionId));
         assertEquals(1, Article.getDao().queryForId("Article::::40").getSharedResources().size());
         SQLiteDatabase db = _graph.get(ApplicationOpenHelper.class).getReadableDatabase();
-        assertEquals("Article::::40 SharedResource::::60 Banner::::70 urn:pub 3", value(db, "SELECT articleId FROM tile") + " "
+        assertEquals("Article::::40 SharedResource::::60 Banner::::70 urn:revvip 3", value(db, "SELECT articleId FROM tile") + " "
                 + value(db, "SELECT sharedResource FROM articlesharedresource") + " " + value(db, "SELECT id FROM banner") + " "
                 + value(db, "SELECT publicationId FROM sharedresource") + " " + value(db, "SELECT count(*) FROM unversionedreference"));
     }
