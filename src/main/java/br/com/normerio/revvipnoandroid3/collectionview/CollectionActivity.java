@@ -133,7 +133,8 @@ public class CollectionActivity extends DpsActivity
             {
                 waitFor(reference.getCurrent().refresh());
             }
-            // The newest version that the service gave (as to an update check) is taken as the screen starts.
+            // The newest version that the service gave (to the refresh, or to an update check) is taken as
+            // the screen starts.
             reference.update(false);
             Publication publication = reference.getCurrent();
             CollectionElement topLevelContent = publication.getTopLevelContent();
