@@ -225,9 +225,11 @@ public class ArticlesTest
     public void anHtmlArticleShowsItsPageWhoseLinksGoWhereTheViewerSendsThem() throws Exception
     {
         start();
-        replace("collection/top.json", "\"totalNumberOfItems\": 3,", "\"totalNumberOfItems\": 4,");
-        replace("collection/top.json", "            { \"href\": \"/publication/revvip/collection/more", "            { \"href\": \"/publication/revvip/article/guide;version=guide-1\", "
-                + "\"cardTemplate\": \"/publication/revvip/cardTemplate/article-card;version=article-card-1\" },\n            { \"href\": \"/publication/revvip/collection/more");
+        // The guide comes only on the collection's second page of elements, which nothing has loaded yet.
+        replace("collection/more.json", "article/guide;version=guide-1", "article/welcome;version=welcome-1");
+        replace("collection/top.json", "\"totalNumberOfItems\": 3,", "\"totalNumberOfItems\": 4, \"nextHref\": \"/publication/revvip/collection/top/elements/2\",");
+        write("collection/top/elements/2.json", "{ \"totalNumberOfItems\": 4, \"items\": [ { \"href\": \"/publication/revvip/article/guide;version=guide-1\", "
+                + "\"cardTemplate\": \"/publication/revvip/cardTemplate/article-card;version=article-card-1\" } ] }");
         launch();
         open("Welcome");
         StandIn.waitFor(() -> "Welcome".equals(title()));
@@ -246,7 +248,7 @@ public class ArticlesTest
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        // A link the page follows: to another article of the collection, and back.
+        // A link the page follows: to another article of the collection, once its page is loaded, and back.
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "navto://guide"));
         StandIn.waitFor(() -> "The guide".equals(title()));
         _activity.onBackPressed();
@@ -308,6 +310,21 @@ public class ArticlesTest
         touch(new float[] { x, y - 10 }, new float[] { x, y - 10, x, y + 10 }, new float[] { x, y - 60, x, y + 60 }, new float[] { x, y - 110, x, y + 110 },
                 new float[] { x, y - 160, x, y + 160 }, new float[] { x, y - 160, x, y + 160 }, new float[] { x, y - 160 });
         assertTrue(pages.getWidth() > Math.round(600 * scale));
+    }
+
+    @Test(timeout = 120000)
+    public void aLinkToAPageOfAnotherCollectionsArticleOpensItAndLeavesTheArticleInViewAtItsPage() throws Exception
+    {
+        start();
+        fixedLayoutGuide();
+        launch();
+        ScrollView2D scrollView = openGuide();
+        WebView map = first(scrollView, WebView.class);
+        assertTrue(shadowOf(map).getWebViewClient().shouldOverrideUrlLoading(map, "navto://welcome#1"));
+        StandIn.waitFor(() -> "Welcome".equals(title()));
+        _activity.onBackPressed();
+        StandIn.waitFor(() -> "The guide".equals(title()) && !scrollView.isLayoutRequested());
+        assertEquals(0, scrollView.getScrollY());
     }
 
     @Test(timeout = 120000)

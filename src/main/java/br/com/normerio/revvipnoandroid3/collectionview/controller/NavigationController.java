@@ -11,6 +11,9 @@ import br.com.normerio.revvipnoandroid3.model.Collection;
 import br.com.normerio.revvipnoandroid3.model.ContentElement;
 import br.com.normerio.revvipnoandroid3.model.enums.EntityType;
 import br.com.normerio.revvipnoandroid3.model.joins.CollectionElement;
+import br.com.normerio.revvipnoandroid3.operation.Operation;
+import br.com.normerio.revvipnoandroid3.operation.OperationFactory;
+import br.com.normerio.revvipnoandroid3.signal.Signal;
 import br.com.normerio.revvipnoandroid3.utils.ExternalIntentHandler;
 import br.com.normerio.revvipnoandroid3.utils.UriUtils;
 import br.com.normerio.revvipnoandroid3.utils.concurrent.ThreadUtils;
@@ -58,6 +61,7 @@ public class NavigationController
 
     @Inject ThreadUtils _threadUtils;
     @Inject ExternalIntentHandler _externalIntentHandler;
+    @Inject OperationFactory _operationFactory;
 
     private final BackStackManager _backStackManager;
     private CollectionContext _collectionContext;
@@ -152,13 +156,22 @@ public class NavigationController
         {
             DpsLog.w(DpsLogCategory.WEBVIEW, "No page in %s", uri);
         }
-        if ("relative".equals(uri.getHost()) ? "/current".equals(uri.getPath()) : open(null, uri.getHost()))
+        if (!"relative".equals(uri.getHost()))
         {
-            AbstractEntityViewController inView = _collectionContext.getFragment().getCollectionViewController().getEntityViewControllerInView();
-            if (page >= 0 && inView instanceof ArticleViewController)
-            {
-                ((ArticleViewController) inView).showPage(page);
-            }
+            open(null, uri.getHost(), page, true);
+        }
+        else if ("/current".equals(uri.getPath()))
+        {
+            showPage(page);
+        }
+    }
+
+    private void showPage(int page)
+    {
+        AbstractEntityViewController inView = _collectionContext.getFragment().getCollectionViewController().getEntityViewControllerInView();
+        if (page >= 0 && inView instanceof ArticleViewController)
+        {
+            ((ArticleViewController) inView).showPage(page);
         }
     }
 
@@ -171,23 +184,25 @@ public class NavigationController
         EntityType type = EntityType.fromJsonName(uri.getHost());
         if (type != null)
         {
-            open(type, uri.getLastPathSegment());
+            open(type, uri.getLastPathSegment(), -1, true);
         }
     }
 
     /**
-     * Opens the element of the content: among this collection's pages when it is one of them; a
-     * collection over this one; an article of another collection in that one. False when there is
-     * none.
+     * Opens the element of the content: among this collection's pages when it is one of them, at
+     * the page (from 0) of an article; a collection over this one; an article of another collection
+     * in that one. Else, when it may load, this collection's elements are loaded up to it, and it
+     * opens once they are.
      */
-    private boolean open(EntityType type, String name)
+    private void open(final EntityType type, final String name, final int page, boolean mayLoad)
     {
         for (CollectionElement element : _collectionContext.getScrollPositionManager().getScrollPosition().getViewableElements())
         {
             if (isContent(element, type, name))
             {
                 openElement(element);
-                return true;
+                showPage(element.getContentElement() instanceof Collection ? -1 : page);
+                return;
             }
         }
         try
@@ -201,7 +216,7 @@ public class NavigationController
                 if (parent != null)
                 {
                     _collectionContext.getActivity().openCollection(parent, parent == element ? null : new LoadAt(LoadAt.Type.LOAD_VIA_TOP_LEVEL_CONTENT, element.getId()));
-                    return true;
+                    return;
                 }
             }
         }
@@ -209,8 +224,36 @@ public class NavigationController
         {
             DpsLog.e(DpsLogCategory.DATABASE, e, "Unable to look for %s", name);
         }
+        Collection collection = _collectionContext.getCollection();
+        if (mayLoad && collection.getElementsNextHref() != null)
+        {
+            Operation<Void> operation = _operationFactory.createCollectionLoadElementsOperation(collection, new LoadAtTarget(name));
+            operation.getWorkDoneSignal().addOnce(new Signal.Handler<Operation<Void>>()
+            {
+                @Override
+                public void onDispatch(Operation<Void> operation)
+                {
+                    _threadUtils.runOnUiThread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            open(type, name, page, false);
+                        }
+                    });
+                }
+            });
+            try
+            {
+                operation.start();
+                return;
+            }
+            catch (Operation.DoubleStartException e)
+            {
+                DpsLog.e(DpsLogCategory.WEBVIEW, e, "Unable to load the elements of %s", collection);
+            }
+        }
         DpsLog.w(DpsLogCategory.WEBVIEW, "Nothing to open named %s", name);
-        return false;
     }
 
     private static boolean isContent(CollectionElement element, EntityType type, String name)
