@@ -322,6 +322,8 @@ public class ArticlesTest
         WebView map = first(scrollView, WebView.class);
         assertTrue(shadowOf(map).getWebViewClient().shouldOverrideUrlLoading(map, "navto://welcome#1"));
         StandIn.waitFor(() -> "Welcome".equals(title()));
+        // Back shows the browse page of Welcome's collection, then the guide.
+        _activity.onBackPressed();
         _activity.onBackPressed();
         StandIn.waitFor(() -> "The guide".equals(title()) && !scrollView.isLayoutRequested());
         assertEquals(0, scrollView.getScrollY());
