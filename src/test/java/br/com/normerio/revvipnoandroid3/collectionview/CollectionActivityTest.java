@@ -151,11 +151,14 @@ public class CollectionActivityTest
     }
 
     /**
-     * An element of a collection's document: the content of the href, on an article card.
+     * Adds copies of Welcome to the top-level collection after its elements, then the article.
      */
-    private static String item(String href)
+    private void addToTop(int welcomes, String article) throws Exception
     {
-        return "{ \"href\": \"/publication/revvip/" + href + "\", \"cardTemplate\": \"/publication/revvip/cardTemplate/article-card;version=article-card-1\" }";
+        String item = ", { \"href\": \"/publication/revvip/article/%s;version=%1$s-1\", \"cardTemplate\": \"/publication/revvip/cardTemplate/article-card;version=article-card-1\" }";
+        replace("publication/revvip/collection/top.json", "\"totalNumberOfItems\": 3", "\"totalNumberOfItems\": " + (4 + welcomes));
+        replace("publication/revvip/collection/top.json", "\n        ]", String.join("", Collections.nCopies(welcomes, String.format(item, "welcome")))
+                + String.format(item, article) + "\n        ]");
     }
 
     private static CollectionElement element(String contentElementId) throws Exception
@@ -285,11 +288,8 @@ public class CollectionActivityTest
     public void eachCardAndDrawerRowThatIsShownGetsItsContent() throws Exception
     {
         start();
-        String more = item("collection/more;version=more-1");
         // Four more of Welcome, then Late, whose card is out of sight.
-        replace("publication/revvip/collection/top.json", "\"totalNumberOfItems\": 3", "\"totalNumberOfItems\": 8");
-        replace("publication/revvip/collection/top.json", more, more + String.join("", Collections.nCopies(4, ", " + item("article/welcome;version=welcome-1")))
-                + ", " + item("article/late;version=late-1"));
+        addToTop(4, "late");
         StandIn.write(new File(_data, "publication/revvip/article/late.json"), new String(Files.readAllBytes(
                 new File(_data, "publication/revvip/article/welcome.json").toPath()), "UTF-8").replace("welcome", "late").replace("Welcome", "Late"));
         launch(null);
@@ -418,10 +418,7 @@ public class CollectionActivityTest
     {
         start();
         // Eight more of Welcome, then the guide, whose drawer row is out of sight, and no card shows.
-        String more = item("collection/more;version=more-1");
-        replace("publication/revvip/collection/top.json", "\"totalNumberOfItems\": 3", "\"totalNumberOfItems\": 12");
-        replace("publication/revvip/collection/top.json", more, more + String.join("", Collections.nCopies(8, ", " + item("article/welcome;version=welcome-1")))
-                + ", " + item("article/guide;version=guide-1"));
+        addToTop(8, "guide");
         // The top-level collection is stored with its elements, which are shells until they are shown.
         StandIn.store(new String(Files.readAllBytes(new File(_data, "publication/revvip/collection/top.json").toPath()), "UTF-8"));
         File guide = new File(_data, "publication/revvip/article/guide.json");
