@@ -14,6 +14,7 @@ import br.com.normerio.revvipnoandroid3.utils.FontUtils;
 import com.google.common.base.Strings;
 
 import java.util.Arrays;
+import java.util.List;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -86,6 +87,7 @@ public class ChromeCustomization
         {
             return;
         }
+        List<Object> all = Arrays.asList(views);
         for (Object view : views)
         {
             if (view instanceof ChromeStyleable)
@@ -95,7 +97,7 @@ public class ChromeCustomization
             else if (view instanceof View)
             {
                 // A view within another of the views shows that one's background through its own.
-                if (!Arrays.asList(views).contains(((View) view).getParent()))
+                if (!all.contains(((View) view).getParent()))
                 {
                     setBackground((View) view, style);
                 }
