@@ -161,6 +161,17 @@ public class CollectionActivityTest
                 + String.format(item, article) + "\n        ]");
     }
 
+    /**
+     * Adds more of Welcome to the top-level collection, then Late (with Welcome's thumbnail), whose card is out of sight.
+     */
+    private void addLateToTop(int welcomes) throws Exception
+    {
+        addToTop(welcomes, "late");
+        StandIn.write(new File(_data, "publication/revvip/article/late.json"), new String(Files.readAllBytes(
+                new File(_data, "publication/revvip/article/welcome.json").toPath()), "UTF-8").replace("welcome", "late").replace("Welcome", "Late")
+                .replace("late/contents/1/images", "welcome/contents/1/images"));
+    }
+
     private static CollectionElement element(String contentElementId) throws Exception
     {
         return CollectionElement.getDao().queryBuilder().where().eq("contentElementId", contentElementId).queryForFirst();
@@ -288,10 +299,7 @@ public class CollectionActivityTest
     public void eachCardAndDrawerRowThatIsShownGetsItsContent() throws Exception
     {
         start();
-        // Four more of Welcome, then Late, whose card is out of sight.
-        addToTop(4, "late");
-        StandIn.write(new File(_data, "publication/revvip/article/late.json"), new String(Files.readAllBytes(
-                new File(_data, "publication/revvip/article/welcome.json").toPath()), "UTF-8").replace("welcome", "late").replace("Welcome", "Late"));
+        addLateToTop(4);
         launch(null);
         // The drawer's row of an element that no card shows yet.
         _activity.findViewById(R.id.hud_drawer_button).performClick();
@@ -307,6 +315,26 @@ public class CollectionActivityTest
     }
 
     @Test(timeout = 120000)
+    public void aCardWhoseContentComesBeforeTheCardIsAttachedShowsIt() throws Exception
+    {
+        start();
+        // Out of the drawer's sight too.
+        addLateToTop(12);
+        launch(null);
+        StandIn.waitFor(() -> card("Welcome") != null);
+        // Late's card is bound as the browse page binds it; its content comes before the card is attached.
+        RecyclerView browseView = (RecyclerView) _activity.findViewById(R.id.browse_view);
+        int position = element("Article::::late-1").getIndex();
+        RecyclerView.ViewHolder holder = browseView.getAdapter().createViewHolder(browseView, browseView.getAdapter().getItemViewType(position));
+        assertTrue(element("Article::::late-1").getContentElement().isShell());
+        browseView.getAdapter().bindViewHolder(holder, position);
+        StandIn.waitFor(() -> !element("Article::::late-1").getContentElement().isShell());
+        ((ViewGroup) _activity.findViewById(android.R.id.content)).addView(holder.itemView);
+        assertEquals("Late", title((CardView) holder.itemView));
+        StandIn.waitFor(() -> ((ImageView) holder.itemView.findViewById(R.id.card_image)).getDrawable() != null);
+    }
+
+    @Test(timeout = 120000)
     public void onAnUpgradedVersionOneDatabaseItShowsTheCardsAndANestedCollectionsNextPage() throws Exception
     {
         StandIn.versionOneDatabase();
@@ -316,7 +344,7 @@ public class CollectionActivityTest
         StandIn.write(new File(_data, "publication/revvip/collection/more/elements/2.json"), "{ \"totalNumberOfItems\": 2, \"items\": [ { \"href\": "
                 + "\"/publication/revvip/article/welcome;version=welcome-1\", \"cardTemplate\": \"/publication/revvip/cardTemplate/article-card;version=article-card-1\" } ] }");
         launch(null);
-        StandIn.waitFor(() -> cards().size() == 3);
+        StandIn.waitFor(() -> card("More to read") != null);
         card("More to read").performClick();
         StandIn.waitFor(() -> card("The guide") != null);
         ((RecyclerView) inView().getView().findViewById(R.id.browse_view)).scrollToPosition(1);

@@ -91,6 +91,8 @@ public class ImageCardView extends CardView
         if (_card != null)
         {
             _card.getContentElement().getChangedSignal().add(_contentChangedHandler);
+            // The content may have come while nobody listened.
+            showContent();
         }
     }
 
