@@ -77,13 +77,20 @@ public class ImageCardView extends CardView
             _card.getContentElement().getChangedSignal().remove(_contentChangedHandler);
         }
         super.setCard(card);
-        if (card != null && isAttachedToWindow())
+        if (isAttachedToWindow())
         {
-            card.getContentElement().getChangedSignal().add(_contentChangedHandler);
+            if (card != null)
+            {
+                card.getContentElement().getChangedSignal().add(_contentChangedHandler);
+            }
+            showContent();
         }
-        showContent();
     }
 
+    /**
+     * A card bound before it is attached shows its content from here, as it is then, since no
+     * change of it was heard before.
+     */
     @Override
     protected void onAttachedToWindow()
     {
@@ -91,9 +98,8 @@ public class ImageCardView extends CardView
         if (_card != null)
         {
             _card.getContentElement().getChangedSignal().add(_contentChangedHandler);
-            // The content may have come while nobody listened.
-            showContent();
         }
+        showContent();
     }
 
     @Override
