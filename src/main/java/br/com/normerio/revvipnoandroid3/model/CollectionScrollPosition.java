@@ -76,7 +76,7 @@ public class CollectionScrollPosition
     {
         for (int i = 0; _viewableElements != null && i < _viewableElements.size(); i++)
         {
-            if (_viewableElements.get(i).getContentElement().getName().equals(elementName))
+            if (elementName.equals(_viewableElements.get(i).getContentElement().getName()))
             {
                 return i;
             }

@@ -3,6 +3,7 @@ package br.com.normerio.revvipnoandroid3.operation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import br.com.normerio.revvipnoandroid3.MainApplication;
@@ -10,11 +11,14 @@ import br.com.normerio.revvipnoandroid3.StandIn;
 import br.com.normerio.revvipnoandroid3.ViewerExceptionCode;
 import br.com.normerio.revvipnoandroid3.articlemodel.PdfAsset;
 import br.com.normerio.revvipnoandroid3.articlemodel.RasterAsset;
+import br.com.normerio.revvipnoandroid3.collectionview.controller.CollectionScrollPositionManager;
 import br.com.normerio.revvipnoandroid3.collectionview.controller.LoadAtTarget;
+import br.com.normerio.revvipnoandroid3.collectionview.controller.ViewControllerFactory;
 import br.com.normerio.revvipnoandroid3.collectionview.pinning.PinManager;
 import br.com.normerio.revvipnoandroid3.model.Article;
 import br.com.normerio.revvipnoandroid3.model.CardTemplate;
 import br.com.normerio.revvipnoandroid3.model.Collection;
+import br.com.normerio.revvipnoandroid3.model.CollectionScrollPosition;
 import br.com.normerio.revvipnoandroid3.model.DynamicBanner;
 import br.com.normerio.revvipnoandroid3.model.DynamicContent;
 import br.com.normerio.revvipnoandroid3.model.FilteredCollection;
@@ -213,6 +217,10 @@ public class OperationJobsTest
         FilteredCollection top = loadTop();
 
         assertEquals("COMPLETED", run(_operationFactory.createCollectionLoadElementsOperation(top, new LoadAtTarget("guide"))));
+        CollectionElement topElement = ((UnversionedReference<Publication>) reference("urn:revvip")).getCurrent().getTopLevelContent();
+        topElement.setScrollPosition(new CollectionScrollPosition(0, 0, 0, "guide", null, null), null, false);
+        CollectionScrollPositionManager manager = _graph.get(ViewControllerFactory.class).createCollectionScrollPositionManager(topElement, top,
+                CollectionScrollPositionManager.ScrollPositionManagerMode.PINNING, false);
         final List<String> merges = new ArrayList<>();
         top.getChunks().getChunkMergedSignal().add(change -> merges.add(((ISignalingPagedChunk) change.getOldValue()).currentSize() + " into "
                 + ((ISignalingPagedChunk) change.getNewValue()).getViewableElement(22).getContentElement().getName()));
@@ -221,7 +229,13 @@ public class OperationJobsTest
         assertEquals("[5 into guide]", merges.toString());
         assertEquals(25, leading.currentSize());
         assertFalse(leading.isComplete());
+        // The reader's position follows the guide into the chunk that took it, and leaves that chunk with the manager.
+        CollectionScrollPosition position = manager.getScrollPosition();
+        assertSame(leading, position.getChunk());
+        assertEquals(22, position.getFocusIndex());
+        manager.onDestroy();
         assertEquals("COMPLETED", run(top.loadMoreElements(leading, ISignalingPagedChunk.LoadMoreOption.NEXT)));
+        assertSame(position, manager.getScrollPosition());
         assertTrue(leading.isComplete());
         assertEquals(1, top.getChunks().getChunks().size());
         assertNull(top.getElementsNextHref());

@@ -30,14 +30,17 @@ public class CollectionScrollPositionManager {
 	private CollectionScrollPosition _scrollPosition = null;
 
 	/**
-	 * When chunks merge, the elements-added subscription moves from the replaced chunk to its
-	 * replacement, but only if the current position points into the replaced chunk.
+	 * When chunks merge, the elements-added subscription and the position move from the replaced
+	 * chunk to its replacement, but only if the current position points into the replaced chunk.
 	 */
 	private final Signal.Handler<PropertyChange<IChunkList>> _chunkMergedHandler = new Signal.Handler<PropertyChange<IChunkList>>() {
 		@Override
 		public void onDispatch(PropertyChange<IChunkList> object) {
 			ISignalingPagedChunk oldChunk = (ISignalingPagedChunk) object.getOldValue();
 			ISignalingPagedChunk newChunk = (ISignalingPagedChunk) object.getNewValue();
+			// Copied before the lock, as the elements-added handler takes the lock while the chunk
+			// holds its list.
+			List<CollectionElement> newViewableElements = new ArrayList<CollectionElement>(newChunk.getViewableElements());
 			synchronized (CollectionScrollPositionManager.this) {
 				CollectionScrollPosition oldPosition = _scrollPosition;
 				// This is an identity check, because only the chunk of the current position holds
@@ -45,6 +48,9 @@ public class CollectionScrollPositionManager {
 				if (oldPosition.getChunk() == oldChunk) {
 					oldPosition.getChunk().getElementsAddedSignal().remove(_elementsAddedHandler);
 					newChunk.getElementsAddedSignal().add(_elementsAddedHandler);
+					// Re-anchored by focus name, so a later merge or onDestroy finds the chunk that
+					// holds the handler.
+					_scrollPosition = getUpdatedScrollPositionWithFocusEntityName(oldPosition, newChunk, newViewableElements);
 				}
 			}
 		}
@@ -61,19 +67,20 @@ public class CollectionScrollPositionManager {
 			 * Verificar se eh uma boa idéia manter o scrollPositon dentro do gerenciador.
 			 */
 			CollectionScrollPosition oldPosition;
-			synchronized (CollectionScrollPositionManager.class) {
+			CollectionScrollPosition newPosition;
+			synchronized (CollectionScrollPositionManager.this) {
 				oldPosition = _scrollPosition;
 
 				// The list is copied, so the stored position does not follow later changes to the
 				// chunk's list.
-				_scrollPosition = getUpdatedScrollPositionWithFocusEntityName(oldPosition, arg0.chunk,
+				_scrollPosition = newPosition = getUpdatedScrollPositionWithFocusEntityName(oldPosition, arg0.chunk,
 						new ArrayList<CollectionElement>(arg0.chunk.getViewableElements()));
 			}
 			DpsLog.d(DpsLogCategory.VIEW_CONTROLLER,
 					"Elements added to the chunk. Updating scroll position from %s <<< TO >>> %s.", oldPosition,
-					_scrollPosition);
+					newPosition);
 			_scrollChangedSignal.dispatch(new PropertyChange<CollectionScrollPositionManager>(
-					CollectionScrollPositionManager.this, "scrollPosition", oldPosition, _scrollPosition,
+					CollectionScrollPositionManager.this, "scrollPosition", oldPosition, newPosition,
 					new NavigationController.ScrollDescriptor(CollectionScrollPositionManager.this, false)));
 		}
 	};
@@ -190,7 +197,7 @@ public class CollectionScrollPositionManager {
 						chunkI.getViewableElements());
 				for (int i = 0; i < viewableElementsI.size(); i++) {
 					CollectionElement collectionElementI = viewableElementsI.get(i);
-					if (collectionElementI.getContentElement().getName().equals(scrollPosName)) {
+					if (scrollPosName.equals(collectionElementI.getContentElement().getName())) {
 						index = i;
 						currentChunk = chunkI;
 						viewableElements = viewableElementsI;
@@ -391,13 +398,13 @@ public class CollectionScrollPositionManager {
 	}
 
 	/**
-	 * Returns the first index whose element name equals elementName, or -1. Element names must be
-	 * non-null.
+	 * Returns the first index whose element name equals elementName, or -1. Elements without a
+	 * name never match.
 	 */
 	protected int getViewablePosition(String elementName, List<CollectionElement> viewablePosition) {
 		int pos = 0;
 		for (CollectionElement element : viewablePosition) {
-			if (element.getContentElement().getName().equals(elementName)) {
+			if (elementName.equals(element.getContentElement().getName())) {
 				return pos;
 			}
 			pos++;

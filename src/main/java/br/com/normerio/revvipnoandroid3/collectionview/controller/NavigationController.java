@@ -266,6 +266,6 @@ public class NavigationController
     private static boolean isContent(CollectionElement element, EntityType type, String name)
     {
         ContentElement<?> content = element.getContentElement();
-        return content != null && content.getName().equals(name) && (type == null || type.getEntityClass().isInstance(content));
+        return content != null && name != null && name.equals(content.getName()) && (type == null || type.getEntityClass().isInstance(content));
     }
 }

@@ -29,6 +29,11 @@ public class DpsGestureDetector extends GestureDetector {
         }
     };
 
+    /**
+     * One handler for every event, so a new touch can remove the reset that an earlier lift posted.
+     */
+    private final Handler _uiHandler = new Handler(Looper.getMainLooper());
+
     private boolean _dpsHandlingPointer = false;
     private boolean _isScaling = false;
 
@@ -70,19 +75,18 @@ public class DpsGestureDetector extends GestureDetector {
         }
 
         int action = e.getActionMasked();
-        Handler uiHandler = new Handler(Looper.getMainLooper());
 
         // Manage whether or not we are handling pointers outside of detection
         if (action == MotionEvent.ACTION_DOWN) {
             this._dpsHandlingPointer = true;
             this._isScaling = false;
-            uiHandler.removeCallbacks(_resetIsScaling);
+            _uiHandler.removeCallbacks(_resetIsScaling);
         } else if (action == MotionEvent.ACTION_UP) {
             result |= _gestureListener.onUp(e);
             this._dpsHandlingPointer = false;
             // Scaling stays true for 100 ms after the lift so checks right after the finger leaves
             // still see the pinch.
-            uiHandler.postDelayed(_resetIsScaling, 100);
+            _uiHandler.postDelayed(_resetIsScaling, 100);
         } else if (action == MotionEvent.ACTION_CANCEL) {
             // Cancel neither clears scaling nor schedules the reset; the next ACTION_DOWN clears
             // it.
