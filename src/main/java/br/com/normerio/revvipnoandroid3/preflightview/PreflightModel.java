@@ -164,13 +164,13 @@ public class PreflightModel {
                     } catch (IOException e) {
                         // On an IOException the current _accounts is left unchanged.
                         DpsLog.e(DpsLogCategory.PREFLIGHT, e, "Failed to make AMAS call");
+                    } finally {
+                        // The signal fires after every finished attempt, success or failure (an
+                        // unchecked one too), with whatever _accounts now holds. The flag is reset
+                        // afterwards so a new refresh can start.
+                        _accountsListRefreshed.dispatch(_accounts);
+                        _hasCalledForAmasPermission.set(false);
                     }
-
-                    // The signal fires after every finished attempt, success or failure, with
-                    // whatever _accounts now holds. The flag is reset afterwards so a new refresh
-                    // can start.
-                    _accountsListRefreshed.dispatch(_accounts);
-                    _hasCalledForAmasPermission.set(false);
                 }
             });
         }

@@ -256,6 +256,19 @@ public class PreflightProjectsAdapter extends RecyclerView.Adapter<RecyclerView.
 
     }
 
+    /**
+     * A recycled holder leaves its publication's signal, so the publications, which outlive the
+     * screen, keep neither the holder nor the activity.
+     */
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        if (holder instanceof PublicationViewHolder && ((PublicationViewHolder) holder)._publication != null) {
+            PublicationViewHolder publicationViewHolder = (PublicationViewHolder) holder;
+            publicationViewHolder._publication.getLogoChangedSignal().remove(publicationViewHolder._logoChangedHandler);
+            publicationViewHolder._publication = null;
+        }
+    }
+
     @Override
     public int getItemCount() {
         return _items.size();

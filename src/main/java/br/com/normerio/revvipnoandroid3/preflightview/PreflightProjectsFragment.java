@@ -88,6 +88,8 @@ public class PreflightProjectsFragment extends Fragment
     public void onDestroyView()
     {
         _preflightModel.getAccountListRefreshedSignal().remove(_accountsRefreshedHandler);
+        // Recycles the list's holders, which leave their publications' signals.
+        ((RecyclerView) _swipeRefreshLayout.findViewById(R.id.projects_recycler_view)).setAdapter(null);
         _swipeRefreshLayout = null;
         super.onDestroyView();
     }

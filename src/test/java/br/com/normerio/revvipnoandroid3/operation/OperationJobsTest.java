@@ -32,6 +32,7 @@ import br.com.normerio.revvipnoandroid3.model.vo.CollectionDescriptor;
 import br.com.normerio.revvipnoandroid3.operation.exceptions.DistributionException;
 import br.com.normerio.revvipnoandroid3.operation.pinning.PinCollectionBrowsePageOperation;
 import br.com.normerio.revvipnoandroid3.operation.purge.PurgeManager;
+import br.com.normerio.revvipnoandroid3.persistence.ModelObjectCache;
 import br.com.normerio.revvipnoandroid3.signal.collection.ISignalingPagedChunk;
 import br.com.normerio.revvipnoandroid3.utils.EntityDeliveryServiceParser;
 
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -264,6 +266,31 @@ public class OperationJobsTest
         assertTrue(guide.getPages().get(0) instanceof PdfAsset && guide.getPages().get(1) instanceof RasterAsset);
         assertEquals("COMPLETED", run(guide.refreshProductIds()));
         assertEquals("[revvip.guide]", guide.getProductIds().toString());
+    }
+
+    @Test(timeout = 60000)
+    public void aNewVersionOfAnArticleTakesTheFilesThatAnOlderOneHasFromIt() throws Exception
+    {
+        start();
+        FilteredCollection top = loadTop();
+        assertEquals("COMPLETED", download(top, 0));
+        // Version 2 has the same photo, which the service no longer serves.
+        File contents = new File(_data, "publication/revvip/article/welcome/contents");
+        for (String file : new String[] { "index.html", "manifest.json", "manifest.xml" })
+        {
+            write("publication/revvip/article/welcome/contents/2/" + file, new String(Files.readAllBytes(new File(contents, "1/" + file).toPath()), "UTF-8"));
+        }
+        replace("publication/revvip/article/welcome/contents/2/manifest.xml", "/contents/1/", "/contents/2/");
+        replace("publication/revvip/article/welcome.json", "welcome-1", "welcome-2");
+        replace("publication/revvip/article/welcome.json", "\"/publication/revvip/article/welcome/contents/1/\"", "\"/publication/revvip/article/welcome/contents/2/\"");
+        // As at a later start, the older version's manifest is no longer in memory.
+        ((ModelObjectCache) Article.getDao().getObjectCache()).clearAll();
+        Article welcome = (Article) element(top, 0).getContentElement();
+        UnversionedReference<Article> article = _entityFactory.getOrCreateUnversionedReference(welcome.getEntityId(), welcome);
+        assertEquals("COMPLETED", run(article.checkForUpdate(false, false)));
+        Article latest = article.getLatest();
+        assertEquals("COMPLETED", run(_operationFactory.createDynamicContentUpdateAndDownloadOperationList(top, element(top, 0), latest, false)));
+        assertTrue(new File(latest.getRoot(), "images/photo.png").isFile());
     }
 
     @Test(timeout = 60000)

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,10 +24,13 @@ import br.com.normerio.revvipnoandroid3.R;
 import br.com.normerio.revvipnoandroid3.StandIn;
 import br.com.normerio.revvipnoandroid3.collectionview.CollectionActivity;
 import br.com.normerio.revvipnoandroid3.model.preflight.MasterAccount;
+import br.com.normerio.revvipnoandroid3.model.preflight.PreflightPublication;
+import br.com.normerio.revvipnoandroid3.signal.SignalFactory;
 import br.com.normerio.revvipnoandroid3.utils.PreferencesService;
 
 import com.adobe.creativesdk.foundation.internal.auth.AdobeAuthManager;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.j256.ormlite.table.TableUtils;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -41,9 +45,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.SQLException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -99,7 +105,8 @@ public class PreflightTest
     @Test
     public void signInListsEachAccountWithItsProjectsAndLogos() throws Exception
     {
-        PreflightDrawerActivity drawer = signIn("publisher").get();
+        ActivityController<PreflightDrawerActivity> controller = signIn("publisher");
+        PreflightDrawerActivity drawer = controller.get();
         // Accounts by title; projects by title, the one without a preview permission left out.
         assertEquals("[My Projects, Alpha, News, Revvip, Beta, " + text(R.string.preflight_error_no_projects)
                 + ", My Projects, My Account]", texts(drawer.getWindow().getDecorView()).toString());
@@ -114,6 +121,10 @@ public class PreflightTest
             }
             return logos(drawer).size() == 2;
         });
+        // The projects' publications outlive the screen, and keep none of its views once it is gone.
+        assertEquals(2, adapterHandlers(drawer._preflightModel));
+        controller.pause().stop().destroy();
+        assertEquals(0, adapterHandlers(drawer._preflightModel));
 
         AdobeAuthManager.sharedAuthManager().logout();
         assertTrue(texts(signIn("nobody").get().getWindow().getDecorView()).contains(text(R.string.preflight_error_no_accounts)));
@@ -199,6 +210,51 @@ public class PreflightTest
         List<MasterAccount> accounts = model.getAccounts();
         refresh(model);
         assertSame(accounts, model.getAccounts());
+        // A request that can't be made ends the refresh too, so the next one runs.
+        _preferences.setString("AuthEndpoint", "nowhere");
+        refresh(model);
+        _standIn.point();
+        refresh(model);
+        assertEquals("g", model.getAccounts().get(0).getTitle());
+    }
+
+    @Test
+    public void anAccountThatFailedToBeWrittenIsWrittenByItsNextPersist() throws Exception
+    {
+        MasterAccount account = new MasterAccount("a", "Alpha", new ArrayList<String>(), new ArrayList<PreflightPublication>());
+        TableUtils.dropTable(MasterAccount.getDao(), true);
+        try
+        {
+            account.persist();
+            fail("Written without its table");
+        }
+        catch (SQLException expected)
+        {
+        }
+        TableUtils.createTable(MasterAccount.getDao());
+        account.persist();
+        assertEquals("Alpha", MasterAccount.getDao().queryForId("a").getTitle());
+    }
+
+    /**
+     * How many handlers of the projects list's holders the model's publications hold.
+     */
+    private static int adapterHandlers(PreflightModel model) throws Exception
+    {
+        Field handlers = SignalFactory.SignalImpl.class.getDeclaredField("_handlers");
+        handlers.setAccessible(true);
+        int count = 0;
+        for (MasterAccount account : model.getAccounts())
+        {
+            for (PreflightPublication publication : account.getPublications())
+            {
+                for (Object handler : ((Map<?, ?>) handlers.get(publication.getLogoChangedSignal())).keySet())
+                {
+                    count += handler.getClass().getName().startsWith(PreflightProjectsAdapter.class.getName()) ? 1 : 0;
+                }
+            }
+        }
+        return count;
     }
 
     private static void refresh(PreflightModel model) throws Exception

@@ -166,13 +166,20 @@ public class MasterAccount implements Persistent, Comparable<MasterAccount>
         try
         {
             // getAndSet claims the write before it happens, so overlapping calls write only once.
-            // If createOrUpdate throws, the flag stays true, and nothing is written again until a
-            // logo change clears it.
+            // If createOrUpdate throws, the claim is given back, so the next persist writes again.
             if (!_persisted.getAndSet(true) && !_unpersisted.get())
             {
-                synchronized (DATABASE_LOCK)
+                try
                 {
-                    getDao().createOrUpdate(this);
+                    synchronized (DATABASE_LOCK)
+                    {
+                        getDao().createOrUpdate(this);
+                    }
+                }
+                catch (SQLException e)
+                {
+                    _persisted.set(false);
+                    throw e;
                 }
 
                 DpsLog.d(DpsLogCategory.DATABASE, "%s %s@%x persisted.", getClass().getSimpleName(),
@@ -201,7 +208,7 @@ public class MasterAccount implements Persistent, Comparable<MasterAccount>
                 }
                 catch (SQLException e)
                 {
-                    DpsLog.e(DpsLogCategory.DATABASE, e, "Unable to persist account [%s]", this);
+                    DpsLog.e(DpsLogCategory.DATABASE, e, "Unable to persist account [%s]", _id);
                 }
             }
         });

@@ -137,6 +137,10 @@ public class DynamicContentDownloadAndParseOperationBucket extends OperationBuck
 				synchronized (_sharedResources) {
 					for (DynamicContentSharedResource dynamicContentSharedResource : _dynamicContent.getManifestJson().sharedResourcesMap.values()) {
 						SharedResource resource = dynamicContentSharedResource.getSharedResource().getLatest();
+						// A resource without a latest version has nothing to download or block.
+						if (resource == null) {
+							continue;
+						}
 						_purgeManager.registerPurgeBlocker(resource, DynamicContentDownloadAndParseOperationBucket.this, false);
 
 						if (!resource.isInstalled()) {

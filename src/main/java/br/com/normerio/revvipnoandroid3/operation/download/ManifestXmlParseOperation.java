@@ -95,10 +95,10 @@ public class ManifestXmlParseOperation extends Operation<OperationProgress> {
                                 if (priorDescriptor == null) {
                                     String otherBasePath = otherDynamicContent.getRoot().getAbsolutePath();
 
-                                    DpsLog.d(CONTENT_PROCESSING, "Beginning manifest json parse of old other version dynamicContent \"%s\" at path \"%s\"", otherDynamicContent.getId(), otherBasePath);
-                                    File manifestJsonFile = _fileUtils.createFile(otherBasePath + File.separatorChar + "manifest.json");
-                                    InputStream isManifestJson = _streamFactory.createFileInputStream(manifestJsonFile);
-                                    priorDescriptor = _dynamicContentManifestXmlReader.readManifestXml(isManifestJson);
+                                    DpsLog.d(CONTENT_PROCESSING, "Beginning manifest parse of old other version dynamicContent \"%s\" at path \"%s\"", otherDynamicContent.getId(), otherBasePath);
+                                    File otherManifestXmlFile = _fileUtils.createFile(otherBasePath + File.separatorChar + "manifest.xml");
+                                    InputStream isOtherManifestXml = _streamFactory.createFileInputStream(otherManifestXmlFile);
+                                    priorDescriptor = _dynamicContentManifestXmlReader.readManifestXml(isOtherManifestXml);
                                 }
 
                                 // Keyed by md5, so resources match by content, not by path. When

@@ -132,6 +132,10 @@ public class SharedResourcesDownloadOperationList extends OperationList {
                             UnversionedReference<SharedResource> reference = contentSharedResource.getSharedResource();
                             SharedResource current = reference.getCurrent();
                             SharedResource resourceToDownload = reference.getLatest();
+                            // A resource without a latest version has nothing to download or block.
+                            if (resourceToDownload == null) {
+                                continue;
+                            }
 
                             // Offline: fall back to the installed current version
                             if(!isOnline && !resourceToDownload.isInstalled() && current.isInstalled()) {

@@ -3,6 +3,7 @@ package br.com.normerio.revvipnoandroid3.operation.pinning;
 import br.com.normerio.revvipnoandroid3.model.Collection;
 import br.com.normerio.revvipnoandroid3.model.ContentElement;
 import br.com.normerio.revvipnoandroid3.model.DynamicBanner;
+import br.com.normerio.revvipnoandroid3.model.SharedResource;
 import br.com.normerio.revvipnoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revvipnoandroid3.model.joins.DynamicContentSharedResource;
 import br.com.normerio.revvipnoandroid3.operation.Operation;
@@ -67,7 +68,8 @@ public class PinCollectionDynamicBannersOperationList extends OperationList {
                                  banner.getManifestJson().sharedResourcesMap.values()) {
                                 // One shared resource whose latest version is not installed is
                                 // enough to run the operation.
-                                if (!sharedReference.getSharedResource().getLatest().isInstalled())
+                                SharedResource latest = sharedReference.getSharedResource().getLatest();
+                                if (latest != null && !latest.isInstalled())
                                     return true;
                             }
                             return false;
