@@ -34,9 +34,13 @@ public class SmartTextView extends TextView {
         // extra 4, line height 26 gives 104/26 = 4 lines, where 100/26 alone truncates to 3.
         float lines = (height + getLineSpacingExtra()) / getLineHeight();
 
-        // Exactly one line leaves maxLines as it is.
-        if (lines > 1) setMaxLines((int) lines);
-        else if (lines < 1) setVisibility(View.INVISIBLE);
+        // Exactly one line leaves maxLines as it is. An unspecified height sets no limit, and a
+        // height that fits a line again shows the view that a smaller one hid.
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED) {
+            if (lines > 1) setMaxLines((int) lines);
+            if (lines < 1) setVisibility(View.INVISIBLE);
+            else if (getVisibility() == View.INVISIBLE) setVisibility(View.VISIBLE);
+        }
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }

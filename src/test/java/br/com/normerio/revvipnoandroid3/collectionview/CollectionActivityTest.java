@@ -203,6 +203,14 @@ public class CollectionActivityTest
         assertEquals(width / 2 - 2 * (int) (4 * density), cards.get(0).getWidth());
         assertEquals((int) (220 * density), cards.get(0).getHeight());
         assertEquals(width - 2 * (int) (4 * density), cards.get(1).getWidth());
+        // A title measured without a height limit stays, and one hidden by a height too small shows again in one that fits it.
+        View titleView = cards.get(0).findViewById(R.id.card_title);
+        int anyWidth = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.AT_MOST);
+        titleView.measure(anyWidth, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int unlimited = titleView.getVisibility();
+        titleView.measure(anyWidth, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY));
+        titleView.measure(anyWidth, View.MeasureSpec.makeMeasureSpec(cards.get(0).getHeight(), View.MeasureSpec.EXACTLY));
+        assertEquals(View.VISIBLE + " " + View.VISIBLE, unlimited + " " + titleView.getVisibility());
         StandIn.waitFor(() -> ((ImageView) cards.get(0).findViewById(R.id.card_image)).getDrawable() != null);
         StandIn.waitFor(() -> cards.get(1).getChildCount() == 1
                 && String.valueOf(shadowOf((WebView) cards.get(1).getChildAt(0)).getLastLoadedUrl()).endsWith("/index.html"));

@@ -289,7 +289,9 @@ public class HtmlCardView extends CardView implements HasOnGestureListener {
                 DpsLog.v(DpsLogCategory.CARD_VIEW, "[%x] WebView is not null. No need to add the WebView.", hashCode());
                 return;
             } else {
-                DpsLog.v(DpsLogCategory.CARD_VIEW, "[%x] WebView is not out of date. Need to update the WebView.", hashCode());
+                DpsLog.v(DpsLogCategory.CARD_VIEW, "[%x] WebView is out of date. Need to update the WebView.", hashCode());
+                removeAllViews();
+                _webView = null;
             }
         }
 
