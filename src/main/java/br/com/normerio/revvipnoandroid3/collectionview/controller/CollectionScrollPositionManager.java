@@ -35,9 +35,9 @@ public class CollectionScrollPositionManager {
 	 */
 	private final Signal.Handler<PropertyChange<IChunkList>> _chunkMergedHandler = new Signal.Handler<PropertyChange<IChunkList>>() {
 		@Override
-		public void onDispatch(PropertyChange<IChunkList> object) {
-			ISignalingPagedChunk oldChunk = (ISignalingPagedChunk) object.getOldValue();
-			ISignalingPagedChunk newChunk = (ISignalingPagedChunk) object.getNewValue();
+		public void onDispatch(PropertyChange<IChunkList> change) {
+			ISignalingPagedChunk oldChunk = (ISignalingPagedChunk) change.getOldValue();
+			ISignalingPagedChunk newChunk = (ISignalingPagedChunk) change.getNewValue();
 			// Copied before the lock, as the elements-added handler takes the lock while the chunk
 			// holds its list.
 			List<CollectionElement> newViewableElements = new ArrayList<CollectionElement>(newChunk.getViewableElements());
@@ -62,7 +62,7 @@ public class CollectionScrollPositionManager {
 	 */
 	private final Signal.Handler<ChunkElementsAddedData> _elementsAddedHandler = new Signal.Handler<ChunkElementsAddedData>() {
 		@Override
-		public void onDispatch(ChunkElementsAddedData arg0) {
+		public void onDispatch(ChunkElementsAddedData data) {
 			/*
 			 * Verificar se eh uma boa idéia manter o scrollPositon dentro do gerenciador.
 			 */
@@ -73,8 +73,8 @@ public class CollectionScrollPositionManager {
 
 				// The list is copied, so the stored position does not follow later changes to the
 				// chunk's list.
-				_scrollPosition = newPosition = getUpdatedScrollPositionWithFocusEntityName(oldPosition, arg0.chunk,
-						new ArrayList<CollectionElement>(arg0.chunk.getViewableElements()));
+				_scrollPosition = newPosition = getUpdatedScrollPositionWithFocusEntityName(oldPosition, data.chunk,
+						new ArrayList<CollectionElement>(data.chunk.getViewableElements()));
 			}
 			DpsLog.d(DpsLogCategory.VIEW_CONTROLLER,
 					"Elements added to the chunk. Updating scroll position from %s <<< TO >>> %s.", oldPosition,
@@ -91,8 +91,8 @@ public class CollectionScrollPositionManager {
 	 */
 	private final Signal.Handler<List<PropertyChange<CollectionElement>>> _scrollPositionChangeHandler = new Signal.Handler<List<PropertyChange<CollectionElement>>>() {
 		@Override
-		public void onDispatch(List<PropertyChange<CollectionElement>> arg0) {
-			for (PropertyChange<CollectionElement> change : arg0) {
+		public void onDispatch(List<PropertyChange<CollectionElement>> changes) {
+			for (PropertyChange<CollectionElement> change : changes) {
 				if ("scrollPosition".equals(change.getPropertyName())) {
 					CollectionScrollPosition newPosition = (CollectionScrollPosition) change.getNewValue();
 					// A position without viewable elements stops the whole batch, so later changes
