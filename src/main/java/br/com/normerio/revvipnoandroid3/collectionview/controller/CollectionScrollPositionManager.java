@@ -374,14 +374,14 @@ public class CollectionScrollPositionManager {
 	protected CollectionScrollPosition getUpdatedScrollPositionWithFocusEntityName(
 			CollectionScrollPosition previousPosition, ISignalingPagedChunk newChunk,
 			List<CollectionElement> newViewableElements) {
-		String focusEntityIndex = previousPosition.getFocusEntityName();
+		String focusEntityName = previousPosition.getFocusEntityName();
 		CollectionScrollPosition newPosition;
-		if (focusEntityIndex == null) {
+		if (focusEntityName == null) {
 			DpsLog.w(DpsLogCategory.VIEW_CONTROLLER,
 					"Previous scroll position did not contain a content element id. Resetting scroll position.");
 			newPosition = new CollectionScrollPosition(0, 0, 0, null, newChunk, newViewableElements);
 		} else {
-			int focusIndex = getViewablePosition(focusEntityIndex, newViewableElements);
+			int focusIndex = getViewablePosition(focusEntityName, newViewableElements);
 			if (focusIndex < 0 || focusIndex >= newViewableElements.size()) {
 				DpsLog.w(DpsLogCategory.VIEW_CONTROLLER,
 						"Viewable position is outside the bounds of the chunk. Resetting scroll position.");
@@ -401,9 +401,9 @@ public class CollectionScrollPositionManager {
 	 * Returns the first index whose element name equals elementName, or -1. Elements without a
 	 * name never match.
 	 */
-	protected int getViewablePosition(String elementName, List<CollectionElement> viewablePosition) {
+	protected int getViewablePosition(String elementName, List<CollectionElement> viewableElements) {
 		int pos = 0;
-		for (CollectionElement element : viewablePosition) {
+		for (CollectionElement element : viewableElements) {
 			if (elementName.equals(element.getContentElement().getName())) {
 				return pos;
 			}
