@@ -116,20 +116,20 @@ public class PinCollectionDialogFragment extends DialogFragment {
         int negativeBtnCaptionResourceId;
         // When true, Yes pins again and No unpins in the background. When false, Yes unpins in the
         // background and No only closes the dialog.
-        final Boolean b;
+        final Boolean isRetry;
 
         // PINNED is tested first, so a collection with both PINNED and PINNED_WITH_ERROR set is
         // treated as pinned.
         if (_collection.isPinStateSet(FilteredCollection.PinState.PINNED)) {
 
-            b = false;
+            isRetry = false;
             message = String.format(this.getResources().getString(R.string.unpin_pinned_collection), _collection.getTitle());
             positiveBtnCaptionResourceId = R.string.yes;
             negativeBtnCaptionResourceId = R.string.no;
 
         } else if (_collection.isPinStateSet(FilteredCollection.PinState.PINNED_WITH_ERROR)) {
 
-            b = true;
+            isRetry = true;
             message = this.getResources().getString(R.string.repin_failed_collection_content_not_found);
             positiveBtnCaptionResourceId = R.string.yes;
             negativeBtnCaptionResourceId = R.string.no;
@@ -149,12 +149,12 @@ public class PinCollectionDialogFragment extends DialogFragment {
                 }
                 DpsLog.d(DpsLogCategory.PINNING, "Pin dialog showing message %s due to throwable %s and error code %s", message, throwable, throwable instanceof DistributionException ? ((DistributionException) throwable).getErrorCode() : null);
 
-                b = true;
+                isRetry = true;
                 positiveBtnCaptionResourceId = R.string.yes;
                 negativeBtnCaptionResourceId = R.string.no;
 
             } else {
-                b = false;
+                isRetry = false;
                 message = this.getResources().getString(R.string.unpin_inprogress_collection);
                 positiveBtnCaptionResourceId = R.string.yes;
                 negativeBtnCaptionResourceId = R.string.no;
@@ -167,7 +167,7 @@ public class PinCollectionDialogFragment extends DialogFragment {
         adBuilder.setPositiveButton(positiveBtnCaptionResourceId, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                if (b) {
+                if (isRetry) {
                     // Pinning is started from the click thread, while both unpin paths go through
                     // the background executor.
                     _pinManager.pinCollection(_collectionElement, _collection, false);
@@ -185,7 +185,7 @@ public class PinCollectionDialogFragment extends DialogFragment {
         adBuilder.setNegativeButton(negativeBtnCaptionResourceId, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                if (b) {
+                if (isRetry) {
                     _executor.execute(new Runnable() {
                         @Override
                         public void run() {
