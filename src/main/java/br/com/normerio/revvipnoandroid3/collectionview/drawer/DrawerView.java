@@ -68,9 +68,7 @@ public class DrawerView extends LinearLayout {
         _list.setLayoutManager(_layoutManager);
 
 
-        DrawerAdapter adapter = new DrawerAdapter(_context, _threadUtils, _signalFactory, _authModel, _settingsService, _executor, _chromeCustomization, _entitlementHelper);
-
-        _list.setAdapter(adapter);
+        _list.setAdapter(new DrawerAdapter(_context, _threadUtils, _signalFactory, _authModel, _settingsService, _executor, _chromeCustomization, _entitlementHelper));
     }
 
     public void setCollectionContext(CollectionContext context) {

@@ -15,7 +15,6 @@ public class OffersRecyclerView extends DpsRecyclerView {
     public OffersRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        setLayoutManager(layoutManager);
+        setLayoutManager(new LinearLayoutManager(context));
     }
 }
