@@ -243,8 +243,7 @@ public class HtmlCardView extends CardView implements HasOnGestureListener {
         // A cached web view for this card and shared resource list is reused when possible.
         _webView = _browseView.getCachedWebview(_card, _sharedResources);
         if (_webView == null) {
-            DynamicContentContext dynamicContentContext = new DynamicContentContext(_collectionElement, _dynamicBanner, _sharedResources);
-            _webView = new HtmlCardWebView(_collectionContext, dynamicContentContext, uri);
+            _webView = new HtmlCardWebView(_collectionContext, new DynamicContentContext(_collectionElement, _dynamicBanner, _sharedResources), uri);
             _browseView.addCachedWebview(_card, _webView);
         } else {
             ViewParent parent = _webView.getView().getParent();
@@ -256,11 +255,10 @@ public class HtmlCardView extends CardView implements HasOnGestureListener {
         }
 
         View view = _webView.getView();
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
+        view.setLayoutParams(new ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
-        );
-        view.setLayoutParams(params);
+        ));
 
         _viewUtils.addView(this, view);
         // Content is loaded only after the view is in the hierarchy.
