@@ -40,7 +40,7 @@ public class TestSettingsFragment extends Fragment
         {
             _listView.setItemChecked(setting.ordinal(), _preferencesService.getBoolean(setting.name, false));
         }
-        _listView.setOnItemClickListener(new TestSettingsFragment$1(this));
+        _listView.setOnItemClickListener(new TestSettingsItemClickListener(this));
         return _listView;
     }
 

@@ -6,13 +6,13 @@ import android.widget.AdapterView;
 /**
  * Item click listener for a TestSettingsFragment list.
  */
-class TestSettingsFragment$1 implements AdapterView.OnItemClickListener {
+class TestSettingsItemClickListener implements AdapterView.OnItemClickListener {
 	/**
 	 * Set once when the listener is built.
 	 */
 	final TestSettingsFragment fragment;
 
-	TestSettingsFragment$1(TestSettingsFragment fragment) {
+	TestSettingsItemClickListener(TestSettingsFragment fragment) {
 		this.fragment = fragment;
 	}
 
