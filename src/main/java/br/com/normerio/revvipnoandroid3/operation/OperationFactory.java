@@ -617,10 +617,9 @@ public class OperationFactory {
         return operationList;
     }
 
-    public OperationBucket createCollectionElementsDownloadOperationBucket(CollectionElement card, FilteredCollection collection) {
-        // The card parameter is a CollectionElement, not a Card. The bucket is owned by the
-        // collection.
-        CollectionElementsDownloadOperationBucket bucket = new CollectionElementsDownloadOperationBucket(card, collection);
+    public OperationBucket createCollectionElementsDownloadOperationBucket(CollectionElement collectionElement, FilteredCollection collection) {
+        // The bucket is owned by the collection.
+        CollectionElementsDownloadOperationBucket bucket = new CollectionElementsDownloadOperationBucket(collectionElement, collection);
         _applicationGraph.inject(bucket);
         bucket.postConstruct();
         bucket.setOwner(collection);
