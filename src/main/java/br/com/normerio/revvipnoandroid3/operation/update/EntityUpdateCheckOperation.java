@@ -42,11 +42,11 @@ public class EntityUpdateCheckOperation<T extends Entity> extends Operation<Oper
 	@Inject EntityDeliveryServiceParser _entityParser;
 	private UnversionedReference<T> _reference;
 
-	public EntityUpdateCheckOperation(UnversionedReference<T> entity) {
+	public EntityUpdateCheckOperation(UnversionedReference<T> reference) {
 		// The boolean argument's meaning is defined by Operation. This class does not depend on it
 		// directly.
 		super(true);
-		_reference = entity;
+		_reference = reference;
 		DpsLog.i(DpsLogCategory.CONTENT_UPDATE, "Update Initialized: %s", DpsLog.getName(_reference.getCurrent()));
 	}
 

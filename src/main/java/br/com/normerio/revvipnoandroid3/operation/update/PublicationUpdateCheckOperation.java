@@ -14,9 +14,9 @@ public class PublicationUpdateCheckOperation extends EntityUpdateCheckOperation 
 
 	private UnversionedReference<Publication> _publication;
 
-	public PublicationUpdateCheckOperation(UnversionedReference<Publication> entity) {
-		super(entity);
-		_publication = entity;
+	public PublicationUpdateCheckOperation(UnversionedReference<Publication> reference) {
+		super(reference);
+		_publication = reference;
 	}
 
 	@Override
