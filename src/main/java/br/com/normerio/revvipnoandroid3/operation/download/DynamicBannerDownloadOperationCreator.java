@@ -35,7 +35,7 @@ public class DynamicBannerDownloadOperationCreator implements OperationCreator
     public synchronized Operation create()
     {
         _operation = _operationFactory.createDynamicContentUpdateAndDownloadOperationList(_collection, _collectionElement, _dynamicBanner, false);
-        ((Signal) _operation.getWorkDoneSignal()).addOnce(_removedHandler);
+        _operation.getWorkDoneSignal().addOnce(_removedHandler);
         return _operation;
     }
 
@@ -48,7 +48,7 @@ public class DynamicBannerDownloadOperationCreator implements OperationCreator
     {
         if (_operation != null)
         {
-            ((Signal) _operation.getWorkDoneSignal()).remove(_removedHandler);
+            _operation.getWorkDoneSignal().remove(_removedHandler);
         }
     }
 

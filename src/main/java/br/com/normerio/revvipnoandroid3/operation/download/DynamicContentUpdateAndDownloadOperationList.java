@@ -4,7 +4,6 @@ import br.com.normerio.revvipnoandroid3.collectionview.controller.ArticleViewUti
 import br.com.normerio.revvipnoandroid3.model.Article;
 import br.com.normerio.revvipnoandroid3.model.Collection;
 import br.com.normerio.revvipnoandroid3.model.DynamicContent;
-import br.com.normerio.revvipnoandroid3.model.SharedResource;
 import br.com.normerio.revvipnoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revvipnoandroid3.model.joins.DynamicContentSharedResource;
 import br.com.normerio.revvipnoandroid3.operation.Operation;
@@ -89,7 +88,7 @@ public class DynamicContentUpdateAndDownloadOperationList extends OperationList 
 					// uninstalled decides it. An empty list leaves the result false.
 					for(DynamicContentSharedResource contentSharedResource : contentSharedResources) {
 						// should try to update OR not installed is the same as this statement (if not installed, we want to download!)
-						if(contentSharedResource.getSharedResource().shouldTryAutoUpdate() || !((SharedResource)contentSharedResource.getSharedResource().getCurrent()).isInstalled()) {
+						if(contentSharedResource.getSharedResource().shouldTryAutoUpdate() || !contentSharedResource.getSharedResource().getCurrent().isInstalled()) {
 							allSharedResourcesInstalled = false;
 							break;
 						}
