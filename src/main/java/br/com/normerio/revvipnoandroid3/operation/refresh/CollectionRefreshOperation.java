@@ -28,7 +28,7 @@ public class CollectionRefreshOperation extends EntityRefreshOperation {
         CollectionDescriptor cd = (CollectionDescriptor) newDesc;
         // The last argument is true when the response carried no content-visibility map, either
         // because the response or its map is null. The third argument is always false here.
-        _helper.updateDependencies((CollectionDescriptor) newDesc,
+        _helper.updateDependencies(cd,
                                    _collection,
                                    false,
                                    cd.contentVisibilityResponse == null || cd.contentVisibilityResponse.contentVisibilityMap == null);

@@ -45,8 +45,8 @@ public class SearchRefreshOperation extends CollectionRefreshOperation {
                     "Elements list contain zero results", null);
         }
 
-        ((CollectionDescriptor) newDesc).isSearch = true;
-        ((CollectionDescriptor) newDesc).searchKeyword = _collection.getSearchKeyword();
-        ((CollectionDescriptor) newDesc).selfHref = _collection.getSelfHref();
+        cd.isSearch = true;
+        cd.searchKeyword = _collection.getSearchKeyword();
+        cd.selfHref = _collection.getSelfHref();
     }
 }
