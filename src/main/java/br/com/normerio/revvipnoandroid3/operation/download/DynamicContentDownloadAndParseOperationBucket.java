@@ -90,13 +90,13 @@ public class DynamicContentDownloadAndParseOperationBucket extends OperationBuck
 					// Once the download's complete, update the references in the ManifestJsonDescriptor
 					ManifestJsonDescriptor descriptor = _dynamicContent.getManifestJson();
 					if (descriptor != null) {
-						for (DynamicContentSharedResource scr : _dynamicContent.getManifestJson().sharedResourcesMap.values()) {
+						for (DynamicContentSharedResource contentSharedResource : _dynamicContent.getManifestJson().sharedResourcesMap.values()) {
 							// If the latest shared resource is installed, update the reference to it right now
-							SharedResource latest = scr.getSharedResource().getLatest();
+							SharedResource latest = contentSharedResource.getSharedResource().getLatest();
 							// The reference moves to the latest version only once that version is
 							// installed. Until then the current one stays in use.
 							if (latest != null && latest.isInstalled()) {
-								scr.getSharedResource().update(false);
+								contentSharedResource.getSharedResource().update(false);
 							}
 						}
 					}
