@@ -27,7 +27,7 @@ public class DynamicContentDownloadAndParseOperationList extends OperationList {
 
 	private final CollectionElement _collectionElement;
 	private final DynamicContent _dynamicContent;
-	private final String _dynamicCardClass;
+	private final String _dynamicContentClass;
 	private final String _dynamicContentId;
 	private final FileListDownloadOperation.DownloadTaskProgressListener _progressListener;
 	private final boolean _isPrefetch;
@@ -38,7 +38,7 @@ public class DynamicContentDownloadAndParseOperationList extends OperationList {
 		_dynamicContent = dynamicContent;
 		// Class name and id are captured once, at construction, for the log lines in cancel, pause
 		// and resume.
-		_dynamicCardClass = dynamicContent.getClass().getSimpleName();
+		_dynamicContentClass = dynamicContent.getClass().getSimpleName();
 		_dynamicContentId = dynamicContent.getId();
 		_progressListener = progressListener;
 		_isPrefetch = isPrefetch;
@@ -104,19 +104,19 @@ public class DynamicContentDownloadAndParseOperationList extends OperationList {
 	@Override
 	public boolean cancel() {
 		// Only logs; cancelling is left to the superclass.
-		DpsLog.v(CONTENT_DOWNLOAD, "Cancelling download and parse OperationList for %s: %s", _dynamicCardClass, _dynamicContentId);
+		DpsLog.v(CONTENT_DOWNLOAD, "Cancelling download and parse OperationList for %s: %s", _dynamicContentClass, _dynamicContentId);
 		return super.cancel();
 	}
 
 	@Override
 	public boolean pause() {
-		DpsLog.v(CONTENT_DOWNLOAD, "Pausing download and parse OperationList for %s: %s", _dynamicCardClass, _dynamicContentId);
+		DpsLog.v(CONTENT_DOWNLOAD, "Pausing download and parse OperationList for %s: %s", _dynamicContentClass, _dynamicContentId);
 		return super.pause();
 	}
 
 	@Override
 	public boolean resume() {
-		DpsLog.v(CONTENT_DOWNLOAD, "Resuming download and parse OperationList for %s: %s", _dynamicCardClass, _dynamicContentId);
+		DpsLog.v(CONTENT_DOWNLOAD, "Resuming download and parse OperationList for %s: %s", _dynamicContentClass, _dynamicContentId);
 		return super.resume();
 	}
 
