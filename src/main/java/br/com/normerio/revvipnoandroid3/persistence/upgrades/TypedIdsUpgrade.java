@@ -28,7 +28,7 @@ public class TypedIdsUpgrade {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				SQLiteInstrumentation.execSQL(db, sql);
 			}
 		}
 		if (UpgradeHelper.tableExists(db, "collectionelement")) {
@@ -38,7 +38,7 @@ public class TypedIdsUpgrade {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				SQLiteInstrumentation.execSQL(db, sql);
 			}
 		}
 		if (UpgradeHelper.tableExists(db, "layoutcardtemplate")) {
@@ -46,7 +46,7 @@ public class TypedIdsUpgrade {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				SQLiteInstrumentation.execSQL(db, sql);
 			}
 		}
 		if (UpgradeHelper.tableExists(db, "pagedchunk")) {
@@ -54,7 +54,7 @@ public class TypedIdsUpgrade {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				SQLiteInstrumentation.execSQL(db, sql);
 			}
 		}
 		if (UpgradeHelper.tableExists(db, "tile")) {
@@ -62,7 +62,7 @@ public class TypedIdsUpgrade {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				SQLiteInstrumentation.execSQL(db, sql);
 			}
 		}
 		if (UpgradeHelper.tableExists(db, "articlesharedresource")) {
@@ -70,7 +70,7 @@ public class TypedIdsUpgrade {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				SQLiteInstrumentation.execSQL(db, sql);
 			}
 		}
 		if (UpgradeHelper.tableExists(db, "publication")) {
@@ -80,7 +80,7 @@ public class TypedIdsUpgrade {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				SQLiteInstrumentation.execSQL(db, sql);
 			}
 		}
 		// Second statement on collection. It must not touch layoutId again, or that column gets a
@@ -90,7 +90,7 @@ public class TypedIdsUpgrade {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				SQLiteInstrumentation.execSQL(db, sql);
 			}
 		}
 		if (UpgradeHelper.tableExists(db, "layout")) {
@@ -98,7 +98,7 @@ public class TypedIdsUpgrade {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				SQLiteInstrumentation.execSQL(db, sql);
 			}
 		}
 		if (UpgradeHelper.tableExists(db, "cardtemplate")) {
@@ -106,7 +106,7 @@ public class TypedIdsUpgrade {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				SQLiteInstrumentation.execSQL(db, sql);
 			}
 		}
 		if (UpgradeHelper.tableExists(db, "article")) {
@@ -114,7 +114,7 @@ public class TypedIdsUpgrade {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				SQLiteInstrumentation.execSQL(db, sql);
 			}
 		}
 		if (UpgradeHelper.tableExists(db, "banner")) {
@@ -122,7 +122,7 @@ public class TypedIdsUpgrade {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				SQLiteInstrumentation.execSQL(db, sql);
 			}
 		}
 		if (UpgradeHelper.tableExists(db, "sharedresource")) {
@@ -130,7 +130,7 @@ public class TypedIdsUpgrade {
 			if (!(db instanceof SQLiteDatabase)) {
 				db.execSQL(sql);
 			} else {
-				SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+				SQLiteInstrumentation.execSQL(db, sql);
 			}
 		}
 	}

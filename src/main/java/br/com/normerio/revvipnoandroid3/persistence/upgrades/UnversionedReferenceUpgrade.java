@@ -26,7 +26,7 @@ public class UnversionedReferenceUpgrade {
         if (!(db instanceof SQLiteDatabase)) {
 			db.execSQL(sql);
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase) db, sql);
+			SQLiteInstrumentation.execSQL(db, sql);
 		}
         
         /* Popular dados iniciais da tabela */
@@ -45,7 +45,7 @@ public class UnversionedReferenceUpgrade {
     				// Distinct entityIds, so each entity is inserted once per table.
     				entityIdsCursor = db.query(true, table, entityIdColumns, null, null, null, null, null, null);
     			} else {
-    				entityIdsCursor = SQLiteInstrumentation.query((SQLiteDatabase) db, true, table, entityIdColumns, null, null, null, null, null, null);
+    				entityIdsCursor = SQLiteInstrumentation.query(db, true, table, entityIdColumns, null, null, null, null, null, null);
     			}
     			while (entityIdsCursor.moveToNext()) {
 					String entityId = entityIdsCursor.getString(0);
@@ -58,7 +58,7 @@ public class UnversionedReferenceUpgrade {
     						// published come last.
     						lastVersionCursor = db.query(false, table, lastVersionColumns, "`entityId` = ?", selectionValues, null, null, "published DESC", null);
     					} else {
-    						lastVersionCursor = SQLiteInstrumentation.query((SQLiteDatabase) db, false, table, lastVersionColumns, "`entityId` = ?", selectionValues, null, null, "published DESC", null);
+    						lastVersionCursor = SQLiteInstrumentation.query(db, false, table, lastVersionColumns, "`entityId` = ?", selectionValues, null, null, "published DESC", null);
     					}
 	    				// The entityId came from this same table, so at least one row matches and
 	    				// the first row exists.
@@ -70,7 +70,7 @@ public class UnversionedReferenceUpgrade {
 	    				if (!(db instanceof SQLiteDatabase)) {
 	    					db.execSQL(insertSql, insertValues);
 	    				} else {
-	    					SQLiteInstrumentation.execSQL((SQLiteDatabase) db, insertSql, insertValues);
+	    					SQLiteInstrumentation.execSQL(db, insertSql, insertValues);
 	    				}
     				} finally {
 						if (lastVersionCursor != null) {
