@@ -150,8 +150,7 @@ public class ViewFactory {
 
     public CollectionView createCollectionFragmentLayout(Activity activity) {
         final LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        CollectionView fragmentLayout = (CollectionView) layoutInflater.inflate(R.layout.fragment_collection, null);
-        return fragmentLayout;
+        return (CollectionView) layoutInflater.inflate(R.layout.fragment_collection, null);
     }
 
     public CollectionDrawerLayout createCollectionDrawerLayout(Activity activity) {
