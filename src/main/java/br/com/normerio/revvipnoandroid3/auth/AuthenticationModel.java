@@ -10,7 +10,6 @@ import br.com.normerio.revvipnoandroid3.configuration.SettingsService;
 import br.com.normerio.revvipnoandroid3.debug.log.DpsLog;
 import br.com.normerio.revvipnoandroid3.debug.log.DpsLogCategory;
 import br.com.normerio.revvipnoandroid3.model.FilteredCollection;
-import br.com.normerio.revvipnoandroid3.model.Publication;
 import br.com.normerio.revvipnoandroid3.model.joins.CollectionElement;
 import br.com.normerio.revvipnoandroid3.model.joins.UnversionedReference;
 import br.com.normerio.revvipnoandroid3.operation.Operation;
@@ -100,7 +99,7 @@ public class AuthenticationModel implements OperationOwner {
                     _pinManager.unpinNonEntitledCollections();
 
                     //reload the top level content upon signout
-                    CollectionElement topLevelElement = ((Publication)MainApplication.getPublication().getCurrent()).getTopLevelContent();
+                    CollectionElement topLevelElement = MainApplication.getPublication().getCurrent().getTopLevelContent();
                     // Needs a current publication with non-null top-level content.
                     LoadAt loadAt = new LoadAt(LoadAt.Type.LOAD_VIA_TOP_LEVEL_CONTENT, topLevelElement.getId());
                     Intent intent = new Intent(MainApplication.getAppContext(), CollectionActivity.class);
