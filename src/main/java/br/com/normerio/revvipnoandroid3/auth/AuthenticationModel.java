@@ -209,8 +209,8 @@ public class AuthenticationModel implements OperationOwner {
      */
     public void markRestrictedContentToTryAutoVisibilityUpdateAndTryAutoUpdate(){
 
-        List<UnversionedReference> forceAutoUpdateCandidates = this._databaseUtils.getAllUnversionedReferenceCollectionWithHash();
-        for (UnversionedReference<FilteredCollection> unversionedRefColTryAutoVisibilityUpdate : forceAutoUpdateCandidates) {
+        List<UnversionedReference> tryAutoUpdateCandidates = this._databaseUtils.getAllUnversionedReferenceCollectionWithHash();
+        for (UnversionedReference<FilteredCollection> unversionedRefColTryAutoVisibilityUpdate : tryAutoUpdateCandidates) {
             unversionedRefColTryAutoVisibilityUpdate.setTryAutoVisibilityUpdate(true);
             unversionedRefColTryAutoVisibilityUpdate.setTryAutoUpdate(true);
             unversionedRefColTryAutoVisibilityUpdate.backgroundPersist();
