@@ -50,9 +50,9 @@ public class BannerEvents {
 	 * scroll set.
 	 */
 	public void trackImpression(CollectionElement banner) {
-		BannerMetrics _bannerMetrics = new BannerMetrics();
-		_bannerMetrics.setMetrics(banner);
-		_tracker.trackAction("BannerImpression", _bannerMetrics.getMapForObject(),
+		BannerMetrics bannerMetrics = new BannerMetrics();
+		bannerMetrics.setMetrics(banner);
+		_tracker.trackAction("BannerImpression", bannerMetrics.getMapForObject(),
 				_collectionEvents.getStateData(), _referralMetrics.getMapForObject());
 	}
 }
