@@ -44,7 +44,7 @@ public class SearchEvents {
 
 		_cachedSearchTerm = _searchMetrics.getSearchTerm();
 		// Later referral metrics carry this search term.
-		_referralMetrics.setSerchTerm(_searchMetrics.getSearchTerm());
+		_referralMetrics.setSearchTerm(_searchMetrics.getSearchTerm());
 		_tracker.trackAction(
 				"SearchExecution",
 				_searchMetrics.getMapForObject(),

@@ -49,7 +49,7 @@ public class ReferralMetrics extends BaseMetrics
         setData("gesture", gesture);
     }
 
-    public void setSerchTerm(String searchTerm)
+    public void setSearchTerm(String searchTerm)
     {
         setData("referrerSearchTerm", searchTerm);
     }
