@@ -20,7 +20,7 @@ public class SearchEvents {
 	 * Holds the last executed term, which is reported as "refining" by the next search.
 	 */
 	private String _cachedSearchTerm = null;
-	private CollectionElement _cachedContentElement = null;
+	private CollectionElement _cachedCollectionElement = null;
 	private SearchMetrics _searchMetrics = new SearchMetrics();
 
 	@Inject
@@ -53,14 +53,14 @@ public class SearchEvents {
 
 	public void trackSearchViewResults(CollectionElement ce, int resultCount) {
 		// An identity check: the same element object is tracked once until
-		// resetCachedContentElement. A term change is reported with the previous term as
+		// resetCachedCollectionElement. A term change is reported with the previous term as
 		// "refining".
-		if (ce.getCollection().isSearch() && _cachedContentElement != ce) {
+		if (ce.getCollection().isSearch() && _cachedCollectionElement != ce) {
 			if (!Objects.equals(_cachedSearchTerm, _searchMetrics.getSearchTerm())) {
 				_searchMetrics.setData("refining", _cachedSearchTerm);
 				_cachedSearchTerm = _searchMetrics.getSearchTerm();
 			}
-			_cachedContentElement = ce;
+			_cachedCollectionElement = ce;
 			_searchMetrics.setSearchResultCount(resultCount);
 			_searchMetrics.resetSearchPosition();
 			_tracker.trackState("SearchResultsView", _searchMetrics.getPageName(),
@@ -88,12 +88,12 @@ public class SearchEvents {
 		return _searchMetrics.getSearchTerm();
 	}
 
-	public void resetCachedContentElement() {
-		_cachedContentElement = null;
+	public void resetCachedCollectionElement() {
+		_cachedCollectionElement = null;
 	}
 
 	/**
-	 * Without a cached term, the next execution reports no "refining" value. _cachedContentElement
+	 * Without a cached term, the next execution reports no "refining" value. _cachedCollectionElement
 	 * is left unchanged.
 	 */
 	public void clearSearchMetrics() {
