@@ -200,12 +200,12 @@ public class PreflightProjectsAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final Object o = _items.get(position);
+        final Object item = _items.get(position);
 
         switch(getItemViewType(position)) {
             case 0: {
                 AccountViewHolder accountViewHolder = (AccountViewHolder) holder;
-                MasterAccount account = (MasterAccount) o;
+                MasterAccount account = (MasterAccount) item;
 
                 accountViewHolder.accountView.setText(account.getTitle());
                 break;
@@ -213,7 +213,7 @@ public class PreflightProjectsAdapter extends RecyclerView.Adapter<RecyclerView.
 
             case 1: {
                 PublicationViewHolder publicationViewHolder = (PublicationViewHolder) holder;
-                final PreflightPublication publication = (PreflightPublication) o;
+                final PreflightPublication publication = (PreflightPublication) item;
 
                 publicationViewHolder.nameView.setText(publication.getTitle());
                 // The orientation is read at click time. Preferences and the entitlement project
