@@ -85,12 +85,12 @@ public class PdfAssetView extends AssetView implements HasOnDoubleTapListener, H
                 int[] locationOnScreen = new int[2];
                 PdfAssetView.this.getLocationOnScreen(locationOnScreen);
 
-                PointF interectionPoint = new PointF();
+                PointF interactionPoint = new PointF();
                 // Raw screen coordinates minus the view's screen position give view-local
                 // coordinates, the same space as scaledRect. For example, rawX 500 with the view
                 // at x 120 gives 380.
-                interectionPoint.x = e.getRawX() - locationOnScreen[0];
-                interectionPoint.y = e.getRawY() - locationOnScreen[1];
+                interactionPoint.x = e.getRawX() - locationOnScreen[0];
+                interactionPoint.y = e.getRawY() - locationOnScreen[1];
 
                 // The loop does not stop at the first hit, so every link whose rect contains the
                 // point is handled.
@@ -99,7 +99,7 @@ public class PdfAssetView extends AssetView implements HasOnDoubleTapListener, H
 
                     RectF scaledRect = linkInfo.scaledRect;
                     // scaledRect stays null until updateHyperLinks has run for this link.
-                    if (scaledRect!=null && scaledRect.contains(interectionPoint.x, interectionPoint.y)) {
+                    if (scaledRect!=null && scaledRect.contains(interactionPoint.x, interactionPoint.y)) {
 
                         if (linkInfo instanceof LinkInfoExternal) {
                             // External Hyperlink
